@@ -1,0 +1,118 @@
+package com.fenrivan.followup.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+
+import com.fenrivan.followup.R;
+import com.fenrivan.followup.entity.HealingAllGroupItem;
+import com.fenrivan.followup.entity.HealingGroupItem;
+
+import java.util.List;
+
+/**
+ * Two-level single-choice list: at most one group or one child across all groups is checked at a
+ * time.
+ */
+public class CourseListAdapter extends BaseAdapter {
+
+    private FindCourseByHealingActivity context;
+    private List<HealingAllGroupItem> healingAllGroupItems;
+    private LayoutInflater inlater;
+
+    public CourseListAdapter(FindCourseByHealingActivity context, List<HealingAllGroupItem> healingAllGroupItems) {
+        this.context = context;
+        this.healingAllGroupItems = healingAllGroupItems;
+        inlater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return healingAllGroupItems.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+
+        // A fresh row is inflated on every call, never reusing convertView, because child rows are
+        // appended to it below and a reused row would keep the old children.
+        convertView = inlater.inflate(R.layout.course_dialog_item, null);
+
+        final CheckedTextView groupName = (CheckedTextView) convertView.findViewById(R.id.ctx_course_type);
+        groupName.setText(healingAllGroupItems.get(position).type_name);
+        groupName.setTag(healingAllGroupItems.get(position).id);
+        final LinearLayout healingLL = (LinearLayout) convertView.findViewById(R.id.ll_course_data_child);
+        List<HealingGroupItem> childItems = healingAllGroupItems.get(position).children_type;
+
+        for (int j = 0; j < childItems.size(); j++) {
+            final HealingGroupItem healingGroupItem = childItems.get(j);
+
+            final int childPosition = j;
+            View childView = inlater.inflate(R.layout.course_dialog_item_child, null);
+            CheckedTextView childName = (CheckedTextView) childView.findViewById(R.id.ctx_course_type_child);
+            childName.setText(healingGroupItem.type_name);
+            childName.setTag(healingGroupItem.id);
+            childName.setPadding(40, 0, 0, 0);
+            childName.setChecked(healingGroupItem.ischecked);
+            childName.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Clears every group and every other child, then toggles only the tapped
+                    // child, so a second tap on the same child unchecks it and leaves nothing
+                    // selected.
+                    for (int i = 0; i < healingAllGroupItems.size(); i++) {
+                        healingAllGroupItems.get(i).ischecked = false;
+                        for (int j = 0; j < healingAllGroupItems.get(i).children_type.size(); j++) {
+                            if (i == position && j == childPosition) {
+                                healingAllGroupItems.get(i).children_type.get(j).ischecked = !healingAllGroupItems.get(i).children_type.get(j).ischecked;
+                            } else {
+                                healingAllGroupItems.get(i).children_type.get(j).ischecked = false;
+                            }
+                        }
+                    }
+                    // Refreshes through the activity's adapter field, which only redraws this list
+                    // if that field points at this adapter.
+                    context.courseListAdapter.notifyDataSetChanged();
+                }
+            });
+            healingLL.addView(childView);
+        }
+
+        groupName.setChecked(healingAllGroupItems.get(position).ischecked);
+
+        groupName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Toggles the tapped group, unchecks all other groups and clears every child, so
+                // choosing a group drops any child choice.
+                for (int i = 0; i < healingAllGroupItems.size(); i++) {
+                    if (i == position) {
+                        healingAllGroupItems.get(i).ischecked = !healingAllGroupItems.get(i).ischecked;
+                    } else {
+                        healingAllGroupItems.get(i).ischecked = false;
+                    }
+                    for (int j = 0; j < healingAllGroupItems.get(i).children_type.size(); j++) {
+                        healingAllGroupItems.get(i).children_type.get(j).ischecked = false;
+                    }
+                }
+                context.courseListAdapter.notifyDataSetChanged();
+            }
+        });
+
+        return convertView;
+    }
+}

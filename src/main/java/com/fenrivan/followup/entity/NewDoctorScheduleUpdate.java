@@ -1,0 +1,8 @@
+package com.fenrivan.followup.entity;
+
+/**
+ * 修改出诊时间
+ */
+public class NewDoctorScheduleUpdate extends NewDoctorScheduleSave {
+    public String scheduleId;
+}

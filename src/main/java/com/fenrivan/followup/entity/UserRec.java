@@ -1,0 +1,7 @@
+package com.fenrivan.followup.entity;
+
+/**
+ * 用户注册返回
+ */
+public class UserRec extends BaseBeanMy {
+}

@@ -1,0 +1,7 @@
+package com.fenrivan.followup.entity.user;
+
+/**
+ * 发放记录
+ */
+public class IssuingRecords {
+}

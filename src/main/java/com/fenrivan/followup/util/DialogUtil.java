@@ -1,0 +1,44 @@
+package com.fenrivan.followup.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 进度框与提示
+ */
+public class DialogUtil {
+    private static ProgressDialog progressDialog;
+
+    public static void showProgress(Context context) {
+        dismissProgress();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("请稍候...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    public static void dismissProgress() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                try {
+                    progressDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // the activity that showed it is already gone
+                }
+            }
+            progressDialog = null;
+        }
+    }
+
+    public static void showToasMsg(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 无网络提示
+     */
+    public static void showMyToast(Context context) {
+        Toast.makeText(context, "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
+    }
+}

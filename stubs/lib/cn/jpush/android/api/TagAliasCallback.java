@@ -1,0 +1,10 @@
+/*
+ * Stand-in for JPush's TagAliasCallback (the JPush SDK is not served here).
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}

@@ -24,9 +24,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Backend;
+
 /**
  * The start command (README): launches the manifest's launcher activity under Robolectric twice,
- * as a first and a second start, lets the main looper run as a phone would, starts what the app
+ * as a first and a second start, with the backend stand-in running, lets the main looper run as a phone would, starts what the app
  * asks to start, and prints the screen each start reaches, with a PNG of it in target/.
  * Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
@@ -36,6 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         for (int run = 1; run <= 2; run++) {
             Activity screen = launch();
             List<String> texts = new ArrayList<>();

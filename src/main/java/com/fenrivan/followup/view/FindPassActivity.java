@@ -100,7 +100,7 @@ public class FindPassActivity extends BaseActivity implements
 			SimpleBean sbean;
 			@Override
 			public void run() {
-				sbean = UserService.getInstance().findPass(mPhone,psw,vcode);
+				sbean = UserService.getInstance().findPass(mPhone,vcode,psw);
 				
 				// Toasts, dismissing the progress dialog and finish() touch the UI, so the result
 				// is handled on the UI thread. On success the activity closes.

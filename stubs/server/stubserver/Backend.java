@@ -1,0 +1,204 @@
+/*
+ * Stand-in for the app's backend servers (followup.example, api.followup.example, api.example,
+ * hospital.example and the rest), which can't be had here. A small HTTP server on a loopback
+ * port that the JVM's proxy settings point the app at: it takes proxy-form requests, routes them
+ * by path, and computes every answer from its records (stubs/server/seed.json) and the request.
+ * A call it doesn't know answers 404 and is logged.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Backend {
+    private static Backend instance;
+
+    private final ServerSocket serverSocket;
+    private final List<Route> routes = new ArrayList<>();
+    private final Gson gson = new Gson();
+    public final Records records = new Records("stubs/server/seed.json");
+
+    /** One request as the routes see it. */
+    public static class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public String body = "";
+        public String[] params;
+
+        public String param(int i) {
+            return params[i];
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final Function<Request, Object> handler;
+
+        Route(String method, String path, Function<Request, Object> handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(path.replaceAll("\\{[^/]*\\}", "([^/]*)"));
+            this.handler = handler;
+        }
+    }
+
+    /** Starts the server once per JVM and points the JVM's HTTP proxy at it. */
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                instance = new Backend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            String port = String.valueOf(instance.serverSocket.getLocalPort());
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+        }
+        return instance;
+    }
+
+    private Backend() throws IOException {
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new AccountRoutes(this, records);
+        Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** A path template with {name} segments; the handler's answer is sent as JSON. */
+    public void on(String method, String path, Function<Request, Object> handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    private void acceptLoop() {
+        while (true) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread worker = new Thread(() -> serve(socket), "backend-request");
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            Request request = read(in);
+            if (request == null) {
+                return;
+            }
+            int status = 200;
+            String answer;
+            Route route = find(request);
+            if (route == null) {
+                status = 404;
+                answer = "{\"success\":false,\"msg\":\"no such endpoint\"}";
+                System.err.println("backend stand-in: unknown call " + request.method + " " + request.path);
+            } else {
+                Object result;
+                synchronized (records) {
+                    result = route.handler.apply(request);
+                }
+                answer = result instanceof String ? (String) result : gson.toJson(result);
+            }
+            write(s.getOutputStream(), status, answer);
+        } catch (IOException e) {
+            System.err.println("backend stand-in: " + e);
+        }
+    }
+
+    private Route find(Request request) {
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(request.path);
+            if (route.method.equals(request.method) && m.matches()) {
+                request.params = new String[m.groupCount()];
+                for (int i = 0; i < m.groupCount(); i++) {
+                    request.params[i] = decode(m.group(i + 1));
+                }
+                return route;
+            }
+        }
+        return null;
+    }
+
+    private static Request read(InputStream in) throws IOException {
+        String line = readLine(in);
+        if (line == null || line.isEmpty()) {
+            return null;
+        }
+        String[] parts = line.split(" ");
+        Request request = new Request();
+        request.method = parts[0];
+        URI uri = URI.create(parts[1]);
+        request.path = uri.getRawPath();
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                request.query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        String header;
+        while ((header = readLine(in)) != null && !header.isEmpty()) {
+            int colon = header.indexOf(':');
+            request.headers.put(header.substring(0, colon).trim().toLowerCase(Locale.ROOT), header.substring(colon + 1).trim());
+        }
+        String length = request.headers.get("content-length");
+        if (length != null) {
+            byte[] body = in.readNBytes(Integer.parseInt(length));
+            request.body = new String(body, StandardCharsets.UTF_8);
+        }
+        return request;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void write(OutputStream out, int status, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
+                + "Content-Type: application/json;charset=UTF-8\r\n"
+                + "Content-Length: " + body.length + "\r\n"
+                + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+}

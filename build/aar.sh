@@ -18,7 +18,7 @@ for a in "$t"/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay \
   --custom-package com.fenrivan.followup \
-  --extra-packages android.support.v7.recyclerview:android.support.compat:android.support.constraint \
+  --extra-packages android.support.v7.recyclerview:android.support.compat:android.support.constraint:com.mobeta.android.dslv \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"

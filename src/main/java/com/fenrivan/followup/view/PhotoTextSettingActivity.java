@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenrivan.base.LoginDoctorFilterActivity;
@@ -20,15 +20,15 @@ import com.fenrivan.followup.zzk.service.ZzkService;
 
 public class PhotoTextSettingActivity extends LoginDoctorFilterActivity {
 
-    @Bind(R.id.rl_consult_price)
+    @BindView(R.id.rl_consult_price)
     RelativeLayout rlConsultPrice;
-    @Bind(R.id.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tvTip;
-    @Bind(R.id.tv_price)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @Bind(R.id.btn_toggle)
+    @BindView(R.id.btn_toggle)
     ToggleButton btnToggle;
-    @Bind(R.id.ll_content)
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
 
     private SetPriceDialog dialog;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,42 +55,42 @@ import rx.functions.Action1;
 public class AddPrescriptionActivity extends LoginDoctorFilterActivity implements RadioGroup.OnCheckedChangeListener {
 
 
-    @Bind(R.id.rab_west)
+    @BindView(R.id.rab_west)
     RadioButton rabWest;
-    @Bind(R.id.rab_middle)
+    @BindView(R.id.rab_middle)
     RadioButton rabMiddle;
-    @Bind(R.id.rlTitle)
+    @BindView(R.id.rlTitle)
     RelativeLayout rlTitle;
-    @Bind(R.id.rab_type)
+    @BindView(R.id.rab_type)
     RadioGroup ragType;
-    @Bind(R.id.rcy_west)
+    @BindView(R.id.rcy_west)
     RecyclerView rcyWest;
-    @Bind(R.id.rcy_east)
+    @BindView(R.id.rcy_east)
     RecyclerView rcyEast;
-    @Bind(R.id.ll_west_title)
+    @BindView(R.id.ll_west_title)
     LinearLayout llWestTitle;
-    @Bind(R.id.ll_east_title)
+    @BindView(R.id.ll_east_title)
     LinearLayout llEastTitle;
-    @Bind(R.id.ll_east_param)
+    @BindView(R.id.ll_east_param)
     LinearLayout llEastParam;
-    @Bind(R.id.ll_bg)
+    @BindView(R.id.ll_bg)
     RelativeLayout llBg;
-    @Bind(R.id.tv_right_image)
+    @BindView(R.id.tv_right_image)
     TextView tvRightImage;
-    @Bind(R.id.iv_history_prescription)
+    @BindView(R.id.iv_history_prescription)
     ImageView ivHistoryPrescription;
 
-    @Bind(R.id.et_treatment)
+    @BindView(R.id.et_treatment)
     EditText etTreatment;
-    @Bind(R.id.et_drugUsage)
+    @BindView(R.id.et_drugUsage)
     TextView etDrugUsage;
-    @Bind(R.id.et_frequency)
+    @BindView(R.id.et_frequency)
     TextView etFrequency;
-    @Bind(R.id.scrll_bottom)
+    @BindView(R.id.scrll_bottom)
     ScrollView scrllBottom;
-    @Bind(R.id.ll_parent)
+    @BindView(R.id.ll_parent)
     LinearLayout llParent;
-    @Bind(R.id.tv_send)
+    @BindView(R.id.tv_send)
     TextView tvSend;
 
     private int popHeiht;

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for MPAndroidChart 3.0.x's PieEntry (not served here): one slice: its value and
+ * label.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Plain stand-in for MPAndroidChart 3.0.x's DefaultAxisValueFormatter (not served here): axis
+ * labels with the given number of decimals.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+import java.util.Locale;
+
+public class DefaultAxisValueFormatter implements IAxisValueFormatter {
+    private final int digits;
+
+    public DefaultAxisValueFormatter(int digits) {
+        this.digits = digits;
+    }
+
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
+        return String.format(Locale.ROOT, "%." + digits + "f", value);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Plain stand-in for MPAndroidChart 3.0.x's DefaultValueFormatter (not served here): values with
+ * the given number of decimals.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.Locale;
+
+public class DefaultValueFormatter implements IValueFormatter {
+    private final int digits;
+
+    public DefaultValueFormatter(int digits) {
+        this.digits = digits;
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+        return String.format(Locale.ROOT, "%." + digits + "f", value);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for SuspensionIndexBar's BaseIndexBean (not served here): an item grouped under its
+ * index tag (a letter).
+ */
+package com.mcxtzhang.indexlib.IndexBar.bean;
+
+import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
+
+public abstract class BaseIndexBean implements ISuspensionInterface {
+    private String baseIndexTag;
+
+    public String getBaseIndexTag() {
+        return baseIndexTag;
+    }
+
+    public BaseIndexBean setBaseIndexTag(String baseIndexTag) {
+        this.baseIndexTag = baseIndexTag;
+        return this;
+    }
+
+    @Override
+    public String getSuspensionTag() {
+        return baseIndexTag;
+    }
+
+    @Override
+    public boolean isShowSuspension() {
+        return true;
+    }
+}

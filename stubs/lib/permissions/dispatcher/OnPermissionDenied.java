@@ -1,0 +1,17 @@
+/*
+ * Stand-in for PermissionsDispatcher 2.x's @OnPermissionDenied (not served here): marks the method
+ * that runs when the given permissions are denied. No annotation processor runs; the dispatchers
+ * are in the source tree.
+ */
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnPermissionDenied {
+    String[] value();
+}

@@ -1,5 +1,6 @@
 package com.fenrivan.followup.util;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
@@ -11,9 +12,13 @@ public class DialogUtil {
     private static ProgressDialog progressDialog;
 
     public static void showProgress(Context context) {
+        showProgress(context, "请稍候...");
+    }
+
+    public static void showProgress(Context context, String message) {
         dismissProgress();
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage("请稍候...");
+        progressDialog.setMessage(message);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
     }
@@ -33,6 +38,18 @@ public class DialogUtil {
 
     public static void showToasMsg(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * the toast from any thread
+     */
+    public static void showToasMsgAsyn(final Activity activity, final String msg) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToasMsg(activity, msg);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,22 @@
+package com.fenrivan.followup.entity;
+
+import java.io.Serializable;
+
+/**
+ * 上传文件结果
+ */
+public class File4Json extends BaseBeanMy {
+    public FileInfo data;
+
+    public File4Json() {
+    }
+
+    public File4Json(boolean success, String msg) {
+        super(success, msg);
+    }
+
+    public static class FileInfo implements Serializable {
+        public String id;
+        public String uploadAttachmentUrl;
+    }
+}

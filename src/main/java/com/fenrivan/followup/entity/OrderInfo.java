@@ -1,0 +1,12 @@
+package com.fenrivan.followup.entity;
+
+import java.io.Serializable;
+
+/**
+ * 订单
+ */
+public class OrderInfo implements Serializable {
+    public String order_no;
+    public String type_code;
+    public String is_csm_user;
+}

@@ -1,0 +1,10 @@
+package com.fenrivan.followup.entity;
+
+import java.io.Serializable;
+
+/**
+ * 患者
+ */
+public class Patient implements Serializable {
+    public String id;
+}

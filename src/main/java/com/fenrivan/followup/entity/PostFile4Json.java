@@ -1,0 +1,25 @@
+package com.fenrivan.followup.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 上传附件结果
+ */
+public class PostFile4Json extends BaseBeanMy {
+    public List<FileData> data;
+
+    public PostFile4Json() {
+    }
+
+    public PostFile4Json(boolean success, String msg) {
+        super(success, msg);
+    }
+
+    public static class FileData implements Serializable {
+        public String id;
+        public String fileUrl;
+        public String contentType;
+        public String businessId;
+    }
+}

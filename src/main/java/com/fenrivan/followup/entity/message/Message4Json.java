@@ -1,0 +1,20 @@
+package com.fenrivan.followup.entity.message;
+
+import com.fenrivan.followup.entity.BaseBeanMy;
+import com.fenrivan.followup.entity.MessageInfo;
+
+import java.util.List;
+
+/**
+ * 消息列表
+ */
+public class Message4Json extends BaseBeanMy {
+    public List<MessageInfo> data;
+
+    public Message4Json() {
+    }
+
+    public Message4Json(boolean success, String msg) {
+        super(success, msg);
+    }
+}

@@ -1,0 +1,140 @@
+package com.fenrivan.followup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.fenrivan.followup.entity.FormFile;
+import com.fenrivan.followup.entity.MessageSettingRes4Json;
+import com.fenrivan.followup.entity.XuanJiao;
+import com.fenrivan.followup.service.MessageService;
+import com.fenrivan.followup.util.RequestUtil;
+import com.fenrivan.followup.zzk.http.ProgressSubscriber;
+import com.fenrivan.followup.zzk.service.ZzkService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the screens get when the server is away or refuses: the app's hosts are reached through
+ * the JVM's HTTP proxy, pointed here at a closed port or at a one-answer server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkErrorsTest {
+    private HttpServer server;
+    private String received;
+    private String proxyHost;
+    private String proxyPort;
+
+    @Before
+    public void saveProxy() {
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
+    }
+
+    @After
+    public void restoreProxy() {
+        if (server != null) {
+            server.stop(0);
+        }
+        setProxy(proxyHost, proxyPort);
+    }
+
+    private static void setProxy(String host, String port) {
+        if (host == null) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        } else {
+            System.setProperty("http.proxyHost", host);
+            System.setProperty("http.proxyPort", port);
+        }
+        RequestUtil.getClient().connectionPool().evictAll();
+    }
+
+    /** Starts a loopback server that answers every request with the body given. */
+    private int serve(final String answer) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    @Test
+    public void noServerGivesTheServicesFailureObject() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        setProxy("127.0.0.1", String.valueOf(closed));
+        MessageSettingRes4Json result = MessageService.getInstance().GetMessageSetting("1");
+        assertFalse(result.success);
+        assertEquals("接口调用异常", result.msg);
+    }
+
+    @Test
+    public void refusedAnswerReachesTheScreenWithTheServersMsg() throws Exception {
+        setProxy("127.0.0.1", String.valueOf(serve("{\"success\":false,\"msg\":\"您不在该团队中\"}")));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] succeeded = {false};
+        ZzkService.getInstance().getXuanJiaoList("d1", "t1").subscribe(new ProgressSubscriber<List<XuanJiao>>(screen) {
+            @Override
+            public void onSuccess(List<XuanJiao> list) {
+                succeeded[0] = true;
+            }
+        });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("您不在该团队中", ShadowToast.getTextOfLatestToast());
+        assertFalse(succeeded[0]);
+    }
+
+    @Test
+    public void uploadSendsTextPartsAndFilesUnderTheirFormName() throws IOException {
+        int port = serve("{\"success\":true,\"data\":[]}");
+        Map<String, String> params = new HashMap<>();
+        params.put("businessId", "B1");
+        FormFile[] files = {new FormFile("a.jpg", new byte[]{1, 2, 3}, "upload", null)};
+        String answer = RequestUtil.postFile("http://127.0.0.1:" + port + "/upload", params, files);
+        assertEquals("{\"success\":true,\"data\":[]}", answer);
+        assertNotNull(received);
+        assertTrue(received.contains("name=\"businessId\""));
+        assertTrue(received.contains("\r\n\r\nB1\r\n"));
+        assertTrue(received.contains("name=\"upload\"; filename=\"a.jpg\""));
+    }
+}

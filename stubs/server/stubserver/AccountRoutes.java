@@ -4,51 +4,51 @@
  */
 package stubserver;
 
+import static stubserver.Records.text;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class AccountRoutes {
     private final Records db;
-    private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
 
     AccountRoutes(Backend server, Records db) {
         this.db = db;
         server.on("GET", "/csmz/dhccApi/login/login/{user}/{password}", r -> login(r.param(0), r.param(1)));
         server.on("GET", "/zzzxyyMhealth/dhccApi/jpush/register/{alias}/{device}", r -> {
-            db.pushDevices.put(r.param(0), r.param(1));
+            JsonObject device = new JsonObject();
+            device.addProperty("alias", r.param(0));
+            device.addProperty("device", r.param(1));
+            db.table("pushDevices").add(device);
             return answer(true, "注册成功", null);
         });
         server.on("GET", "/zzzxyyMhealth/dhccApi/user/isRegister/{phone}",
-                r -> answer(true, "", db.doctorByPhone(r.param(0)) == null));
+                r -> answer(true, "", db.find("doctors", "phone", r.param(0)) == null));
         server.on("GET", "/zzzxyyMhealth/dhccApi/user/sendsms/{phone}", r -> sendSms(r.param(0)));
         server.on("GET", "/zzzxyyMhealth/dhccApi/user/validit/{phone}/{code}", r -> {
             boolean valid = r.param(1).equals(db.sms.get(r.param(0)));
             return answer(valid, valid ? "" : "验证码错误", null);
         });
-        server.on("GET", "/zzzxyyMhealth/dhccApi/user/validUser/2/{phone}", r -> db.doctorByPhone(r.param(0)) == null
+        server.on("GET", "/zzzxyyMhealth/dhccApi/user/validUser/2/{phone}", r -> db.find("doctors", "phone", r.param(0)) == null
                 ? answer(false, "该手机号未注册", null) : sendSms(r.param(0)));
         server.on("POST", "/zzzxyyMhealth/dhccApi/user/updatePwdByVeriCode/{phone}/{code}/{password}",
                 r -> resetPassword(r.param(0), r.param(1), r.param(2)));
-        server.on("POST", "/healthApi/rest/doctor/docRegister", r -> register(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/healthApi/rest/doctor/docRegister", r -> register(new Gson().fromJson(r.body, JsonObject.class)));
         server.on("GET", "/zzzxyyMhealth/dhccApi/dict/hospital", r -> hospitals(r.query.get("cityName"), r.query.get("hospitalName")));
-        server.on("GET", "/zzzxyyMhealth/dhccApi/consultation/department", r -> departments(db.departments));
+        server.on("GET", "/zzzxyyMhealth/dhccApi/consultation/department", r -> departments(Records.array(db.table("departments"))));
         server.on("GET", "/zzzxyyMhealth/dhccApi/consultation/departmentSub/{id}", r -> {
-            for (Records.Department department : db.departments) {
-                if (department.id.equals(r.param(0))) {
-                    return departments(department.subs);
-                }
-            }
-            return departments(new ArrayList<>());
+            JsonObject department = db.find("departments", "id", r.param(0));
+            return departments(department == null ? new JsonArray() : department.getAsJsonArray("subs"));
         });
-        server.on("GET", "/zzzxyyJklApi/rest/doctor/listAdministrator", r -> answer(true, "", db.jobTitles));
-        server.on("GET", "/zzzxyyJklApi/rest/doctor/listDoctorTitle", r -> answer(true, "", db.titles));
+        server.on("GET", "/zzzxyyJklApi/rest/doctor/listAdministrator", r -> answer(true, "", db.table("jobTitles")));
+        server.on("GET", "/zzzxyyJklApi/rest/doctor/listDoctorTitle", r -> answer(true, "", db.table("titles")));
     }
 
     static Map<String, Object> answer(boolean success, String msg, Object data) {
@@ -62,9 +62,9 @@ class AccountRoutes {
     }
 
     private Object login(String user, String password) {
-        for (Records.Doctor doctor : db.doctors) {
-            if ((doctor.phone.equals(user) || user.equals(doctor.name)) && doctor.password.equals(password)) {
-                JsonObject shown = gson.toJsonTree(doctor).getAsJsonObject();
+        for (JsonObject doctor : db.table("doctors")) {
+            if ((user.equals(text(doctor, "phone")) || user.equals(text(doctor, "name"))) && password.equals(text(doctor, "password"))) {
+                JsonObject shown = doctor.deepCopy();
                 shown.remove("password");
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("doctor", shown);
@@ -80,67 +80,59 @@ class AccountRoutes {
     }
 
     private Object resetPassword(String phone, String code, String password) {
-        Records.Doctor doctor = db.doctorByPhone(phone);
+        JsonObject doctor = db.find("doctors", "phone", phone);
         if (doctor == null || !code.equals(db.sms.get(phone))) {
             return answer(false, "验证码错误", null);
         }
-        doctor.password = password;
+        doctor.addProperty("password", password);
         db.sms.remove(phone);
         return answer(true, "密码修改成功", null);
     }
 
     private Object register(JsonObject form) {
         String phone = text(form, "telephone");
-        if (phone == null || db.doctorByPhone(phone) != null) {
+        if (phone == null || db.find("doctors", "phone", phone) != null) {
             return answer(false, "该手机号已被注册", null);
         }
-        Records.Doctor doctor = new Records.Doctor();
-        doctor.doctor_id = String.valueOf(1001 + db.doctors.size());
-        doctor.phone = phone;
-        doctor.password = text(form, "password");
-        doctor.name = text(form, "name");
-        doctor.hospital_id = text(form, "hospitalId");
-        for (Records.Hospital hospital : db.hospitals) {
-            if (hospital.id.equals(doctor.hospital_id)) {
-                doctor.hos_name = hospital.hosName;
-                doctor.hospital_desc = hospital.hosName;
-            }
-        }
-        doctor.department_id = text(form, "departmentId");
-        doctor.department_sub_id = text(form, "departmentSubId");
-        for (Records.Department department : db.departments) {
-            if (department.id.equals(doctor.department_id)) {
-                doctor.department_name = department.desc;
-            }
-        }
-        doctor.title_id = text(form, "titleId");
-        doctor.administrator = text(form, "administrator");
-        db.doctors.add(doctor);
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("doctor_id", db.nextId());
+        doctor.addProperty("phone", phone);
+        doctor.addProperty("password", text(form, "password"));
+        doctor.addProperty("name", text(form, "name"));
+        JsonObject hospital = db.find("hospitals", "id", text(form, "hospitalId"));
+        doctor.addProperty("hospital_id", text(form, "hospitalId"));
+        doctor.addProperty("hos_name", hospital == null ? null : text(hospital, "hosName"));
+        doctor.addProperty("hospital_desc", hospital == null ? null : text(hospital, "hosName"));
+        JsonObject department = db.find("departments", "id", text(form, "departmentId"));
+        doctor.addProperty("department_id", text(form, "departmentId"));
+        doctor.addProperty("department_sub_id", text(form, "departmentSubId"));
+        doctor.addProperty("department_name", department == null ? null : text(department, "desc"));
+        doctor.addProperty("title_id", text(form, "titleId"));
+        doctor.addProperty("administrator", text(form, "administrator"));
+        doctor.add("teams", new JsonArray());
+        db.table("doctors").add(doctor);
         return answer(true, "注册成功", null);
     }
 
     private Object hospitals(String cityName, String hospitalName) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Records.Hospital hospital : db.hospitals) {
-            boolean inCity = cityName == null || cityName.isEmpty() || hospital.cityName.equals(cityName);
-            boolean named = hospitalName == null || hospitalName.isEmpty() || hospital.hosName.contains(hospitalName);
+        JsonArray found = new JsonArray();
+        for (JsonObject hospital : db.table("hospitals")) {
+            boolean inCity = cityName == null || cityName.isEmpty() || cityName.equals(text(hospital, "cityName"));
+            boolean named = hospitalName == null || hospitalName.isEmpty() || text(hospital, "hosName").contains(hospitalName);
             if (inCity && named) {
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("id", hospital.id);
-                row.put("hosName", hospital.hosName);
-                found.add(row);
+                found.add(hospital);
             }
         }
         return answer(true, "", found);
     }
 
     /** The two department dictionaries answer success as the string "true". */
-    private Object departments(List<Records.Department> list) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Records.Department department : list) {
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("id", department.id);
-            row.put("desc", department.desc);
+    private Object departments(JsonArray list) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : list) {
+            JsonObject row = new JsonObject();
+            row.add("id", element.getAsJsonObject().get("id"));
+            row.add("desc", element.getAsJsonObject().get("desc"));
             rows.add(row);
         }
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -148,9 +140,5 @@ class AccountRoutes {
         answer.put("msg", "");
         answer.put("data", rows);
         return answer;
-    }
-
-    private static String text(JsonObject form, String key) {
-        return form.has(key) && !form.get(key).isJsonNull() ? form.get(key).getAsString() : null;
     }
 }

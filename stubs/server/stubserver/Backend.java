@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers (followup.example, api.followup.example, api.example,
  * hospital.example and the rest), which can't be had here. A small HTTP server on a loopback
  * port that the JVM's proxy settings point the app at: it takes proxy-form requests, routes them
- * by path, and computes every answer from its records (stubs/server/seed.json) and the request.
+ * by path, and computes every answer from its records (seeded from stubs/server/seed/) and the request.
  * A call it doesn't know answers 404 and is logged.
  */
 package stubserver;
@@ -34,7 +34,7 @@ public class Backend {
     private final ServerSocket serverSocket;
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
-    public final Records records = new Records("stubs/server/seed.json");
+    public final Records records = new Records("stubs/server/seed");
 
     /** One request as the routes see it. */
     public static class Request {

@@ -1,13 +1,20 @@
 /*
- * The backend stand-in's records, seeded from stubs/server/seed.json and changed by the calls.
+ * The backend stand-in's records: named tables of JSON rows, seeded from the files in
+ * stubs/server/seed/ (each file maps table names to rows; files add up) and changed by the calls.
  */
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,93 +22,80 @@ import java.util.List;
 import java.util.Map;
 
 public class Records {
-    public static class Doctor {
-        public String doctor_id;
-        public String name;
-        public String phone;
-        public String password;
-        public String hospital_id;
-        public String hos_name;
-        public String hospital_desc;
-        public String department_id;
-        public String department_sub_id;
-        public String department_name;
-        public String title_id;
-        public String administrator;
-        public String default_dep_id;
-        public List<Team> teams = new ArrayList<>();
-    }
-
-    public static class Team {
-        public String online_dep_id;
-        public String dep_name;
-        public String dep_type;
-    }
-
-    public static class Hospital {
-        public String id;
-        public String hosName;
-        public String cityName;
-    }
-
-    public static class Department {
-        public String id;
-        public String desc;
-        public List<Department> subs;
-    }
-
-    public static class Province {
-        public String id;
-        public String provinceDesc;
-        public List<Map<String, String>> cities;
-    }
-
-    public List<Province> provinces;
-    public List<Hospital> hospitals;
-    public List<Department> departments;
-    public List<Map<String, String>> jobTitles;
-    public List<Map<String, String>> titles;
-    public List<Doctor> doctors;
+    private final String seedFolder;
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private int lastId;
     /** The last SMS code sent to each phone: the stand-in's SMS gateway. */
-    public final transient Map<String, String> sms = new HashMap<>();
-    public final transient Map<String, String> pushDevices = new HashMap<>();
+    public final Map<String, String> sms = new HashMap<>();
 
-    private final transient String seedFile;
-
-    public Records(String seedFile) {
-        this.seedFile = seedFile;
+    public Records(String seedFolder) {
+        this.seedFolder = seedFolder;
         reset();
     }
 
     /** Back to the seed. */
     public synchronized void reset() {
-        try {
-            String json = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
-            Records seed = new Gson().fromJson(json, Records.class);
-            provinces = seed.provinces;
-            hospitals = seed.hospitals;
-            departments = seed.departments;
-            jobTitles = seed.jobTitles;
-            titles = seed.titles;
-            doctors = seed.doctors;
+        tables.clear();
+        sms.clear();
+        lastId = 5000;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(seedFolder), "*.json")) {
+            for (Path file : files) {
+                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    JsonObject seed = new Gson().fromJson(reader, JsonObject.class);
+                    for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+                        for (JsonElement row : entry.getValue().getAsJsonArray()) {
+                            table(entry.getKey()).add(row.getAsJsonObject());
+                        }
+                    }
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        sms.clear();
-        pushDevices.clear();
     }
 
-    public Doctor doctorByPhone(String phone) {
-        for (Doctor doctor : doctors) {
-            if (doctor.phone.equals(phone)) {
-                return doctor;
+    public synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Rows whose field holds the value. */
+    public synchronized List<JsonObject> where(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            if (value != null && value.equals(text(row, field))) {
+                rows.add(row);
             }
         }
-        return null;
+        return rows;
     }
 
-    /** The code last sent to this phone, as its owner reads it. */
+    /** The first row whose field holds the value, or null. */
+    public synchronized JsonObject find(String table, String field, String value) {
+        List<JsonObject> rows = where(table, field, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A new id, unique across tables. */
+    public synchronized String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** The last code sent to this phone, as its owner reads it. */
     public synchronized String lastSms(String phone) {
         return sms.get(phone);
+    }
+
+    public static String text(JsonObject row, String field) {
+        JsonElement value = row.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The rows as a JSON array, for answers. */
+    public static JsonArray array(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        for (JsonObject row : rows) {
+            array.add(row);
+        }
+        return array;
     }
 }

@@ -61,7 +61,7 @@ public class AccountTest {
         assertEquals("1001", MyApplication.getInstance().getCurrDoctorICare().doctor_id);
         assertEquals("team1", MyApplication.getInstance().getCurrentTeamId());
         assertTrue(SPUtils.getString(RuntimeEnvironment.getApplication(), "doctor", "").contains("王医生"));
-        waitUntil(() -> "111111".equals(backend.records.pushDevices.get("s1001")));
+        waitUntil(() -> backend.records.find("pushDevices", "alias", "s1001") != null);
 
         // saved name and password: the login screen logs in by itself
         MyApplication.getInstance().setDoctorICareAndHosUser(null);

@@ -19,6 +19,11 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,8 +33,17 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class Backend {
+    private static final String HTTPS_HOSTS = "dns:followup-api.example,dns:video.example";
+    private static final String STORE_PASSWORD = "stand-in";
     private static Backend instance;
+
+    private final Path keyStore;
+    private final SSLContext tls;
 
     private final ServerSocket serverSocket;
     private final List<Route> routes = new ArrayList<>();
@@ -62,7 +76,10 @@ public class Backend {
         }
     }
 
-    /** Starts the server once per JVM and points the JVM's HTTP proxy at it. */
+    /**
+     * Starts the server once per JVM and points the JVM's HTTP and HTTPS proxies at it; the run
+     * trusts the certificate that the server makes for the app's https hosts.
+     */
     public static synchronized Backend start() {
         if (instance == null) {
             try {
@@ -73,16 +90,53 @@ public class Backend {
             String port = String.valueOf(instance.serverSocket.getLocalPort());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", port);
+            System.setProperty("javax.net.ssl.trustStore", instance.keyStore.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return instance;
     }
 
     private Backend() throws IOException {
+        keyStore = makeCertificate();
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore)) {
+                store.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         new AccountRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** A key pair and certificate for the https hosts, made by the JDK's keytool for this run. */
+    private static Path makeCertificate() throws IOException {
+        Path dir = Files.createTempDirectory("backend-stand-in");
+        Path store = dir.resolve("stand-in.p12");
+        String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "2", "-dname", "CN=followup-api.example",
+                "-ext", "SAN=" + HTTPS_HOSTS, "-keystore", store.toString(), "-storetype", "PKCS12",
+                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD).redirectErrorStream(true).start();
+        try {
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool: " + new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return store;
     }
 
     /** A path template with {name} segments; the handler's answer is sent as JSON. */
@@ -104,9 +158,16 @@ public class Backend {
     }
 
     private void serve(Socket socket) {
-        try (Socket s = socket) {
-            InputStream in = s.getInputStream();
-            Request request = read(in);
+        try (Socket plain = socket) {
+            Socket s = plain;
+            Request request = read(s.getInputStream());
+            if (request != null && "CONNECT".equals(request.method)) {
+                // an https call through the proxy: the tunnel ends here, in TLS with our certificate
+                plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                s = tls.getSocketFactory().createSocket(plain, null, plain.getPort(), false);
+                ((SSLSocket) s).setUseClientMode(false);
+                request = read(s.getInputStream());
+            }
             if (request == null) {
                 return;
             }
@@ -152,7 +213,7 @@ public class Backend {
         String[] parts = line.split(" ");
         Request request = new Request();
         request.method = parts[0];
-        URI uri = URI.create(parts[1]);
+        URI uri = URI.create("CONNECT".equals(parts[0]) ? "//" + parts[1] : parts[1]);
         request.path = uri.getRawPath();
         if (uri.getRawQuery() != null) {
             for (String pair : uri.getRawQuery().split("&")) {

@@ -37,7 +37,7 @@ public abstract class LoginDoctorFilterActivity extends BaseActivity {
     /**
      * 得到当前用户
      */
-    public DoctorInfo getUser() {
+    public DoctorInfo getUser_2() {
         return mUser;
     }
 

@@ -26,7 +26,7 @@ public abstract class LoginUserFilterActivity extends BaseActivity {
     /**
      * 得到当前用户
      */
-    public UserInfo getUser() {
+    public UserInfo getUser_2() {
         return mUser;
     }
 

@@ -11,6 +11,6 @@ public class ArticleInfo implements Serializable {
     public String title;
     public String content;
     public String addDate;
-    public String viewCount;
-    public String attentionCount;
+    public int viewCount;
+    public int attentionCount;
 }

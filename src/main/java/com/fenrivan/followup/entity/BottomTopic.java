@@ -1,14 +1,11 @@
 package com.fenrivan.followup.entity;
 
-import java.io.Serializable;
-
 /**
  * 统计: 专题
  */
-public class BottomTopic implements Serializable {
+public class BottomTopic extends BaseBottomEntity {
     public String topicId;
     public String topicName;
-    public boolean isChecked;
 
     public BottomTopic(String topicId, String topicName) {
         this.topicId = topicId;

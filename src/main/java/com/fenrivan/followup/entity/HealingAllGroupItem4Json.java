@@ -1,6 +1,5 @@
 package com.fenrivan.followup.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,12 +13,5 @@ public class HealingAllGroupItem4Json extends BaseBeanMy {
 
     public HealingAllGroupItem4Json(boolean success, String msg) {
         super(success, msg);
-    }
-
-    public static class HealingAllGroupItem implements Serializable {
-        public String id;
-        public String type_name;
-        public boolean ischecked;
-        public List<HealingGroupItem4Json.HealingGroupItem> children_type;
     }
 }

@@ -1,6 +1,5 @@
 package com.fenrivan.followup.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,12 +13,5 @@ public class HealingGroupItem4Json extends BaseBeanMy {
 
     public HealingGroupItem4Json(boolean success, String msg) {
         super(success, msg);
-    }
-
-    public static class HealingGroupItem implements Serializable {
-        public String id;
-        public String parent_id;
-        public String type_name;
-        public boolean ischecked;
     }
 }

@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public class HealingGroupSort implements Serializable {
     public String id;
-    public String sort;
+    public int sort;
 }

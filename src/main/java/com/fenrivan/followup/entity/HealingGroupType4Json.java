@@ -1,6 +1,5 @@
 package com.fenrivan.followup.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,11 +13,5 @@ public class HealingGroupType4Json extends BaseBeanMy {
 
     public HealingGroupType4Json(boolean success, String msg) {
         super(success, msg);
-    }
-
-    public static class HealingGroupType implements Serializable {
-        public String common_type_id;
-        public String type_name;
-        public boolean checked;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrivan.followup.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
+
+import com.fenrivan.followup.view.Callback;
 
 /**
  * 进度框与提示
@@ -57,5 +60,23 @@ public class DialogUtil {
      */
     public static void showMyToast(Context context) {
         Toast.makeText(context, "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 在界面线程弹出确认框，回调得到 true（确定）或 false（取消）
+     */
+    public static void showAlertYesOrNoOnUIThread(final Activity activity, final String message, final Callback callback) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void run() {
+                new AlertDialog.Builder(activity)
+                        .setTitle("提示")
+                        .setMessage(message)
+                        .setPositiveButton("确定", (dialog, which) -> callback.onCallback(true))
+                        .setNegativeButton("取消", (dialog, which) -> callback.onCallback(false))
+                        .show();
+            }
+        });
     }
 }

@@ -219,7 +219,7 @@ public class HealingGroupAddDialog extends Dialog implements OnClickListener{
 				}
 				// The position is captured per row. Tapping the icon flips that item's checked
 				// flag and redraws the list so the icon matches.
-				iv_checked.setOnClickListener(new OnClickListener(){
+				iv_checked.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						data.get(position).checked=!data.get(position).checked;

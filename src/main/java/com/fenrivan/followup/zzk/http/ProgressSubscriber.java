@@ -34,6 +34,11 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> {
         e.printStackTrace();
         String msg = e.getMessage();
         Toast.makeText(mContext, msg == null || msg.isEmpty() ? "请求服务器异常" : msg, Toast.LENGTH_SHORT).show();
+        onFailed(e);
+    }
+
+    /** 请求失败（提示之后），子类可撤回界面上的改动 */
+    public void onFailed(Throwable t) {
     }
 
     @Override

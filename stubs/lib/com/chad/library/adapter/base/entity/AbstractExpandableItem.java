@@ -26,6 +26,10 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return subItems;
     }
 
+    public T getSubItem(int position) {
+        return subItems != null && position >= 0 && position < subItems.size() ? subItems.get(position) : null;
+    }
+
     public int getSubItemPosition(T subItem) {
         return subItems == null ? -1 : subItems.indexOf(subItem);
     }

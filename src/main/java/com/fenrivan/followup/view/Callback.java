@@ -1,0 +1,8 @@
+package com.fenrivan.followup.view;
+
+/**
+ * 通用回调
+ */
+public interface Callback<T> {
+    void onCallback(T t);
+}

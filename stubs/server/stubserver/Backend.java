@@ -115,6 +115,10 @@ public class Backend {
         }
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         new AccountRoutes(this, records);
+        new BankRoutes(this, records);
+        new CourseCatalogRoutes(this, records);
+        new DossierRoutes(this, records);
+        new FeedbackRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

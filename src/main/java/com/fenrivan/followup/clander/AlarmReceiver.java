@@ -35,6 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Notification notification = new Notification(
 					R.drawable.ic_launcher_new, "通知",
 					System.currentTimeMillis());
+			notification.contentIntent = pendingIntent;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_SOUND;
 			// Every alarm posts under the fixed id 2, so a new reminder replaces any earlier one

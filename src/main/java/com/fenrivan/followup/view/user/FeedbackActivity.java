@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
         param.complsContent = content;
         param.contactTel = phone;
         // Reads the current user before the thread starts.
-        param.userId = getCurrUserICare().id;
+        param.userId = getCurrDoctorICare().doctor_id;
 
         new Thread(){
             @Override

@@ -1,0 +1,157 @@
+/*
+ * The backend stand-in's patient-dossier calls: a patient's basic and extended information, its
+ * saving, the doctor's choice of extended fields, key-patient marks, and the to-do list of the
+ * follow-up plans still to be filled in.
+ */
+package stubserver;
+
+import static stubserver.AccountRoutes.answer;
+import static stubserver.Records.text;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class DossierRoutes {
+    /** The extended fields a doctor can show; the template answers 1 for those chosen. */
+    private static final String[] EXPAND_FIELDS = {"birth_date", "card_no", "gender", "work", "marryed", "email", "qq",
+        "country", "native_place", "address", "nation", "contact", "contact_rel", "contact_tel", "daily_hospital",
+        "daily_doctor", "degree", "last_menst_date"};
+    private final Records db;
+    private final Gson gson = new Gson();
+
+    DossierRoutes(Backend server, Records db) {
+        this.db = db;
+        server.on("GET", "/csmz/dhccApi/dossier/getDossierAndExpand/{dossierId}", r -> dossier(r.param(0), r.query.get("doctorId")));
+        server.on("POST", "/csmz/dhccApi/dossier/saveDossierAndExpand", r -> save(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/csmz/dhccApi/dossier/saveExpandRel", r -> saveExpand(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/zzzxyyJklApi/rest/dossier/getRuzuInfoConfiguration/{doctorId}", r -> template(r.param(0)));
+        server.on("GET", "/zzzxyyJklApi/rest/dossier/addFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "1", "已设为重点关注"));
+        server.on("GET", "/zzzxyyJklApi/rest/dossier/cancelFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "0", "已取消重点关注"));
+        server.on("GET", "/followupApi/rest/csmPlan/getPendingPlansNew/{doctorId}/{teamId}", r -> todo(r.param(0), r.param(1)));
+    }
+
+    private static String masked(String s, int head, int tail) {
+        return s == null || s.length() <= head + tail ? s : s.substring(0, head) + "****" + s.substring(s.length() - tail);
+    }
+
+    private Object dossier(String dossierId, String doctorId) {
+        JsonObject row = db.find("dossiers", "id", dossierId);
+        if (row == null) {
+            return answer(false, "患者不存在", null);
+        }
+        JsonObject shown = row.deepCopy();
+        shown.addProperty("phone", masked(text(row, "telephone"), 3, 4));
+        shown.addProperty("cardNo", masked(text(row, "card_no"), 6, 4));
+        shown.addProperty("showEmphaseOrNot", doctorId != null && doctorId.equals(text(row, "doctor_id")) ? "1" : "0");
+        return answer(true, "", shown);
+    }
+
+    private Object save(JsonObject form) {
+        String name = text(form, "name");
+        if (name == null || name.isEmpty()) {
+            return answer(false, "姓名不能为空", null);
+        }
+        String id = text(form, "id");
+        JsonObject row = id == null ? null : db.find("dossiers", "id", id);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("id", db.nextId());
+            row.addProperty("dossier_id", text(row, "id"));
+            row.addProperty("doctor_id", text(form, "doctorId"));
+            row.addProperty("team_id", text(form, "teamId"));
+            row.addProperty("emphase", "0");
+            db.table("dossiers").add(row);
+        }
+        String[][] basic = {{"name", "name"}, {"gender", "gender"}, {"birthDate", "birth_date"}, {"marryed", "marryed"},
+            {"contactTel", "contact_tel"}, {"work", "work"}, {"email", "email"}, {"qq", "qq"}, {"address", "address"}};
+        copy(form, row, basic);
+        // 带 * 的是界面上的掩码，原值不变
+        for (String[] pair : new String[][]{{"telephone", "telephone"}, {"cardNo", "card_no"}}) {
+            String value = text(form, pair[0]);
+            if (value != null && !value.contains("*")) {
+                row.addProperty(pair[1], value);
+            }
+        }
+        String[][] expand = {{"country", "country"}, {"nativePlace", "native_place"}, {"nation", "nation"}, {"degree", "degree"},
+            {"contact", "contact"}, {"contactRel", "contact_rel"}, {"dailyHospital", "daily_hospital"},
+            {"dailyDoctor", "daily_doctor"}, {"dossierOtherInfo", "dossier_other_info"}};
+        if (form.has("dossierExpand") && form.get("dossierExpand").isJsonObject()) {
+            copy(form.getAsJsonObject("dossierExpand"), row, expand);
+        }
+        return answer(true, "保存成功", null);
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String[][] names) {
+        for (String[] pair : names) {
+            if (from.has(pair[0]) && !from.get(pair[0]).isJsonNull()) {
+                to.addProperty(pair[1], from.get(pair[0]).getAsString());
+            }
+        }
+    }
+
+    private Object saveExpand(JsonObject form) {
+        String doctorId = text(form, "doctorId");
+        db.table("expandFields").removeAll(db.where("expandFields", "doctorId", doctorId));
+        for (JsonElement field : form.getAsJsonArray("data")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("doctorId", doctorId);
+            row.addProperty("field", field.getAsString());
+            db.table("expandFields").add(row);
+        }
+        return answer(true, "", null);
+    }
+
+    private Object template(String doctorId) {
+        JsonObject flags = new JsonObject();
+        for (String field : EXPAND_FIELDS) {
+            flags.addProperty(field, 0);
+        }
+        for (JsonObject chosen : db.where("expandFields", "doctorId", doctorId)) {
+            flags.addProperty(text(chosen, "field"), 1);
+        }
+        flags.addProperty("cardNo_isEmpty", "0");
+        flags.addProperty("dossier_other_info", 0);
+        return answer(true, "", flags);
+    }
+
+    private Object focus(String dossierId, String emphase, String msg) {
+        JsonObject row = db.find("dossiers", "id", dossierId);
+        if (row == null) {
+            return answer(false, "患者不存在", null);
+        }
+        row.addProperty("emphase", emphase);
+        return answer(true, msg, null);
+    }
+
+    /** The doctor's patients (in the team, unless "0") with plans not yet filled in. */
+    private Object todo(String doctorId, String teamId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject dossier : db.where("dossiers", "doctor_id", doctorId)) {
+            if (!"0".equals(teamId) && !teamId.equals(text(dossier, "team_id"))) {
+                continue;
+            }
+            List<JsonObject> plans = new ArrayList<>();
+            for (JsonObject plan : db.where("plans", "dossier_id", text(dossier, "id"))) {
+                if ("0".equals(text(plan, "status"))) {
+                    plans.add(plan);
+                }
+            }
+            if (plans.isEmpty()) {
+                continue;
+            }
+            String birth = text(dossier, "birth_date");
+            rows.add(Map.of("id", text(dossier, "id"), "userId", text(dossier, "user_id"), "name", text(dossier, "name"),
+                    "gender", text(dossier, "gender"), "birth_date", birth,
+                    "age", String.valueOf(Period.between(LocalDate.parse(birth), LocalDate.now()).getYears()),
+                    "plans", Records.array(plans)));
+        }
+        return answer(true, "", rows);
+    }
+}

@@ -34,6 +34,20 @@ final class Ui {
         return backend;
     }
 
+    /** The seed doctor signed in, as the login screen leaves it: saved for the next start and current. */
+    static com.fenrivan.followup.entity.user.DoctorInfo signIn() {
+        com.fenrivan.followup.entity.user.DoctorInfo doctor = new com.fenrivan.followup.entity.user.DoctorInfo();
+        doctor.doctor_id = "1001";
+        doctor.name = "王医生";
+        doctor.phone = "13800000001";
+        doctor.default_dep_id = "team1";
+        com.fenrivan.followup.util.SPUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "doctor",
+                new com.google.gson.Gson().toJson(doctor));
+        com.fenrivan.base.MyApplication.getInstance().setDoctorICareAndHosUser(doctor);
+        com.fenrivan.base.MyApplication.getInstance().setCurrentTeamId("team1");
+        return doctor;
+    }
+
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {

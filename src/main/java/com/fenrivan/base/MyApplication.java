@@ -2,10 +2,18 @@ package com.fenrivan.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalnotro.netmonitorlibrary.netStateLib.NetStateReceiver;
 import com.fenrivan.followup.entity.user.DoctorInfo;
 import com.fenrivan.followup.entity.user.UserInfo;
+import com.fenrivan.followup.util.DensityUtils;
+import com.fenrivan.followup.util.SPUtils;
+import com.yhao.floatwindow.FloatWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +30,16 @@ public class MyApplication extends Application {
     private String currentTeamId;
     private String currentTeamName;
     private final List<Activity> activities = new ArrayList<>();
+    /**
+     * 通话界面: isHideShow while the call is minimised to the floating window, isToBack after Home
+     * was pressed during a call
+     */
+    public boolean isHideShow;
+    public boolean isToBack;
+    /**
+     * 电话咨询开关 as last set on the phone-consult screen (saved under "isFirstRun")
+     */
+    private boolean isFirstRun;
 
     public static MyApplication getInstance() {
         return instance;
@@ -76,5 +94,46 @@ public class MyApplication extends Application {
             }
         }
         activities.clear();
+    }
+
+    /**
+     * 读取保存的电话咨询开关
+     */
+    public void init(Context context) {
+        isFirstRun = (Boolean) SPUtils.get(context, "isFirstRun", false);
+    }
+
+    public boolean getIsFirstRun() {
+        return isFirstRun;
+    }
+
+    public void setIsFirstRun(boolean isFirstRun) {
+        this.isFirstRun = isFirstRun;
+        SPUtils.put(this, "isFirstRun", isFirstRun);
+    }
+
+    /**
+     * 通话最小化后的悬浮窗: a tap brings the call screen back and hides the window
+     */
+    public FloatWindow.B getFloatWindowBuilder() {
+        TextView view = new TextView(this);
+        view.setText("返回通话");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(getResources().getColor(com.fenrivan.followup.R.color.white));
+        view.setBackgroundColor(getResources().getColor(com.fenrivan.followup.R.color.tophead));
+        int size = DensityUtils.dp2px(this, 72);
+        view.setWidth(size);
+        view.setHeight(size);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FloatWindow.get().hide();
+                isHideShow = false;
+                Intent intent = new Intent().setClassName(MyApplication.this, "com.fenrivan.followup.view.ilive.ILiveActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
+            }
+        });
+        return FloatWindow.with(this).setView(view);
     }
 }

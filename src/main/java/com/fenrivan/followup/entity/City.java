@@ -1,9 +1,11 @@
 package com.fenrivan.followup.entity;
 
+import java.io.Serializable;
+
 /**
  * 城市
  */
-public class City {
+public class City implements Serializable {
     public String id;
     public String cityDesc;
 }

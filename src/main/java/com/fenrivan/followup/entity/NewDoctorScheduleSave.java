@@ -7,7 +7,7 @@ public class NewDoctorScheduleSave {
     public String doctorId;
     public String dayOfWeek;
     public String timePeriod;
-    public String quota;
+    public int quota;
     public String resourceName;
     public String resourceAddr;
     public String remark;

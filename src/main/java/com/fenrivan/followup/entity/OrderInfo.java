@@ -7,6 +7,6 @@ import java.io.Serializable;
  */
 public class OrderInfo implements Serializable {
     public String order_no;
-    public String type_code;
+    public int type_code;
     public String is_csm_user;
 }

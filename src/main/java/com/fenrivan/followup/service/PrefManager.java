@@ -30,4 +30,11 @@ public class PrefManager {
     public static String getPwd(Context context) {
         return sp(context).getString(PWD, "");
     }
+
+    /**
+     * 退出登录时清除保存的用户名和密码
+     */
+    public static void clear(Context context) {
+        sp(context).edit().clear().apply();
+    }
 }

@@ -22,6 +22,8 @@ public class MyApplication extends Application {
     private String currentTeamId;
     private String currentTeamName;
     private final List<Activity> activities = new ArrayList<>();
+    /** 群发选中的患者: [0] 用户 id，[1] 手机号 */
+    private List<ArrayList<String>> checkedPatientData;
 
     public static MyApplication getInstance() {
         return instance;
@@ -60,6 +62,18 @@ public class MyApplication extends Application {
 
     public void setCurrentTeamName(String teamName) {
         this.currentTeamName = teamName;
+    }
+
+    public List<ArrayList<String>> getCheckedPatientData() {
+        return checkedPatientData;
+    }
+
+    public void setCheckedPatientData(List<ArrayList<String>> checkedPatientData) {
+        this.checkedPatientData = checkedPatientData;
+    }
+
+    public void setCheckedPatientDataNull() {
+        this.checkedPatientData = null;
     }
 
     public void addActivity(Activity activity) {

@@ -1,6 +1,7 @@
 package com.fenrivan.followup.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 保存病程
@@ -20,5 +21,5 @@ public class CourseSave implements Serializable {
     public String createId;
     public String disabled;
     public String planId;
-    public String formIds;
+    public List<String> formIds;
 }

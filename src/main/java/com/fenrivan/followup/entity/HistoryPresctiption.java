@@ -1,6 +1,7 @@
 package com.fenrivan.followup.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 历史处方
@@ -8,8 +9,8 @@ import java.io.Serializable;
 public class HistoryPresctiption implements Serializable {
     public String prescriptionId;
     public String createTime;
-    public String matchedMedicineNames;
-    public String unmatchedMedicineNames;
+    public List<String> matchedMedicineNames;
+    public List<String> unmatchedMedicineNames;
     public boolean isChecked;
 
     public String getPrescriptionId() {
@@ -20,11 +21,11 @@ public class HistoryPresctiption implements Serializable {
         return createTime;
     }
 
-    public String getMatchedMedicineNames() {
+    public List<String> getMatchedMedicineNames() {
         return matchedMedicineNames;
     }
 
-    public String getUnmatchedMedicineNames() {
+    public List<String> getUnmatchedMedicineNames() {
         return unmatchedMedicineNames;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * 血压表格数据
  */
 public class BPTableData implements Serializable {
-    public String totals;
+    public int totals;
     public String measurDateAll;
     public List<PageDataBean> pageData;
 

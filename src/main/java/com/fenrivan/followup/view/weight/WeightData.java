@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class WeightData implements Serializable {
     public String isNullOrNot;
-    public String totals;
+    public int totals;
     public String measurDateAll;
     public List<RecordBean> record;
 

@@ -2,13 +2,20 @@ package com.fenrivan.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.dalnotro.netmonitorlibrary.netStateLib.NetStateReceiver;
+import com.fenrivan.followup.api.UserApi;
+import com.fenrivan.followup.entity.MessageSettingRes4Json;
 import com.fenrivan.followup.entity.user.DoctorInfo;
+import com.fenrivan.followup.entity.user.DoctorInfoNew;
+import com.fenrivan.followup.service.MessageService;
 import com.fenrivan.followup.entity.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * Holds the session: the logged-in doctor or user and the team acted for, and the open
@@ -22,6 +29,8 @@ public class MyApplication extends Application {
     private String currentTeamId;
     private String currentTeamName;
     private final List<Activity> activities = new ArrayList<>();
+    private volatile boolean isFreeMessage;
+    private String doctorAvatarUrl;
 
     public static MyApplication getInstance() {
         return instance;
@@ -40,6 +49,7 @@ public class MyApplication extends Application {
 
     public void setDoctorICareAndHosUser(DoctorInfo doctor) {
         this.currDoctor = doctor;
+        this.doctorAvatarUrl = null;
     }
 
     public UserInfo getCurrUserICare() {
@@ -76,5 +86,54 @@ public class MyApplication extends Application {
             }
         }
         activities.clear();
+    }
+
+    /**
+     * 读取当前医生的免费留言设置（findReplySetting 的 on_flag 为 "1" 即开启），结果由 getIsFreeMessage
+     * 给出。请求在工作线程里进行，这里最多等 3 秒；失败时保留上次的值。
+     */
+    public void init(Context context) {
+        final DoctorInfo doctor = currDoctor;
+        if (doctor == null) {
+            return;
+        }
+        Thread query = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MessageSettingRes4Json setting = MessageService.getInstance().GetMessageSetting(doctor.doctor_id);
+                if (setting.success && setting.data != null) {
+                    isFreeMessage = "1".equals(setting.data.on_flag);
+                }
+            }
+        });
+        query.start();
+        try {
+            query.join(3000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public boolean getIsFreeMessage() {
+        return isFreeMessage;
+    }
+
+    /**
+     * 当前医生的头像地址；还没取到时在后台向医生资料接口取一次，这次返回 null
+     */
+    public String getDoctorAvatarUrl() {
+        if (doctorAvatarUrl == null && currDoctor != null) {
+            UserApi.getIns().getDoctorInfo(currDoctor.doctor_id).subscribe(new Action1<DoctorInfoNew>() {
+                @Override
+                public void call(DoctorInfoNew info) {
+                    doctorAvatarUrl = info.doctorAvatarUrl;
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
+        }
+        return doctorAvatarUrl;
     }
 }

@@ -39,7 +39,7 @@ public class DossierAndHealingAndCourse implements Serializable {
     public String healingcardNo;
     public String healingOtherInfo;
     public String dossierOtherInfo;
-    public List<String> uuids;
+    public List<Uuid> uuids;
 
     public void setName(String name) {
         this.name = name;

@@ -1,6 +1,5 @@
 package com.fenrivan.followup.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,8 +15,7 @@ public class PostFile4Json extends BaseBeanMy {
         super(success, msg);
     }
 
-    public static class FileData implements Serializable {
-        public String id;
+    public static class FileData extends File4Json.FileInfo {
         public String fileUrl;
         public String contentType;
         public String businessId;

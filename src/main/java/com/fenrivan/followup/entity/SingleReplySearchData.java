@@ -34,6 +34,7 @@ public class SingleReplySearchData implements Serializable {
     }
 
     public static class ResultListBean implements Serializable {
+        public String id;
         public String reply_type;
         public String reply_content;
         public String reply_date;
@@ -53,6 +54,10 @@ public class SingleReplySearchData implements Serializable {
 
         public String getGender_code() {
             return gender_code;
+        }
+
+        public String getId() {
+            return id;
         }
     }
 }

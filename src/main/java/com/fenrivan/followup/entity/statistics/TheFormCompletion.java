@@ -25,8 +25,12 @@ public class TheFormCompletion implements Serializable {
 
         public static class PlansBean implements Serializable {
             public String planId;
-            public String title;
-            public String status;
+            public String formTitle;
+            public String typeFlag;
+            public String link;
+            public String healingDoctor;
+            public String execDate;
+            public String planExecDate;
         }
     }
 }

@@ -9,7 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnotro.netmonitorlibrary.netStateLib.NetStateReceiver;
+import com.fenrivan.followup.api.UserApi;
+import com.fenrivan.followup.entity.MessageSettingRes4Json;
 import com.fenrivan.followup.entity.user.DoctorInfo;
+import com.fenrivan.followup.entity.user.DoctorInfoNew;
+import com.fenrivan.followup.service.MessageService;
 import com.fenrivan.followup.entity.user.UserInfo;
 import com.fenrivan.followup.util.DensityUtils;
 import com.fenrivan.followup.util.SPUtils;
@@ -17,6 +21,8 @@ import com.yhao.floatwindow.FloatWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * Holds the session: the logged-in doctor or user and the team acted for, and the open
@@ -42,6 +48,8 @@ public class MyApplication extends Application {
     private boolean isFirstRun;
     /** 群发选中的患者: [0] 用户 id，[1] 手机号 */
     private List<ArrayList<String>> checkedPatientData;
+    private volatile boolean isFreeMessage;
+    private String doctorAvatarUrl;
 
     public static MyApplication getInstance() {
         return instance;
@@ -60,6 +68,7 @@ public class MyApplication extends Application {
 
     public void setDoctorICareAndHosUser(DoctorInfo doctor) {
         this.currDoctor = doctor;
+        this.doctorAvatarUrl = null;
     }
 
     public UserInfo getCurrUserICare() {
@@ -110,12 +119,6 @@ public class MyApplication extends Application {
         activities.clear();
     }
 
-    /**
-     * 读取保存的电话咨询开关
-     */
-    public void init(Context context) {
-        isFirstRun = (Boolean) SPUtils.get(context, "isFirstRun", false);
-    }
 
     public boolean getIsFirstRun() {
         return isFirstRun;
@@ -149,5 +152,55 @@ public class MyApplication extends Application {
             }
         });
         return FloatWindow.with(this).setView(view);
+    }
+
+    /**
+     * 读取保存的电话咨询开关, and 当前医生的免费留言设置（findReplySetting 的 on_flag 为 "1" 即开启），结果由 getIsFreeMessage
+     * 给出。请求在工作线程里进行，这里最多等 3 秒；失败时保留上次的值。
+     */
+    public void init(Context context) {
+        isFirstRun = (Boolean) SPUtils.get(context, "isFirstRun", false);
+        final DoctorInfo doctor = currDoctor;
+        if (doctor == null) {
+            return;
+        }
+        Thread query = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MessageSettingRes4Json setting = MessageService.getInstance().GetMessageSetting(doctor.doctor_id);
+                if (setting.success && setting.data != null) {
+                    isFreeMessage = "1".equals(setting.data.on_flag);
+                }
+            }
+        });
+        query.start();
+        try {
+            query.join(3000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public boolean getIsFreeMessage() {
+        return isFreeMessage;
+    }
+
+    /**
+     * 当前医生的头像地址；还没取到时在后台向医生资料接口取一次，这次返回 null
+     */
+    public String getDoctorAvatarUrl() {
+        if (doctorAvatarUrl == null && currDoctor != null) {
+            UserApi.getIns().getDoctorInfo(currDoctor.doctor_id).subscribe(new Action1<DoctorInfoNew>() {
+                @Override
+                public void call(DoctorInfoNew info) {
+                    doctorAvatarUrl = info.doctorAvatarUrl;
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
+        }
+        return doctorAvatarUrl;
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrivan.followup.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 入组
@@ -8,7 +9,7 @@ import java.io.Serializable;
 public class HealingAndTopics implements Serializable {
     public String dossierId;
     public String healingId;
-    public String topicIds;
+    public List<String> topicIds;
 
     public String getDossierId() {
         return dossierId;
@@ -26,11 +27,11 @@ public class HealingAndTopics implements Serializable {
         this.healingId = healingId;
     }
 
-    public String getTopicIds() {
+    public List<String> getTopicIds() {
         return topicIds;
     }
 
-    public void setTopicIds(String topicIds) {
+    public void setTopicIds(List<String> topicIds) {
         this.topicIds = topicIds;
     }
 }

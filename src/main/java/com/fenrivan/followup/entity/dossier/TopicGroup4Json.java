@@ -1,7 +1,7 @@
 package com.fenrivan.followup.entity.dossier;
 
 import com.fenrivan.followup.entity.BaseBeanMy;
-import java.io.Serializable;
+import com.fenrivan.followup.entity.TopicGroup;
 import java.util.List;
 
 /**
@@ -15,12 +15,5 @@ public class TopicGroup4Json extends BaseBeanMy {
 
     public TopicGroup4Json(boolean success, String msg) {
         super(success, msg);
-    }
-
-    public static class TopicGroup implements Serializable {
-        public String id;
-        public String topic_name;
-        public String real_num;
-        public String showAddButtonOrNot;
     }
 }

@@ -11,6 +11,6 @@ public class NoReadNum implements Serializable {
 
     public static class DataEntity implements Serializable {
         public String type;
-        public String num_all;
+        public int num_all;
     }
 }

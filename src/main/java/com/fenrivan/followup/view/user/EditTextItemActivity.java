@@ -51,7 +51,7 @@ public class EditTextItemActivity extends LoginDoctorFilterActivity {
 
         ButterKnife.bind(this);
         // Without a logged-in user doctorId stays null and submit only shows a login prompt.
-        mUser = getUser();
+        mUser = getUser_2();
         if(mUser != null){
             doctorId = mUser.doctor_id;
             mFileIdHead = getHeadUUID();

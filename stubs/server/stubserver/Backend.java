@@ -128,6 +128,8 @@ public class Backend {
     private static Path makeCertificate() throws IOException {
         Path dir = Files.createTempDirectory("backend-stand-in");
         Path store = dir.resolve("stand-in.p12");
+        dir.toFile().deleteOnExit();
+        store.toFile().deleteOnExit();
         String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "2", "-dname", "CN=followup-api.example",

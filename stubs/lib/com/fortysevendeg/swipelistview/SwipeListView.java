@@ -1,5 +1,6 @@
 /*
- * Stand-in for 47deg SwipeListView (not served here): a ListView whose rows slide their front view
+ * Stand-in for 47deg SwipeListView (not served here), on the app's load-more list as the app's
+ * callers use it: a list whose rows slide their front view
  * to the left, by the left offset, to show what lies behind it. A row's front view is the view
  * named by the layout's swipeFrontView attribute, else the row's last child. Tapping a front view
  * reports onClickFrontView (or closes the row if it is open); dismiss reports onDismiss.
@@ -12,12 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ListView;
+
+import com.fenrivan.followup.view.LoadMoreListView;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class SwipeListView extends ListView {
+public class SwipeListView extends LoadMoreListView {
     private static final int SWIPE_MODE_BOTH = 1;
     private static final int SWIPE_MODE_LEFT = 3;
     private static final int SWIPE_ACTION_DISMISS = 1;

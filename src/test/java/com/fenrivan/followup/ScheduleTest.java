@@ -84,7 +84,7 @@ public class ScheduleTest {
         add(day, 14, 5, "病例讨论");
         screen.pause().resume();
         ListView list = day.findViewById(R.id.lv_data);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("9:30", row(list, 0, R.id.tv_time));
         assertEquals("病例讨论", row(list, 1, R.id.tv_content));
 
@@ -113,7 +113,7 @@ public class ScheduleTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).findViewById(R.id.btn_delete).performClick();
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("门诊（加号）", row(list, 0, R.id.tv_content));
         assertEquals(1, alarms.getScheduledAlarms().size());
     }

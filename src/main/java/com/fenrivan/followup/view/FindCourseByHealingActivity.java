@@ -72,6 +72,9 @@ public class FindCourseByHealingActivity extends LoginDoctorFilterActivity imple
     private TextView tv_healing_date;
     private TextView tv_healing_name;
     public CourseList4Json.DataBean.DossierBean dossier;
+    private String patientName;
+    private String telephone;
+    public CourseListAdapter courseListAdapter;
     private ImageView iv_emphase;
     private RelativeLayout rlWeek;
     private TextView tvData;

@@ -2,6 +2,8 @@ package com.fenrivan.followup.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,9 +13,15 @@ import android.widget.RadioGroup;
 import com.fenrivan.base.BaseActivity;
 import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.R;
+import com.fenrivan.followup.entity.message.NoReadNum;
+import com.fenrivan.followup.util.RxBus;
+import com.fenrivan.followup.view.message.MessageFragmentNew;
+import com.fenrivan.followup.zzk.service.ZzkService;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * 主界面: the tabs after login. Extras: exit/isExit close the app, target reopens the screen that
@@ -23,8 +31,11 @@ public class MainActivity extends BaseActivity {
     private static final int[] TAB_IDS = {R.id.rb_dossier, R.id.rb_message, R.id.rb_office, R.id.rb_expert, R.id.rb_more};
 
     private final List<Fragment> mFragments = new ArrayList<>();
+    private final PageFragment2 mDossierFragment = new PageFragment2();
     private ViewPager mViewPager;
     private RadioGroup mTabs;
+    /** PageFragment1's: it takes the unread counts as message 1001 */
+    private Handler mHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +44,13 @@ public class MainActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_main);
+        mFragments.add(mDossierFragment);
+        mFragments.add(new MessageFragmentNew());
+        mFragments.add(new OfficeFragment());
+        mFragments.add(new ExpertFragment());
+        mFragments.add(new PageFragment1());
         mViewPager = (ViewPager) findViewById(R.id.vp_main);
+        mViewPager.setOffscreenPageLimit(mFragments.size() - 1);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -72,6 +89,59 @@ public class MainActivity extends BaseActivity {
         if (!handleExit(intent)) {
             handleIntent(intent);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadNoReadNum();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            // back from editing the profile: the "more" tab reloads it
+            RxBus.getDefault().post(4);
+        }
+    }
+
+    public void setHandler(Handler handler) {
+        mHandler = handler;
+        loadNoReadNum();
+    }
+
+    /**
+     * Called when the acting team changes: the dossier tab shows or hides its add button, and the
+     * dossier (0) and clinic/expert (1) tabs reload for the new team.
+     */
+    public void setAddDossierBtnVisibility(int visibility) {
+        mDossierFragment.setAddDossierBtnVisibility(visibility);
+        RxBus.getDefault().post(0);
+        RxBus.getDefault().post(1);
+        loadNoReadNum();
+    }
+
+    /** 待办与异常提醒的未读数, handed to the "more" tab */
+    private void loadNoReadNum() {
+        if (mHandler == null || getCurrDoctorICare() == null) {
+            return;
+        }
+        ZzkService.getInstance().getNoReadNum(getCurrDoctorICare().doctor_id, MyApplication.getInstance().getCurrentTeamId())
+                .subscribe(new Action1<NoReadNum>() {
+                    @Override
+                    public void call(NoReadNum noReadNum) {
+                        if (noReadNum.data != null) {
+                            Message message = mHandler.obtainMessage(1001, noReadNum.data);
+                            mHandler.sendMessage(message);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     private boolean handleExit(Intent intent) {

@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 public class Backend {
-    private static final String HTTPS_HOSTS = "dns:followup-api.example,dns:video.example";
+    private static final String HTTPS_HOSTS = "dns:followup-api.example,dns:video.example,dns:hospital.example";
     private static final String STORE_PASSWORD = "stand-in";
     private static Backend instance;
 
@@ -119,6 +119,8 @@ public class Backend {
         new CourseCatalogRoutes(this, records);
         new DossierRoutes(this, records);
         new FeedbackRoutes(this, records);
+        new ClinicRoutes(this, records);
+        new VideoRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

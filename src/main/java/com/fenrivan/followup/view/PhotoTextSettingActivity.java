@@ -150,6 +150,8 @@ public class PhotoTextSettingActivity extends LoginDoctorFilterActivity {
                             rlConsultPrice.setVisibility(View.VISIBLE);
                             tvPrice.setText(serviceCost + "元");
                             tvTip.setVisibility(View.VISIBLE);
+                            getPhotoTextStatus();
+                            dialog.dismiss();
                         }
                     }
                 });

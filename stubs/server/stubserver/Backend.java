@@ -121,6 +121,7 @@ public class Backend {
         new FeedbackRoutes(this, records);
         new ClinicRoutes(this, records);
         new VideoRoutes(this, records);
+        new ExpertRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

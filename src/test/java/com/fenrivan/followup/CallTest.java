@@ -4,21 +4,30 @@ import static com.fenrivan.followup.Ui.waitForToast;
 import static com.fenrivan.followup.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenrivan.followup.common.DataCache;
+import com.fenrivan.followup.entity.MessageListItem;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.ilive.ILiveActivity;
+import com.fenrivan.followup.view.message.DoctorMessageFragment;
+import com.fenrivan.followup.view.message.MessageFragmentNew;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +47,7 @@ import stubserver.Records;
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private Backend backend;
+    private ActivityController<MainActivity> app;
 
     @Before
     public void setUp() {
@@ -45,6 +55,20 @@ public class CallTest {
         Ui.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REORDER_TASKS);
+    }
+
+    /** The doctors' conversation list: message tab, doctors. */
+    private MainActivity opened() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.tap(app.get(), R.id.rb_message);
+        Ui.tap(app.get(), R.id.rl_doctor);
+        return app.get();
+    }
+
+    /** The tabs stop polling once the app is closed. */
+    @After
+    public void tearDown() {
+        app.pause().stop().destroy();
     }
 
     /** What the caller's app posts into the conversation when it opens its room. */
@@ -84,9 +108,7 @@ public class CallTest {
 
     @Test
     public void colleagueAndGroupCallsAreAnsweredAndHungUp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.tap(main, R.id.rb_message);
-        Ui.tap(main, R.id.rl_doctor);
+        MainActivity main = opened();
 
         invite("b501", "1001", "U", "VC", "880501");
         ActivityController<ILiveActivity> call = ringing(main);
@@ -124,5 +146,26 @@ public class CallTest {
         Ui.tap(group, R.id.iv_chat_off_center);
         groupCall.pause().stop().destroy();
         waitUntil(() -> "0".equals(presence("b601")));
+    }
+
+    @Test
+    public void aCallOlderThanAMinuteIsListedButDoesNotRing() {
+        MainActivity main = opened();
+        invite("b501", "1001", "U", "VC", "880503");
+        JsonObject call = backend.records.find("doctorMessages", "additional_info", "880503");
+        call.addProperty("send_time", String.valueOf(System.currentTimeMillis() - 2 * 60 * 1000));
+        MessageFragmentNew messages = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            messages = f instanceof MessageFragmentNew ? (MessageFragmentNew) f : messages;
+        }
+        DoctorMessageFragment doctors = null;
+        for (Fragment f : messages.getChildFragmentManager().getFragments()) {
+            doctors = f instanceof DoctorMessageFragment ? (DoctorMessageFragment) f : doctors;
+        }
+        RecyclerView list = doctors.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2
+                && "VC".equals(((MessageListItem) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).msg_type));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 }

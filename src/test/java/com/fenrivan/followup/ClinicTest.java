@@ -21,6 +21,7 @@ import com.fenrivan.followup.ilive.ILiveActivity;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.OfficeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,18 @@ public class ClinicTest {
     private static final String[] CALL_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Backend backend;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
         backend = Ui.backend();
         Ui.signIn();
+    }
+
+    /** The tabs stop polling once the app is closed. */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
@@ -69,7 +77,7 @@ public class ClinicTest {
 
     @Test
     public void aVideoVisitStartsFromTheClinicQueueAndLeavesItWhenHungUp() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(main.get(), R.id.rb_office);
         RecyclerView queue = fragment(main.get(), OfficeFragment.class).getView().findViewById(R.id.recyclerView);
         waitUntil(() -> queue.getAdapter().getItemCount() == 2);

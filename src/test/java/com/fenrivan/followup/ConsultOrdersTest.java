@@ -4,10 +4,12 @@ import static com.fenrivan.followup.Ui.next;
 import static com.fenrivan.followup.Ui.tap;
 import static com.fenrivan.followup.Ui.type;
 import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,15 +23,29 @@ import com.fenrivan.followup.view.PhoneConsultDetailActivity;
 import com.fenrivan.followup.view.office.PhoneTextAdapter;
 import com.fenrivan.followup.view.office.PhotoTextActivity;
 
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Backend;
+import stubserver.Records;
 
-/** The consult orders no live screen opens yet: J72 phone-consult orders, J70 answering a photo-text order. */
+/** The consult orders no live screen opens yet: J72 phone-consult orders, J70 answering a photo-text order (texts and a picture). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrdersTest {
     private Backend backend;
@@ -67,7 +83,7 @@ public class ConsultOrdersTest {
     }
 
     @Test
-    public void aPhotoTextOrderIsAnswered() {
+    public void aPhotoTextOrderIsAnswered() throws IOException {
         Intent intent = new Intent().putExtra("orderNo", "b301");
         PhotoTextActivity thread = Robolectric.buildActivity(PhotoTextActivity.class, intent).setup().get();
         RecyclerView replies = thread.findViewById(R.id.recyclerView);
@@ -90,6 +106,34 @@ public class ConsultOrdersTest {
         assertEquals("王医生", last.name);
         assertEquals("如有发热或渗液，请尽快来院复查。", last.replyContent);
         assertEquals("", text(thread, R.id.et_content));
-        assertEquals(3, backend.records.where("consultReplies", "orderNo", "b301").size());
+
+        // a picture from the gallery: uploaded, sent as the reply, served back at its URL
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(thread, R.id.iv_add);
+        tap(thread, R.id.ll_photo);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wound.png");
+        Files.copy(Paths.get("src/main/res/drawable/bg_item_dossier.png"), photo.toPath());
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(thread).receiveResult(shadowOf(thread).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        waitUntil(() -> adapter.getItemCount() == 4);
+        String url = adapter.getData().get(3).attachmentUrl;
+        JsonObject file = backend.records.find("attachments", "uploadAttachmentUrl", url);
+        assertEquals("OR", Records.text(file, "businessType"));
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Base64.getDecoder().decode(Records.text(file, "data")), served.readAllBytes());
+        }
+        assertEquals(4, backend.records.where("consultReplies", "orderNo", "b301").size());
+    }
+
+    @Test
+    public void anUnknownOrderIsToldAndNoOrdersShowTheEmptyView() {
+        Intent unknown = new Intent().putExtra("order_no", "b299");
+        Robolectric.buildActivity(PhoneConsultDetailActivity.class, unknown).setup();
+        Ui.waitForToast("订单不存在");
+
+        backend.records.table("phoneOrders").clear();
+        MenuActivity orders = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitUntil(() -> orders.findViewById(R.id.rl_content_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, orders.mListData.size());
     }
 }

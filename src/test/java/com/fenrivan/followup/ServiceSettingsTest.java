@@ -69,6 +69,18 @@ public class ServiceSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The newest dialog on screen that holds the view (progress dialogs come and go meanwhile). */
+    private static Dialog dialogWith(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog on screen");
+    }
+
     private JsonObject row(String table, String field, String value) {
         return backend.records.find(table, field, value);
     }
@@ -81,7 +93,7 @@ public class ServiceSettingsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rl_consult_price).getVisibility());
 
         tap(screen, R.id.btn_toggle);
-        Dialog price = ShadowDialog.getLatestDialog();
+        Dialog price = dialogWith(R.id.et_price);
         fill(price, R.id.et_price, "5");
         press(price, R.id.tv_ok);
         waitForToast("咨询费用不得小于10元");
@@ -92,7 +104,7 @@ public class ServiceSettingsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip).getVisibility());
 
         tap(screen, R.id.rl_consult_price);
-        Dialog change = ShadowDialog.getLatestDialog();
+        Dialog change = dialogWith(R.id.et_price);
         assertEquals("30", ((TextView) change.findViewById(R.id.et_price)).getText().toString());
         fill(change, R.id.et_price, "45");
         press(change, R.id.tv_ok);
@@ -121,7 +133,7 @@ public class ServiceSettingsTest {
         assertEquals("15分钟", text(items.getChildAt(0), R.id.tv_phone_time));
 
         tap(screen, R.id.tv_add_click);
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = dialogWith(R.id.holding_time);
         fill(form, R.id.holding_time, "20");
         fill(form, R.id.charge, "25");
         press(form, R.id.ok);
@@ -137,7 +149,7 @@ public class ServiceSettingsTest {
 
         items.getChildAt(0).findViewById(R.id.ll_phone_modify).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog edit = ShadowDialog.getLatestDialog();
+        Dialog edit = dialogWith(R.id.charge);
         assertEquals("50", ((TextView) edit.findViewById(R.id.charge)).getText().toString());
         fill(edit, R.id.charge, "80");
         press(edit, R.id.ok);
@@ -169,7 +181,7 @@ public class ServiceSettingsTest {
 
         // Monday morning: the quota is forgotten first
         tap(screen, R.id.ll112);
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = dialogWith(R.id.et_healing_place);
         fill(form, R.id.et_healing_place, "门诊楼3层");
         press(form, R.id.ok);
         waitForToast("请填写允许预约人数后再点击确定");
@@ -183,7 +195,7 @@ public class ServiceSettingsTest {
 
         // Wednesday evening, a night clinic
         tap(screen, R.id.ll332);
-        form = ShadowDialog.getLatestDialog();
+        form = dialogWith(R.id.et_healing_place);
         press(form, R.id.ll_healingstr);
         pickType(5);
         fill(form, R.id.et_healing_place, "急诊楼1层");
@@ -192,7 +204,7 @@ public class ServiceSettingsTest {
         waitUntil(() -> "夜间门诊".equals(text(screen, R.id.tv331)));
 
         tap(screen, R.id.ll112);
-        form = ShadowDialog.getLatestDialog();
+        form = dialogWith(R.id.et_healing_place);
         assertEquals("20", ((TextView) form.findViewById(R.id.et_person)).getText().toString());
         fill(form, R.id.et_person, "25");
         press(form, R.id.ok);
@@ -200,7 +212,7 @@ public class ServiceSettingsTest {
         waitUntil(() -> "25人".equals(text(screen, R.id.tv114)));
 
         tap(screen, R.id.ll332);
-        press(ShadowDialog.getLatestDialog(), R.id.delete_calltimer_item);
+        press(dialogWith(R.id.delete_calltimer_item), R.id.delete_calltimer_item);
         waitUntil(() -> text(screen, R.id.tv331).isEmpty());
         assertEquals(1, backend.records.table("schedules").size());
 

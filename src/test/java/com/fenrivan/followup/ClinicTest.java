@@ -1,6 +1,5 @@
 package com.fenrivan.followup;
 
-import static com.fenrivan.followup.Ui.next;
 import static com.fenrivan.followup.Ui.tap;
 import static com.fenrivan.followup.Ui.waitForToast;
 import static com.fenrivan.followup.Ui.waitUntil;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -99,12 +99,17 @@ public class ClinicTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL_PERMISSIONS);
         first.findViewById(R.id.tv_start).performClick();
         main.pause().stop();
-        ILiveActivity call = next(host, ILiveActivity.class);
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ILiveActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ILiveActivity> visit = Robolectric.buildActivity(ILiveActivity.class, started).setup();
+        ILiveActivity call = visit.get();
         waitForToast("连接成功");
         waitUntil(() -> "3".equals(orderStatus("b401")));
         tap(call, R.id.iv_turn_off);
         waitUntil(() -> "4".equals(orderStatus("b401")));
         waitUntil(call::isFinishing);
+        visit.pause().stop().destroy();
 
         main.restart().start().resume();
         waitUntil(() -> queue.getAdapter().getItemCount() == 1);

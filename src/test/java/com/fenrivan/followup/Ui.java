@@ -98,4 +98,68 @@ final class Ui {
         Thread.sleep(1000);
         tap(activity, id);
     }
+    /** Opens a wheel picker by tapping a field, turns its wheels to the given rows and confirms. */
+    static void pickWheels(Activity activity, int field, int... rows) {
+        tap(activity, field);
+        int[] wheels = {R.id.options1, R.id.options2, R.id.options3};
+        for (int i = 0; i < rows.length; i++) {
+            ((com.bigkoo.pickerview.lib.WheelView) activity.findViewById(wheels[i])).setCurrentItem(rows[i]);
+        }
+        tap(activity, R.id.btnSubmit);
+    }
+
+    /** Taps a field that opens a bottom list dialog and picks the row with the label. */
+    static void chooseBottom(android.support.v4.app.FragmentActivity activity, int field, String label) {
+        tap(activity, field);
+        java.util.List<android.support.v4.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        android.widget.ListView list = shown.get(shown.size() - 1).getView().findViewById(R.id.lv_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (label.equals(((TextView) row).getText().toString())) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of a list row as the adapter binds it, joined by spaces. */
+    @SuppressWarnings("unchecked")
+    static String rowText(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        StringBuilder text = new StringBuilder();
+        collect(holder.itemView, text);
+        return text.toString();
+    }
+
+    static void collect(android.view.View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The page in a web view has loaded, as its client hears it. */
+    static void finishLoading(android.webkit.WebView page) {
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first web view in a view's tree, or null. */
+    static android.webkit.WebView webViewIn(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webViewIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

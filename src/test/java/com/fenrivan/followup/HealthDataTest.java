@@ -1,0 +1,154 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.tapAgain;
+import static com.fenrivan.followup.Ui.waitForToast;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fenrivan.followup.view.BloodSugarMonitorActivity;
+import com.fenrivan.followup.view.HealthDateActivity;
+import com.fenrivan.followup.view.blood_pressure.AddBloodPressureActivity;
+import com.fenrivan.followup.view.weight.AddWeightActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import stubserver.Backend;
+
+/** J39 blood pressure, J40 weight, J41 blood sugar, J42 health-data charts. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthDataTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bloodPressureIsPickedSavedAndShownInTheChartAndTheTable() throws InterruptedException {
+        // as the visit screen's 血压 button opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddBloodPressureActivity.class)
+                .putExtra("isFromBPBtn", true).putExtra("name", "李红").putExtra("planId", "")
+                .putExtra("dossierId", "d9001").putExtra("userId", "u9001").putExtra("hasUserWriterOrNot", "1");
+        AddBloodPressureActivity bp = Robolectric.buildActivity(AddBloodPressureActivity.class, open).setup().get();
+        // nothing measured this week: the no-data notice
+        waitUntil(() -> bp.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+
+        tap(bp, R.id.tv_rightImage);
+        waitForToast("请填写血压及心率");
+
+        Ui.pickWheels(bp, R.id.tv_pressure, 240 - 135, 240 - 85, 220 - 70);
+        assertEquals("135/85", text(bp, R.id.tv_pressure));
+        assertEquals("70", text(bp, R.id.tv_rate));
+        tapAgain(bp, R.id.tv_rightImage);
+        waitForToast("保存成功");
+        String today = LocalDate.now().toString();
+        waitUntil(() -> (today + "至" + today).equals(text(bp, R.id.tv_date_range)));
+        assertEquals(View.GONE, bp.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals("file:///android_asset/bpchart.html", shadowOf((WebView) bp.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // a second reading, first with the pressures the wrong way round
+        Ui.pickWheels(bp, R.id.tv_pressure, 240 - 80, 240 - 120, 220 - 66);
+        tapAgain(bp, R.id.tv_rightImage);
+        waitForToast("收缩压应高于舒张压");
+        Ui.pickWheels(bp, R.id.tv_pressure, 240 - 128, 240 - 82, 220 - 66);
+        tapAgain(bp, R.id.tv_rightImage);
+        waitForToast("保存成功");
+        assertEquals(2, backend.records.where("bloodPressures", "doctorId", "1001").size());
+
+        // the table, then the whole history with the two readings the patient sent last year
+        Ui.chooseBottom(bp, R.id.tv_type, "列表");
+        RecyclerView table = bp.findViewById(R.id.recycler_view);
+        waitUntil(() -> table.getAdapter().getItemCount() == 3);
+        Ui.chooseBottom(bp, R.id.tv_unit, "全部");
+        waitUntil(() -> table.getAdapter().getItemCount() == 5);
+        assertTrue(Ui.rowText(table, 1).contains("128/82"));
+        assertTrue(Ui.rowText(table, 4).contains("2025-03-02 07:30"));
+    }
+    @Test
+    public void weightOfAWeightPlanIsPickedSavedAndListed() throws InterruptedException {
+        // as a weight plan row (type 9) of the visit screen opens it
+        String today = LocalDate.now().toString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddWeightActivity.class)
+                .putExtra("userId", "u9001").putExtra("planId", "c302").putExtra("typeFlag", "9")
+                .putExtra("hasUserWriterOrNot", "0").putExtra("planExecDate", today + " 08:00:00").putExtra("name", "李红");
+        AddWeightActivity weight = Robolectric.buildActivity(AddWeightActivity.class, open).setup().get();
+        waitUntil(() -> weight.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(today, text(weight, R.id.tv_date));
+
+        tap(weight, R.id.tv_rightImage);
+        waitForToast("请填写身高及体重");
+        Ui.pickWheels(weight, R.id.tv_height, 170 - 50, 65 - 20, 5);
+        assertEquals("65.5", text(weight, R.id.tv_weight));
+        tapAgain(weight, R.id.tv_rightImage);
+        waitForToast("保存成功");
+        waitUntil(() -> (today + "至" + today).equals(text(weight, R.id.tv_date_range)));
+        assertEquals("", text(weight, R.id.tv_height));
+        Ui.pickWheels(weight, R.id.tv_height, 171 - 50, 64 - 20, 0);
+        tapAgain(weight, R.id.tv_rightImage);
+        waitForToast("保存成功");
+
+        Ui.chooseBottom(weight, R.id.tv_type, "列表");
+        RecyclerView table = weight.findViewById(R.id.rv_list_data);
+        waitUntil(() -> table.getAdapter().getItemCount() == 3);
+        Ui.chooseBottom(weight, R.id.tv_unit, "全部");
+        waitUntil(() -> table.getAdapter().getItemCount() == 4);
+        assertTrue(Ui.rowText(table, 2).contains("170 65.5"));
+        assertTrue(Ui.rowText(table, 3).contains("2025-03-02 165 61.5"));
+    }
+
+    @Test
+    public void bloodSugarPlanOpensTheEntryPageAndItsListShowsAll() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BloodSugarMonitorActivity.class)
+                .putExtra("title", "血糖监测").putExtra("userId", "u9001").putExtra("writer", "1")
+                .putExtra("planId", "c304").putExtra("planExecDate", "2026-12-01 08:00:00");
+        BloodSugarMonitorActivity sugar = Robolectric.buildActivity(BloodSugarMonitorActivity.class, open).setup().get();
+        WebView page = Ui.webViewIn(sugar.findViewById(R.id.ll_root));
+        assertEquals("http://followup.example/mhealthApi/apphtm/cgm/sugarObserve.html", shadowOf(page).getLastLoadedUrl());
+        Ui.finishLoading(page);
+        assertEquals("javascript:initData('u9001','c304','1001','1')", shadowOf(page).getLastLoadedUrl());
+
+        tap(sugar, R.id.tv_rightImage);
+        BloodSugarMonitorActivity all = Ui.next(sugar, BloodSugarMonitorActivity.class);
+        assertEquals(View.GONE, all.findViewById(R.id.tv_rightImage).getVisibility());
+        WebView list = Ui.webViewIn(all.findViewById(R.id.ll_root));
+        assertEquals("http://followup.example/mhealthApi/apphtm/cgm/sugarObserveList.html", shadowOf(list).getLastLoadedUrl());
+        Ui.finishLoading(list);
+        assertEquals("javascript:initData('u9001','c304','1001','1','2026-12-01')", shadowOf(list).getLastLoadedUrl());
+    }
+
+    @Test
+    public void healthDataOfAStepPlanIsChartedWithTheLastRecord() {
+        // a sleep/steps plan row (type 8) gives no user id: the plan's readings
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthDateActivity.class)
+                .putExtra("userId", "").putExtra("planId", "c303").putExtra("typeFlag", "8").putExtra("planExecDate", "2025-03-03");
+        HealthDateActivity health = Robolectric.buildActivity(HealthDateActivity.class, open).setup().get();
+        WebView chart = health.findViewById(R.id.web_view);
+        waitUntil(() -> "file:///android_asset/index.html".equals(shadowOf(chart).getLastLoadedUrl()));
+        Ui.finishLoading(chart);
+        assertEquals("8400步", text(health, R.id.tv_last_record));
+        assertEquals("javascript:setChartData('运动','步','[\"时间\"]','[\"2025-03-02 21:00:00\",\"2025-03-03 21:10:00\"]',"
+                + "'[[\"6200\",\"8400\"]]','[[0,100000]]',0)", shadowOf(chart).getLastLoadedUrl());
+    }
+}

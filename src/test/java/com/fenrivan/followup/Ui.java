@@ -162,4 +162,15 @@ final class Ui {
         }
         return null;
     }
+
+    /** Taps a field that opens a picker screen, taps its row and hands the answer back; the field's text. */
+    static String pickScreen(Activity form, int field, Class<? extends Activity> picker, int listId, int row) {
+        tap(form, field);
+        Activity screen = next(form, picker);
+        android.widget.ListView list = screen.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row && list.getOnItemClickListener() != null);
+        shadowOf(list).performItemClick(row);
+        returnResult(form, screen);
+        return ((TextView) form.findViewById(field)).getText().toString();
+    }
 }

@@ -1,0 +1,113 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.type;
+import static com.fenrivan.followup.Ui.waitForToast;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenrivan.followup.view.medical.AddMedicalRecordsActivity;
+import com.fenrivan.followup.view.medical.PhysicalInfoActivity;
+import com.fenrivan.followup.view.medical.QueryListHospitalActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import stubserver.Backend;
+
+/** J25 visit records, J26 physical-exam visits, J34 follow-up plans, J28 course entries, J30 hospital reports. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVisitIsAddedWithAHospitalAndAnEarlierVisitEdited() {
+        // 添加就诊记录, as the patient's visit list opens it
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddMedicalRecordsActivity.class)
+                .putExtra("dossierId", "d9001").putExtra("isChecked", "add");
+        AddMedicalRecordsActivity form = Robolectric.buildActivity(AddMedicalRecordsActivity.class, add).setup().get();
+        waitUntil(() -> "李红".equals(text(form, R.id.tv_patient_name)));
+        String today = LocalDate.now().toString();
+        assertEquals(today, text(form, R.id.tv_choose_jzrq));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("北京大学第一医院", Ui.pickScreen(form, R.id.tv_hospital, QueryListHospitalActivity.class, R.id.lv_data, 1));
+        type(form, R.id.et_department, "心内科");
+        type(form, R.id.et_treat_project, "冠脉造影");
+        type(form, R.id.et_diagnose, "冠心病");
+        type(form, R.id.et_basic_ill, "高血压");
+        // a leave date before the visit is refused
+        type(form, R.id.tv_choose_cyrq, "2020-01-05");
+        tap(form, R.id.tv_rightImage);
+        waitForToast("出院日期不能早于就诊日期");
+        type(form, R.id.tv_choose_cyrq, today);
+        tap(form, R.id.tv_rightImage);
+        waitForToast("保存成功");
+        waitUntil(form::isFinishing);
+        List<JsonObject> visits = backend.records.where("healings", "dossier_id", "d9001");
+        assertEquals(3, visits.size());
+        JsonObject added = visits.get(2);
+        assertEquals("冠脉造影", added.get("healing_name").getAsString());
+        assertEquals("北京大学第一医院", added.get("hos_name").getAsString());
+        assertEquals("team1", added.get("team_id").getAsString());
+
+        // 编辑就诊信息 from the visit screen: the saved visit comes back, its topic kept
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddMedicalRecordsActivity.class)
+                .putExtra("dossierId", "d9001").putExtra("healingId", "c201").putExtra("isChecked", "update");
+        AddMedicalRecordsActivity again = Robolectric.buildActivity(AddMedicalRecordsActivity.class, edit).setup().get();
+        waitUntil(() -> "门诊复诊".equals(text(again, R.id.et_treat_project)));
+        assertEquals("北京协和医院", text(again, R.id.tv_hospital));
+        assertEquals("高血压随访", text(again, R.id.tv_group));
+        type(again, R.id.et_diagnose, "高血压2级");
+        tap(again, R.id.tv_rightImage);
+        waitForToast("保存成功");
+        JsonObject edited = backend.records.find("healings", "id", "c201");
+        assertEquals("高血压2级", edited.get("diagnose").getAsString());
+        assertEquals("[\"c401\"]", edited.get("topic_ids").toString());
+        assertEquals(3, backend.records.where("healings", "dossier_id", "d9001").size());
+    }
+
+    @Test
+    public void aPhysicalExamVisitShowsItsPatientTopicsAndPlace() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhysicalInfoActivity.class)
+                .putExtra("dossierId", "d9001").putExtra("patientId", "d9001").putExtra("healingId", "c202");
+        PhysicalInfoActivity exam = Robolectric.buildActivity(PhysicalInfoActivity.class, open).setup().get();
+        waitUntil(() -> "年度体检".equals(text(exam, R.id.tv_project)));
+        assertEquals("高血压随访,糖尿病随访", text(exam, R.id.tv_group));
+        assertEquals("T3002", text(exam, R.id.tv_physical_num));
+        assertEquals("2026-10-08", text(exam, R.id.tv_date));
+        assertEquals("北京大学第一医院 体检中心", text(exam, R.id.tv_hospital) + " " + text(exam, R.id.tv_department));
+        waitUntil(() -> "李红".equals(text(exam, R.id.tv_patient_name)));
+        assertTrue(text(exam, R.id.tv_patient_age).endsWith("岁"));
+
+        // a visit that is gone says so
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), PhysicalInfoActivity.class)
+                .putExtra("dossierId", "d9001").putExtra("healingId", "c299");
+        Robolectric.buildActivity(PhysicalInfoActivity.class, gone).setup();
+        waitForToast("就诊记录不存在");
+    }
+}

@@ -121,6 +121,9 @@ public class Backend {
         new FeedbackRoutes(this, records);
         new ClinicRoutes(this, records);
         new VideoRoutes(this, records);
+        new HealthRoutes(this, records);
+        new HealingRoutes(this, records);
+        new TeamTopicRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -1,0 +1,189 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.next;
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.waitForToast;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenrivan.followup.entity.GroupDoctorAndExpert;
+import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.expert.ExpertChatActivity;
+import com.fenrivan.followup.view.expert.ExpertInfoActivity;
+import com.fenrivan.followup.view.expert.ExpertListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Backend;
+
+/** J55 expert directory, J56 an expert's profile, J57 adding a doctor, J58 a group chat, J59 a special class, J60 conversations. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    private static MainActivity tab(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, id);
+        return main;
+    }
+
+    /** The names of the list's rows: hospitals and doctors. */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(o instanceof GroupDoctorAndExpert.Friend ? ((GroupDoctorAndExpert.Friend) o).hospitalName
+                    : ((GroupDoctorAndExpert.Friend.Expert) o).name);
+        }
+        return names;
+    }
+
+    /** The row at an adapter position, made and bound as the list would show it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static RecyclerView colleagues(RecyclerView list) {
+        return (RecyclerView) ((android.view.ViewGroup) row(list, 0)).getChildAt(0);
+    }
+
+    private static void search(Activity screen, String keyword) {
+        Ui.type(screen, R.id.et_search_keyword, keyword);
+        tap(screen, R.id.tv_search_go);
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View menu(MainActivity main, int item) {
+        tap(main, R.id.iv_add);
+        return ShadowDialog.getLatestDialog().findViewById(item);
+    }
+
+    @Test
+    public void theDirectoryShowsColleaguesAndFriendsSearchesThemAndRemovesOne() {
+        MainActivity main = tab(R.id.rb_expert);
+        RecyclerView list = main.findViewById(R.id.rv_expert);
+        waitUntil(() -> names(list).size() == 4);
+        assertEquals(List.of("上海瑞金医院", "刘医生", "北京协和医院", "赵医生"), names(list));
+        assertEquals("张医生", ((TextView) row(colleagues(list), 0).findViewById(R.id.tv_doctor_name)).getText().toString());
+
+        search(main, "糖尿");
+        waitUntil(() -> names(list).size() == 2);
+        assertEquals(List.of("上海瑞金医院", "刘医生"), names(list));
+
+        search(main, "");
+        waitUntil(() -> names(list).size() == 4);
+        row(list, 4).performLongClick();
+        confirm();
+        waitForToast("已删除赵医生");
+        waitUntil(() -> names(list).size() == 2);
+        assertEquals(1, backend.records.where("friends", "doctor_id", "1001").size());
+    }
+
+    @Test
+    public void anExpertsProfileOpensFromAFriendOrAColleague() {
+        MainActivity main = tab(R.id.rb_expert);
+        RecyclerView list = main.findViewById(R.id.rv_expert);
+        waitUntil(() -> names(list).size() == 4);
+        row(list, 2).performClick();
+        ExpertInfoActivity info = next(main, ExpertInfoActivity.class);
+        assertEquals("上海瑞金医院", ((TextView) info.findViewById(R.id.tv_hospital_name)).getText().toString());
+        assertEquals("糖尿病", ((TextView) info.findViewById(R.id.tv_good_at)).getText().toString());
+
+        row(colleagues(list), 0).performClick();
+        ExpertInfoActivity colleague = next(main, ExpertInfoActivity.class);
+        assertEquals("主任医师", ((TextView) colleague.findViewById(R.id.tv_doctor_title)).getText().toString());
+        // the introduction is HTML: the markup is styling, not text
+        assertEquals("从事心血管内科三十年", ((TextView) colleague.findViewById(R.id.tv_desc)).getText().toString());
+        tap(colleague, R.id.tv_send_msg);
+        Intent chat = shadowOf(colleague).getNextStartedActivity();
+        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("h201", ((GroupDoctorAndExpert.Friend.Expert) chat.getParcelableExtra("expert")).doctor_id);
+    }
+
+    @Test
+    public void aDoctorIsFoundAndAddedToMyExperts() {
+        MainActivity main = tab(R.id.rb_expert);
+        menu(main, R.id.tv_add_expert).performClick();
+        ExpertListActivity add = next(main, ExpertListActivity.class);
+        RecyclerView list = add.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && names(list).size() == 4);
+        assertEquals(List.of("北京大学第一医院", "张医生", "上海瑞金医院", "陈医生"), names(list));
+
+        search(add, "骨科");
+        waitUntil(() -> add.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
+        assertEquals("暂无可添加医生", ((TextView) add.findViewById(R.id.tv_no_msg)).getText().toString());
+
+        search(add, "冠心病");
+        waitUntil(() -> names(list).size() == 2);
+        View chen = row(list, 1);
+        chen.findViewById(R.id.iv_add).performClick();
+        confirm();
+        waitForToast("添加成功");
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_add).getVisibility());
+        assertEquals(3, backend.records.where("friends", "doctor_id", "1001").size());
+    }
+
+    @Test
+    public void checkedFriendsBecomeANamedGroupChat() {
+        MainActivity main = tab(R.id.rb_expert);
+        RecyclerView friends = main.findViewById(R.id.rv_expert);
+        waitUntil(() -> names(friends).size() == 4);
+        menu(main, R.id.tv_require_assistance).performClick();
+        ExpertListActivity pick = next(main, ExpertListActivity.class);
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        row(list, 1).findViewById(R.id.checkBox).performClick();
+        row(list, 3).findViewById(R.id.checkBox).performClick();
+        assertEquals("2", ((TextView) pick.findViewById(R.id.tv_checked)).getText().toString());
+
+        tap(pick, R.id.tv_ok);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入群聊名称", ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.et_group_name)).setText("疑难病例讨论");
+        name.findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> shadowOf(pick).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(pick).getNextStartedActivity();
+        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("groupCount"));
+        assertEquals("疑难病例讨论", backend.records.find("doctorGroups", "id",
+                ((GroupDoctorAndExpert.Friend.Expert) chat.getParcelableExtra("expert")).doctor_id).get("group_name").getAsString());
+        assertTrue(pick.isFinishing());
+    }
+}

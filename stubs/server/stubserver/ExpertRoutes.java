@@ -1,0 +1,251 @@
+/*
+ * The backend stand-in's doctor-to-doctor calls: the expert (friend) directory and its search,
+ * adding and removing friends, the doctor's role, doctor groups and special classes (专班) with the
+ * topics and patients to put in them, and the conversation list of chats and invitations.
+ */
+package stubserver;
+
+import static stubserver.AccountRoutes.answer;
+import static stubserver.Records.text;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class ExpertRoutes {
+    private static final String API = "/zzzxyyJklApi/rest/";
+    private final Records db;
+    private final Gson gson = new Gson();
+
+    ExpertRoutes(Backend server, Records db) {
+        this.db = db;
+        server.on("POST", API + "doctorGroup/listGroupDoctor", r -> directory(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", API + "doctorGroup/searchDoctors", r -> search(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", API + "hdDoctorManage/addOrDeleteFriend/{doctorId}/{friendId}/{type}", r -> friend(r.param(0), r.param(1), r.param(2)));
+        server.on("GET", API + "specialClass/getDoctorRole/{doctorId}", r -> {
+            JsonObject role = db.find("doctorRoles", "doctor_id", r.param(0));
+            return answer(true, "", Map.of("doctorRole", role == null ? "0" : text(role, "doctorRole")));
+        });
+        server.on("POST", API + "hdDoctorManage/addDoctorGroup", r -> createGroup(gson.fromJson(r.body, JsonObject.class), "false"));
+        server.on("POST", API + "specialClass/addDoctorGroup", r -> createGroup(gson.fromJson(r.body, JsonObject.class), "true"));
+        server.on("GET", API + "specialClass/getListTopics/{docId}/{teamId}", r -> answer(true, "", db.where("topics", "team_id", r.param(1))));
+        server.on("GET", API + "specialClass/getUserInfoByTopicId/{topicId}/{doctorId}/{teamId}", r -> topicPatients(r.param(0)));
+        server.on("GET", API + "hdDoctorManage/findDoctorMsgList/{doctorId}", r -> conversations(r.param(0)));
+    }
+
+    /** A doctor row as the expert lists show it. */
+    private Map<String, Object> expert(JsonObject doctor) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        String title = text(doctor, "title_name");
+        JsonObject titleRow = db.find("titles", "id", text(doctor, "title_id"));
+        e.put("doctor_id", text(doctor, "doctor_id"));
+        e.put("name", text(doctor, "name"));
+        e.put("hos_name", text(doctor, "hos_name"));
+        e.put("hospital_id", text(doctor, "hospital_id"));
+        e.put("title_name", title == null && titleRow != null ? text(titleRow, "name") : title);
+        e.put("daily_name", text(doctor, "department_name"));
+        e.put("good_disease", text(doctor, "good_disease"));
+        e.put("simple_desc", text(doctor, "simple_desc"));
+        e.put("doctor_head_url", text(doctor, "doctor_head_url"));
+        e.put("triage_online", text(doctor, "triage_online"));
+        return e;
+    }
+
+    private boolean isFriend(String doctorId, String friendId) {
+        for (JsonObject f : db.where("friends", "doctor_id", doctorId)) {
+            if (friendId.equals(text(f, "friend_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inTeam(JsonObject doctor, String teamId) {
+        if (teamId == null || !doctor.has("teams")) {
+            return false;
+        }
+        for (JsonElement team : doctor.getAsJsonArray("teams")) {
+            if (teamId.equals(text(team.getAsJsonObject(), "online_dep_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Doctors grouped by hospital, in the order they come. */
+    private List<Map<String, Object>> byHospital(List<JsonObject> doctors) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (JsonObject d : doctors) {
+            groups.computeIfAbsent(text(d, "hos_name"), k -> new ArrayList<>()).add(expert(d));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        groups.forEach((hospital, experts) -> list.add(Map.of("hos_name", hospital, "expertList", experts)));
+        return list;
+    }
+
+    /** The doctor's colleagues in the team (the header) and friends by hospital. */
+    private Object directory(JsonObject form) {
+        String doctorId = text(form, "doctorId");
+        List<Object> colleagues = new ArrayList<>();
+        List<JsonObject> friends = new ArrayList<>();
+        for (JsonObject d : db.table("doctors")) {
+            String id = text(d, "doctor_id");
+            if (!id.equals(doctorId) && inTeam(d, text(form, "teamId"))) {
+                colleagues.add(expert(d));
+            }
+            if (isFriend(doctorId, id)) {
+                friends.add(d);
+            }
+        }
+        return answer(true, "", Map.of("docList", colleagues, "friendList", byHospital(friends)));
+    }
+
+    /** flag "0": among the doctor's friends; "1": the other doctors, to add. */
+    private Object search(JsonObject form) {
+        String doctorId = text(form, "doctorId");
+        String keyWord = text(form, "keyWord") == null ? "" : text(form, "keyWord");
+        boolean friendsOnly = "0".equals(text(form, "flag"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject d : db.table("doctors")) {
+            String id = text(d, "doctor_id");
+            boolean matches = (text(d, "name") + " " + text(d, "hos_name") + " " + text(d, "good_disease")).contains(keyWord);
+            if (!id.equals(doctorId) && matches && isFriend(doctorId, id) == friendsOnly) {
+                found.add(d);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pageData", byHospital(found));
+        return answer(true, "", data);
+    }
+
+    private Object friend(String doctorId, String friendId, String type) {
+        if (db.find("doctors", "doctor_id", friendId) == null) {
+            return answer(false, "医生不存在", null);
+        }
+        if ("1".equals(type)) {
+            if (isFriend(doctorId, friendId)) {
+                return answer(false, "已是您的医生", null);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("doctor_id", doctorId);
+            row.addProperty("friend_id", friendId);
+            db.table("friends").add(row);
+            return answer(true, "添加成功", null);
+        }
+        db.table("friends").removeIf(f -> doctorId.equals(text(f, "doctor_id")) && friendId.equals(text(f, "friend_id")));
+        return answer(true, "删除成功", null);
+    }
+
+    /** A group (or, with topicId, a special class) of the creator and the members; answers its id. */
+    private Object createGroup(JsonObject form, String classFlag) {
+        String name = text(form, "groupName");
+        if (name == null || name.isEmpty()) {
+            return answer(false, "请输入群聊名称", null);
+        }
+        if (!form.has("members") || form.getAsJsonArray("members").size() == 0) {
+            return answer(false, "请选择成员", null);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", db.nextId());
+        group.addProperty("group_name", name);
+        group.addProperty("creator", text(form, "doctorId"));
+        group.addProperty("class_flag", classFlag);
+        group.addProperty("topic_id", text(form, "topicId"));
+        group.addProperty("team_id", text(form, "teamId"));
+        JsonObject creator = new JsonObject();
+        creator.addProperty("doctorId", text(form, "doctorId"));
+        creator.addProperty("userType", "D");
+        creator.addProperty("isManager", "1");
+        group.add("members", form.getAsJsonArray("members").deepCopy());
+        group.getAsJsonArray("members").add(creator);
+        db.table("doctorGroups").add(group);
+        return answer(true, "创建成功", text(group, "id"));
+    }
+
+    private Object topicPatients(String topicId) {
+        List<Map<String, Object>> patients = new ArrayList<>();
+        for (JsonObject rel : db.where("topicRels", "topic_id", topicId)) {
+            JsonObject d = db.find("dossiers", "id", text(rel, "dossier_id"));
+            String birth = text(d, "birth_date");
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("userId", text(d, "user_id"));
+            p.put("name", text(d, "name"));
+            p.put("genderCode", text(d, "gender"));
+            p.put("gender", "1".equals(text(d, "gender")) ? "男" : "女");
+            p.put("birthDate", birth);
+            p.put("age", String.valueOf(Period.between(LocalDate.parse(birth), LocalDate.now()).getYears()));
+            p.put("topicId", topicId);
+            patients.add(p);
+        }
+        return answer(true, "", patients);
+    }
+
+    private static boolean isMember(JsonObject group, String doctorId) {
+        for (JsonElement m : group.getAsJsonArray("members")) {
+            if (doctorId.equals(text(m.getAsJsonObject(), "doctorId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One row per group of the doctor and per colleague who has chatted, with the latest message. */
+    private Object conversations(String doctorId) {
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        for (JsonObject group : db.table("doctorGroups")) {
+            if (isMember(group, doctorId)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("msg_category", "G");
+                row.put("groupId", text(group, "id"));
+                row.put("groupName", text(group, "group_name"));
+                row.put("groupCount", String.valueOf(group.getAsJsonArray("members").size()));
+                row.put("classFlag", text(group, "class_flag"));
+                row.put("msg_type", "T");
+                row.put("content", "");
+                row.put("send_time", "");
+                row.put("notReadNum", "0");
+                rows.put(text(group, "id"), row);
+            }
+        }
+        for (JsonObject m : db.table("chatMessages")) {
+            String to = text(m, "to_id");
+            String from = text(m, "from_id");
+            boolean group = "G".equals(text(m, "msg_category"));
+            String key = group ? to : doctorId.equals(from) ? to : from;
+            if (group ? !rows.containsKey(to) : !doctorId.equals(to) && !doctorId.equals(from)) {
+                continue;
+            }
+            Map<String, Object> row = rows.computeIfAbsent(key, k -> new LinkedHashMap<>());
+            JsonObject sender = db.find("doctors", "doctor_id", from);
+            if (!group) {
+                JsonObject other = db.find("doctors", "doctor_id", key);
+                row.putAll(expert(other));
+                row.put("msg_category", "U");
+                row.put("groupId", key);
+                row.put("notReadNum", row.getOrDefault("notReadNum", "0"));
+            }
+            row.put("from_id", from);
+            row.put("name", group ? text(sender, "name") : row.get("name"));
+            row.put("msg_type", text(m, "msg_type"));
+            row.put("content", text(m, "content"));
+            row.put("send_time", text(m, "send_time"));
+            row.put("additional_info", text(m, "additional_info"));
+            if (!doctorId.equals(from) && "0".equals(text(m, "read"))) {
+                row.put("notReadNum", String.valueOf(Integer.parseInt((String) row.get("notReadNum")) + 1));
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>(rows.values());
+        for (Map<String, Object> row : list) {
+            row.put("leave_msg_count", row.get("notReadNum"));
+        }
+        list.sort((a, b) -> String.valueOf(b.get("send_time")).compareTo(String.valueOf(a.get("send_time"))));
+        return answer(true, "", list);
+    }
+}

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,12 +25,16 @@ import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.expert.ExpertChatActivity;
 import com.fenrivan.followup.view.expert.ExpertInfoActivity;
 import com.fenrivan.followup.view.expert.ExpertListActivity;
+import com.fenrivan.followup.view.classes.SelectPatientsActivity;
+import com.fenrivan.followup.view.ilive.ILiveActivity;
+import com.fenrivan.followup.view.message.DoctorMessageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +53,14 @@ public class ExpertTest {
     public void setUp() {
         backend = Ui.backend();
         Ui.signIn();
+    }
+
+    /** The expert tab with its friends loaded. */
+    private static MainActivity directory() {
+        MainActivity main = tab(R.id.rb_expert);
+        RecyclerView list = main.findViewById(R.id.rv_expert);
+        waitUntil(() -> names(list).size() == 4);
+        return main;
     }
 
     private static MainActivity tab(int id) {
@@ -72,6 +85,9 @@ public class ExpertTest {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
+        if (holder.itemView.getParent() == null) {
+            new android.widget.FrameLayout(list.getContext()).addView(holder.itemView);
+        }
         return holder.itemView;
     }
 
@@ -96,9 +112,8 @@ public class ExpertTest {
 
     @Test
     public void theDirectoryShowsColleaguesAndFriendsSearchesThemAndRemovesOne() {
-        MainActivity main = tab(R.id.rb_expert);
+        MainActivity main = directory();
         RecyclerView list = main.findViewById(R.id.rv_expert);
-        waitUntil(() -> names(list).size() == 4);
         assertEquals(List.of("上海瑞金医院", "刘医生", "北京协和医院", "赵医生"), names(list));
         assertEquals("张医生", ((TextView) row(colleagues(list), 0).findViewById(R.id.tv_doctor_name)).getText().toString());
 
@@ -117,9 +132,8 @@ public class ExpertTest {
 
     @Test
     public void anExpertsProfileOpensFromAFriendOrAColleague() {
-        MainActivity main = tab(R.id.rb_expert);
+        MainActivity main = directory();
         RecyclerView list = main.findViewById(R.id.rv_expert);
-        waitUntil(() -> names(list).size() == 4);
         row(list, 2).performClick();
         ExpertInfoActivity info = next(main, ExpertInfoActivity.class);
         assertEquals("上海瑞金医院", ((TextView) info.findViewById(R.id.tv_hospital_name)).getText().toString());
@@ -161,9 +175,7 @@ public class ExpertTest {
 
     @Test
     public void checkedFriendsBecomeANamedGroupChat() {
-        MainActivity main = tab(R.id.rb_expert);
-        RecyclerView friends = main.findViewById(R.id.rv_expert);
-        waitUntil(() -> names(friends).size() == 4);
+        MainActivity main = directory();
         menu(main, R.id.tv_require_assistance).performClick();
         ExpertListActivity pick = next(main, ExpertListActivity.class);
         RecyclerView list = pick.findViewById(R.id.recyclerView);
@@ -185,5 +197,90 @@ public class ExpertTest {
         assertEquals("疑难病例讨论", backend.records.find("doctorGroups", "id",
                 ((GroupDoctorAndExpert.Friend.Expert) chat.getParcelableExtra("expert")).doctor_id).get("group_name").getAsString());
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void aSpecialClassIsMadeOfCheckedDoctorsAndPatientsOfATopic() {
+        backend.records.find("doctorRoles", "doctor_id", "1001").addProperty("doctorRole", "1");
+        MainActivity main = directory();
+        menu(main, R.id.tv_require_assistance).performClick();
+        ExpertListActivity pick = next(main, ExpertListActivity.class);
+        row(pick.findViewById(R.id.recyclerView), 1).findViewById(R.id.checkBox).performClick();
+        tap(pick, R.id.tv_ok);
+        SelectPatientsActivity patients = next(pick, SelectPatientsActivity.class);
+        RecyclerView list = patients.findViewById(R.id.rv_patient);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("高血压随访", ((TextView) patients.findViewById(R.id.tv_condition)).getText().toString());
+
+        // a search by name, then both patients checked
+        Ui.type(patients, R.id.et_search, "李");
+        tap(patients, R.id.tv_search);
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        Ui.type(patients, R.id.et_search, "");
+        tap(patients, R.id.tv_search);
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.checkBox).performClick();
+        assertEquals("2", ((TextView) patients.findViewById(R.id.tv_checked_num)).getText().toString());
+
+        tap(patients, R.id.tv_ok);
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入专班/群名称", ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.et_group_name)).setText("高血压专班");
+        name.findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> shadowOf(patients).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(patients).getNextStartedActivity();
+        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("4", chat.getStringExtra("groupCount"));
+        com.google.gson.JsonObject made = backend.records.find("doctorGroups", "group_name", "高血压专班");
+        assertEquals("h301", made.get("topic_id").getAsString());
+        assertEquals("true", made.get("class_flag").getAsString());
+        assertEquals(4, made.getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void theConversationListShowsChatsAndOpensAFreshCallInvitationOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        tap(main, R.id.rb_message);
+        tap(main, R.id.rl_doctor);
+        RecyclerView list = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                list = f instanceof DoctorMessageFragment ? f.getView().findViewById(R.id.recyclerView) : list;
+            }
+        }
+        RecyclerView conversations = list;
+        waitUntil(() -> conversations.getAdapter().getItemCount() == 2);
+        View group = row(list, 0);
+        assertEquals("心内会诊群", ((TextView) group.findViewById(R.id.tv_doctor_name)).getText().toString());
+        assertEquals("刘医生:[图片]", ((TextView) group.findViewById(R.id.tv_message)).getText().toString());
+        View liu = row(list, 1);
+        assertEquals("明天的会诊改到下午", ((TextView) liu.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("1", ((TextView) liu.findViewById(R.id.tv_num)).getText().toString());
+
+        // 刘医生 calls: the next load opens the call screen, a later one does not again
+        com.google.gson.JsonObject call = new com.google.gson.JsonObject();
+        call.addProperty("from_id", "h202");
+        call.addProperty("to_id", "1001");
+        call.addProperty("msg_category", "U");
+        call.addProperty("msg_type", "VC");
+        call.addProperty("additional_info", "room77");
+        call.addProperty("send_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        call.addProperty("read", "0");
+        backend.records.table("chatMessages").add(call);
+        controller.pause().resume();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(main).getNextStartedActivity();
+        assertEquals(ILiveActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals("room77", ring.getStringExtra("roomId"));
+        assertTrue(ring.getBooleanExtra("isVideo", false));
+        assertEquals("h202", ring.getStringExtra("targetId"));
+        assertEquals("[视频通话]", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }

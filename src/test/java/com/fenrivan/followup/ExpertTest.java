@@ -105,6 +105,20 @@ public class ExpertTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** OK, the name dialog left empty once, then named: the chat the screen opens. */
+    private static Intent nameTheGroup(Activity screen, String mistake, String groupName) {
+        tap(screen, R.id.tv_ok);
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.tv_ok).performClick();
+        assertEquals(mistake, ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.et_group_name)).setText(groupName);
+        name.findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        return chat;
+    }
+
     private static View menu(MainActivity main, int item) {
         tap(main, R.id.iv_add);
         return ShadowDialog.getLatestDialog().findViewById(item);
@@ -178,21 +192,13 @@ public class ExpertTest {
         MainActivity main = directory();
         menu(main, R.id.tv_require_assistance).performClick();
         ExpertListActivity pick = next(main, ExpertListActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the doctor's role has come
         RecyclerView list = pick.findViewById(R.id.recyclerView);
         row(list, 1).findViewById(R.id.checkBox).performClick();
         row(list, 3).findViewById(R.id.checkBox).performClick();
         assertEquals("2", ((TextView) pick.findViewById(R.id.tv_checked)).getText().toString());
 
-        tap(pick, R.id.tv_ok);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog name = ShadowDialog.getLatestDialog();
-        name.findViewById(R.id.tv_ok).performClick();
-        assertEquals("请输入群聊名称", ShadowToast.getTextOfLatestToast());
-        ((TextView) name.findViewById(R.id.et_group_name)).setText("疑难病例讨论");
-        name.findViewById(R.id.tv_ok).performClick();
-        waitUntil(() -> shadowOf(pick).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(pick).getNextStartedActivity();
-        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nameTheGroup(pick, "请输入群聊名称", "疑难病例讨论");
         assertEquals("3", chat.getStringExtra("groupCount"));
         assertEquals("疑难病例讨论", backend.records.find("doctorGroups", "id",
                 ((GroupDoctorAndExpert.Friend.Expert) chat.getParcelableExtra("expert")).doctor_id).get("group_name").getAsString());
@@ -205,6 +211,7 @@ public class ExpertTest {
         MainActivity main = directory();
         menu(main, R.id.tv_require_assistance).performClick();
         ExpertListActivity pick = next(main, ExpertListActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the doctor's role has come
         row(pick.findViewById(R.id.recyclerView), 1).findViewById(R.id.checkBox).performClick();
         tap(pick, R.id.tv_ok);
         SelectPatientsActivity patients = next(pick, SelectPatientsActivity.class);
@@ -223,15 +230,7 @@ public class ExpertTest {
         row(list, 1).findViewById(R.id.checkBox).performClick();
         assertEquals("2", ((TextView) patients.findViewById(R.id.tv_checked_num)).getText().toString());
 
-        tap(patients, R.id.tv_ok);
-        Dialog name = ShadowDialog.getLatestDialog();
-        name.findViewById(R.id.tv_ok).performClick();
-        assertEquals("请输入专班/群名称", ShadowToast.getTextOfLatestToast());
-        ((TextView) name.findViewById(R.id.et_group_name)).setText("高血压专班");
-        name.findViewById(R.id.tv_ok).performClick();
-        waitUntil(() -> shadowOf(patients).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(patients).getNextStartedActivity();
-        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nameTheGroup(patients, "请输入专班/群名称", "高血压专班");
         assertEquals("4", chat.getStringExtra("groupCount"));
         com.google.gson.JsonObject made = backend.records.find("doctorGroups", "group_name", "高血压专班");
         assertEquals("h301", made.get("topic_id").getAsString());

@@ -124,6 +124,7 @@ public class Backend {
         new HealthRoutes(this, records);
         new HealingRoutes(this, records);
         new TeamTopicRoutes(this, records);
+        new ExpertRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -23,6 +23,10 @@ class AccountRoutes {
         this.db = db;
         server.on("GET", "/csmz/dhccApi/login/login/{user}/{password}", r -> login(r.param(0), r.param(1)));
         server.on("GET", "/zzzxyyMhealth/dhccApi/jpush/register/{alias}/{device}", r -> {
+            db.table("pushDevices").removeIf(d -> r.param(0).equals(text(d, "alias")));
+            if (r.param(1).isEmpty()) {
+                return answer(true, "已注销", null);
+            }
             JsonObject device = new JsonObject();
             device.addProperty("alias", r.param(0));
             device.addProperty("device", r.param(1));
@@ -49,6 +53,33 @@ class AccountRoutes {
         });
         server.on("GET", "/zzzxyyJklApi/rest/doctor/listAdministrator", r -> answer(true, "", db.table("jobTitles")));
         server.on("GET", "/zzzxyyJklApi/rest/doctor/listDoctorTitle", r -> answer(true, "", db.table("titles")));
+        // settings: change password, the newest version of the app, the doctor's login status
+        server.on("POST", "/zzzxyyMhealth/dhccApi/user/update/2/{id}/{oldPwd}/{newPwd}",
+                r -> changePassword(r.param(0), r.param(1), r.param(2)));
+        server.on("GET", "/zzzxyyMhealth/dhccApi/version/findVersion/{appType}", r -> {
+            JsonObject version = db.find("versions", "appType", r.param(0));
+            return version == null ? answer(false, "没有版本信息", null) : answer(true, "", version);
+        });
+        server.on("GET", "/zzzxyyJklApi/rest/hdDoctorManage/changeLoginStatus/{doctorId}/{status}", r -> {
+            JsonObject doctor = db.find("doctors", "doctor_id", r.param(0));
+            if (doctor == null) {
+                return answer(false, "医生不存在", null);
+            }
+            doctor.addProperty("loginStatus", r.param(1));
+            return answer(true, "", null);
+        });
+    }
+
+    private Object changePassword(String id, String oldPwd, String newPwd) {
+        JsonObject doctor = db.find("doctors", "doctor_id", id);
+        if (doctor == null) {
+            doctor = db.find("doctors", "phone", id);
+        }
+        if (doctor == null || !oldPwd.equals(text(doctor, "password"))) {
+            return answer(false, "原密码错误", null);
+        }
+        doctor.addProperty("password", newPwd);
+        return answer(true, "修改成功", null);
     }
 
     static Map<String, Object> answer(boolean success, String msg, Object data) {
@@ -127,7 +158,7 @@ class AccountRoutes {
     }
 
     /** The two department dictionaries answer success as the string "true". */
-    private Object departments(JsonArray list) {
+    static Map<String, Object> departments(JsonArray list) {
         JsonArray rows = new JsonArray();
         for (JsonElement element : list) {
             JsonObject row = new JsonObject();

@@ -57,6 +57,8 @@ public class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body's bytes as sent (an upload's files). */
+        public byte[] raw = new byte[0];
         public String[] params;
 
         public String param(int i) {
@@ -119,6 +121,10 @@ public class Backend {
         new CourseCatalogRoutes(this, records);
         new DossierRoutes(this, records);
         new FeedbackRoutes(this, records);
+        new ReplyRoutes(this, records);
+        new ClinicRoutes(this, records);
+        new ProfileRoutes(this, records);
+        new FileRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -178,7 +184,7 @@ public class Backend {
                 return;
             }
             int status = 200;
-            String answer;
+            Object answer;
             Route route = find(request);
             if (route == null) {
                 status = 404;
@@ -189,7 +195,7 @@ public class Backend {
                 synchronized (records) {
                     result = route.handler.apply(request);
                 }
-                answer = result instanceof String ? (String) result : gson.toJson(result);
+                answer = result instanceof String || result instanceof byte[] ? result : gson.toJson(result);
             }
             write(s.getOutputStream(), status, answer);
         } catch (IOException e) {
@@ -238,6 +244,7 @@ public class Backend {
         String length = request.headers.get("content-length");
         if (length != null) {
             byte[] body = in.readNBytes(Integer.parseInt(length));
+            request.raw = body;
             request.body = new String(body, StandardCharsets.UTF_8);
         }
         return request;
@@ -254,10 +261,12 @@ public class Backend {
         return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
     }
 
-    private static void write(OutputStream out, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+    /** A JSON answer, or a file's bytes (a picture) as they are. */
+    private static void write(OutputStream out, int status, Object answer) throws IOException {
+        boolean file = answer instanceof byte[];
+        byte[] body = file ? (byte[]) answer : ((String) answer).getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: application/json;charset=UTF-8\r\n"
+                + "Content-Type: " + (file ? "image/png" : "application/json;charset=UTF-8") + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));

@@ -98,4 +98,30 @@ final class Ui {
         Thread.sleep(1000);
         tap(activity, id);
     }
+
+    /** The main screen after the login, its tabs built. */
+    static com.fenrivan.followup.view.MainActivity main() {
+        com.fenrivan.followup.view.MainActivity main = Robolectric.buildActivity(com.fenrivan.followup.view.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Picks a tab of the main screen and taps a view of its page. */
+    static void tapInTab(Activity main, int tab, int id) {
+        tap(main, tab);
+        tap(main, id);
+    }
+
+    /**
+     * Hands a picker's result to the screen that asked the picker's opener for it, as the system
+     * does for a result forwarded past a screen that has closed.
+     */
+    static void forwardResult(Activity caller, int requestCode, Activity picker) {
+        waitUntil(picker::isFinishing);
+        assertNotNull(shadowOf(caller).getNextStartedActivityForResult());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, caller, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(picker).getResultCode()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(picker).getResultIntent()));
+    }
 }

@@ -13,17 +13,26 @@ import com.AppConfig;
 import com.fenrivan.base.LoginDoctorFilterActivity;
 import com.fenrivan.followup.R;
 import com.fenrivan.followup.api.UserApi;
+import com.fenrivan.followup.entity.Doctor;
+import com.fenrivan.followup.entity.PostFile4Json;
+import com.fenrivan.followup.entity.Titles;
+import com.fenrivan.followup.entity.user.DoctorInfoGet;
 import com.fenrivan.followup.entity.user.DoctorInfoNew;
 import com.fenrivan.followup.util.DownloadUtil;
 import com.fenrivan.followup.util.FileProvider7;
+import com.fenrivan.followup.util.PhoneUtil;
+import com.fenrivan.followup.util.UploadFileUtils;
+import com.fenrivan.followup.util.Validator;
 import com.fenrivan.followup.zzk.http.ProgressSubscriber;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
- * 个人资料：头像、医院、科室、职称；医院、科室、职称各由选择页提交后带回
+ * 个人资料：头像、医院、科室、职称与文字项；各项由选择页或编辑页提交，回来后重读资料
  */
 public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implements View.OnClickListener {
     private static final int REQUEST_HOSPITAL = 1;
@@ -31,6 +40,11 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
     private static final int REQUEST_TITLE = 3;
     private static final int REQUEST_CAMERA = 4;
     private static final int REQUEST_ALBUM = 5;
+    private static final int REQUEST_TEXT = 6;
+    /** 文字项的行与编辑页的标题 */
+    private static final int[] TEXT_ROWS = {R.id.ll_real_name, R.id.ll_id_card, R.id.ll_department_tel,
+            R.id.ll_personal_profile, R.id.ll_skilled_in};
+    private static final String[] TEXT_TITLES = {"真实姓名", "身份证号", "科室电话", "个人简介", "擅长"};
 
     private DoctorInfoNew doctorInfo;
     public String mFileIdHead;
@@ -55,6 +69,16 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
         findViewById(R.id.ll_hospital).setOnClickListener(this);
         findViewById(R.id.ll_department).setOnClickListener(this);
         findViewById(R.id.ll_title).setOnClickListener(this);
+        for (int row : TEXT_ROWS) {
+            findViewById(row).setOnClickListener(this);
+        }
+        tvDepartment.setText(mUser.department_name);
+        mFileIdHead = Validator.isBlank(mUser.fileUuid) ? PhoneUtil.generateUUID() : mUser.fileUuid;
+        mFileIdReg = mUser.fileUuid_reg;
+        load();
+    }
+
+    private void load() {
         UserApi.getIns().getDoctorInfo(mUser.doctor_id).subscribe(new ProgressSubscriber<DoctorInfoNew>(this) {
             @Override
             public void onSuccess(DoctorInfoNew info) {
@@ -62,7 +86,25 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
                 DownloadUtil.loadImage(ivHead, info.doctorAvatarUrl, R.drawable.icon_head);
                 tvName.setText(info.name);
                 tvHospital.setText(info.hospitalName);
-                tvDepartment.setText(mUser.department_name);
+                String[] values = {info.name, info.idCardNo, info.departmentTel, info.personalProfile, info.skilledIn};
+                for (int i = 0; i < TEXT_ROWS.length; i++) {
+                    ((TextView) findViewById(TEXT_ROWS[i])).setText(TEXT_TITLES[i] + "：" + (values[i] == null ? "" : values[i]));
+                }
+                showTitle(info.titleId);
+            }
+        });
+    }
+
+    /** 职称名由职称表查出 */
+    private void showTitle(final String titleId) {
+        UserApi.getIns().listTitles().subscribe(new ProgressSubscriber<List<Titles>>(this) {
+            @Override
+            public void onSuccess(List<Titles> titles) {
+                for (Titles title : titles) {
+                    if (title.id.equals(titleId)) {
+                        tvTitle.setText(title.name);
+                    }
+                }
             }
         });
     }
@@ -92,6 +134,14 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
             intent.setClass(this, TitleSelectActivity.class);
             intent.putExtra("checkedTitle", tvTitle.getText().toString());
             startActivityForResult(intent, REQUEST_TITLE);
+        } else {
+            for (int i = 0; i < TEXT_ROWS.length; i++) {
+                if (v.getId() == TEXT_ROWS[i]) {
+                    intent.setClass(this, EditTextItemActivity.class);
+                    intent.putExtra("title", TEXT_TITLES[i]);
+                    startActivityForResult(intent, REQUEST_TEXT);
+                }
+            }
         }
     }
 
@@ -121,6 +171,10 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CAMERA && requestCode != REQUEST_ALBUM) {
+            // 选择页与编辑页已把资料交给服务器
+            load();
+        }
         if (data == null && requestCode != REQUEST_CAMERA) {
             return;
         }
@@ -136,8 +190,44 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
         } else {
             String path = requestCode == REQUEST_CAMERA ? photo.getPath() : data.getStringArrayListExtra("select_result").get(0);
             ivHead.setImageBitmap(BitmapFactory.decodeFile(path));
+            saveHead(path);
         }
         setResult(RESULT_OK);
+    }
+
+    /** 头像传到服务器（业务 id 为头像 UUID），再以该 UUID 保存资料 */
+    private void saveHead(String path) {
+        UploadFileUtils.uploadImageAsyn(this, mFileIdHead, "TX", "1", Collections.singletonList(path), new UploadFileUtils.UploadCallBack() {
+            @Override
+            public void onUploadSuccess(PostFile4Json result, List<String> paths) {
+                Doctor doctor = new Doctor();
+                doctor.doctorId = mUser.doctor_id;
+                doctor.name = doctorInfo.name;
+                doctor.idCard = doctorInfo.idCardNo;
+                doctor.simpleDesc = doctorInfo.personalProfile;
+                doctor.goodDisease = doctorInfo.skilledIn;
+                doctor.fileUuid = mFileIdHead;
+                doctor.fileUuidReg = mFileIdReg;
+                doctor.hospitalName = doctorInfo.hospitalName;
+                doctor.hospitalId = doctorInfo.hospitalId;
+                doctor.departmentId = doctorInfo.departmentId;
+                doctor.departmentSubId = doctorInfo.subDepartmentId;
+                doctor.titleId = doctorInfo.titleId;
+                doctor.departmentTel = doctorInfo.departmentTel;
+                UserApi.getIns().submitDoctorInfo(doctor).subscribe(new ProgressSubscriber<DoctorInfoGet>(EditPersonalInfoActivity.this) {
+                    @Override
+                    public void onSuccess(DoctorInfoGet saved) {
+                        mUser.fileUuid = mFileIdHead;
+                        load();
+                    }
+                });
+            }
+
+            @Override
+            public void onUploadFailed(PostFile4Json result) {
+                showToast(result.msg);
+            }
+        });
     }
 
     @Override

@@ -54,9 +54,9 @@ public class ProvinceSelectAdapter extends RecyclerView.Adapter<ProvinceSelectAd
                 intent.putExtra("doctorId",ctx.doctorId);
                 intent.putExtra("mFileIdHead",ctx.mFileIdHead);
                 intent.putExtra("mFileIdReg",ctx.mFileIdReg);
-                // startActivity is used rather than startActivityForResult, and this screen then
-                // finishes, so the hospital result goes to whichever activity is below in the back
-                // stack.
+                // This screen finishes, so the hospital list's result is forwarded to the screen
+                // that asked this one for a hospital.
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 ctx.startActivity(intent);
                 ctx.finish();
             }

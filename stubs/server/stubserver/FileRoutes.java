@@ -1,0 +1,83 @@
+/*
+ * The backend stand-in's file calls (endpoints.md 4.Q): a multipart upload keeps each file part
+ * under the business id it came with, and every kept file is served back at the address the
+ * upload answered.
+ */
+package stubserver;
+
+import static stubserver.AccountRoutes.answer;
+import static stubserver.Records.text;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class FileRoutes {
+    private final Records db;
+
+    FileRoutes(Backend server, Records db) {
+        this.db = db;
+        server.on("POST", "/zzzxyyMhealthApi/rest/attachment/upload", this::upload);
+        server.on("GET", "/uploadfile/{name}", r -> {
+            JsonObject file = db.find("files", "name", r.param(0));
+            return file == null ? answer(false, "文件不存在", null) : Base64.getDecoder().decode(text(file, "data"));
+        });
+    }
+
+    private Object upload(Backend.Request r) {
+        String type = r.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return answer(false, "没有文件", null);
+        }
+        // bytes kept one to one as ISO-8859-1 characters while the body is cut into its parts
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new LinkedHashMap<>();
+        JsonArray saved = new JsonArray();
+        for (String part : body.split("--" + type.substring(at + 9).replace("\"", ""))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            String name = between(head, "name=\"");
+            String fileName = between(head, "filename=\"");
+            if (fileName == null) {
+                fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                continue;
+            }
+            JsonObject file = new JsonObject();
+            String id = db.nextId();
+            file.addProperty("id", id);
+            file.addProperty("name", id + "_" + fileName);
+            file.addProperty("fileUrl", "http://uploads.example/uploadfile/" + id + "_" + fileName);
+            file.addProperty("uploadAttachmentUrl", "http://uploads.example/uploadfile/" + id + "_" + fileName);
+            file.addProperty("contentType", fileName.matches("(?i).*\\.(jpg|jpeg|png|gif)") ? "I"
+                    : fileName.matches("(?i).*\\.(mp3|amr|wav)") ? "A" : "F");
+            file.addProperty("data", Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.ISO_8859_1)));
+            saved.add(file);
+        }
+        String businessId = fields.getOrDefault("businessId", r.query.get("businessId"));
+        JsonArray shown = new JsonArray();
+        for (int i = 0; i < saved.size(); i++) {
+            JsonObject file = saved.get(i).getAsJsonObject();
+            file.addProperty("businessId", businessId);
+            file.addProperty("businessType", fields.getOrDefault("businessType", r.query.get("businessType")));
+            db.table("files").add(file);
+            JsonObject answer = file.deepCopy();
+            answer.remove("data");
+            shown.add(answer);
+        }
+        return shown.size() == 0 ? answer(false, "没有文件", null) : answer(true, "上传成功", shown);
+    }
+
+    private static String between(String head, String start) {
+        int from = head.indexOf(start);
+        return from < 0 ? null : head.substring(from + start.length(), head.indexOf('"', from + start.length()));
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * The backend stand-in's patient-message calls (endpoints.md 4.H): the doctor's free-message
+ * switch and which page a visit opens on by default.
+ */
+package stubserver;
+
+import static stubserver.AccountRoutes.answer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+class ReplyRoutes {
+    private final Records db;
+
+    ReplyRoutes(Backend server, Records db) {
+        this.db = db;
+        server.on("GET", "/csmz/dhccApi/reply/findReplySetting/{doctorId}", r -> {
+            JsonObject setting = new JsonObject();
+            setting.addProperty("on_flag", setting(r.param(0), "on_flag", "0"));
+            return answer(true, "", setting);
+        });
+        // the app sends the flag first and the doctor second
+        server.on("GET", "/csmz/dhccApi/reply/updateSetting/{onFlag}/{doctorId}", r -> {
+            if (!"0".equals(r.param(0)) && !"1".equals(r.param(0))) {
+                return answer(false, "参数错误", null);
+            }
+            return save(r.param(1), "on_flag", r.param(0));
+        });
+        server.on("POST", "/zzzxyyJklApi/rest/doctor/saveOrUpdateCsmPageDefaultSettings", r -> {
+            JsonObject form = new Gson().fromJson(r.body, JsonObject.class);
+            return save(Records.text(form, "doctorId"), "ifCsmPageDefaulted", Records.text(form, "ifCsmPageDefaulted"));
+        });
+    }
+
+    private String setting(String doctorId, String field, String otherwise) {
+        JsonObject row = db.find("replySettings", "doctorId", doctorId);
+        return row == null || Records.text(row, field) == null ? otherwise : Records.text(row, field);
+    }
+
+    private Object save(String doctorId, String field, String value) {
+        if (db.find("doctors", "doctor_id", doctorId) == null || value == null) {
+            return answer(false, "医生不存在", null);
+        }
+        JsonObject row = db.find("replySettings", "doctorId", doctorId);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("doctorId", doctorId);
+            db.table("replySettings").add(row);
+        }
+        row.addProperty(field, value);
+        return answer(true, "设置成功", null);
+    }
+}

@@ -57,7 +57,7 @@ public class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
-        /** The body as sent (files come as bytes). */
+        /** The body's bytes as sent (an upload's files). */
         public byte[] raw = new byte[0];
         public String[] params;
 
@@ -123,7 +123,13 @@ public class Backend {
         new FeedbackRoutes(this, records);
         new ClinicRoutes(this, records);
         new VideoRoutes(this, records);
+        new HealthRoutes(this, records);
+        new HealingRoutes(this, records);
+        new TeamTopicRoutes(this, records);
         new ExpertRoutes(this, records);
+        new ReplyRoutes(this, records);
+        new BillRoutes(this, records);
+        new ProfileRoutes(this, records);
         new FileRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
@@ -243,8 +249,9 @@ public class Backend {
         }
         String length = request.headers.get("content-length");
         if (length != null) {
-            request.raw = in.readNBytes(Integer.parseInt(length));
-            request.body = new String(request.raw, StandardCharsets.UTF_8);
+            byte[] body = in.readNBytes(Integer.parseInt(length));
+            request.raw = body;
+            request.body = new String(body, StandardCharsets.UTF_8);
         }
         return request;
     }
@@ -260,12 +267,12 @@ public class Backend {
         return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
     }
 
-    /** A JSON answer, or a served file's bytes. */
+    /** A JSON answer, or a file's bytes (a picture) as they are. */
     private static void write(OutputStream out, int status, Object answer) throws IOException {
         boolean file = answer instanceof byte[];
         byte[] body = file ? (byte[]) answer : ((String) answer).getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: " + (file ? "application/octet-stream" : "application/json;charset=UTF-8") + "\r\n"
+                + "Content-Type: " + (file ? "image/png" : "application/json;charset=UTF-8") + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));

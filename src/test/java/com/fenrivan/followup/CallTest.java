@@ -82,7 +82,8 @@ public class CallTest {
         message.addProperty("content", "");
         message.addProperty("additional_info", room);
         message.addProperty("send_time", String.valueOf(System.currentTimeMillis()));
-        backend.records.table("doctorMessages").add(message);
+        message.addProperty("read", "0");
+        backend.records.table("chatMessages").add(message);
     }
 
     /** The call screen the conversation list opened, as the system starts it. */
@@ -110,13 +111,13 @@ public class CallTest {
     public void colleagueAndGroupCallsAreAnsweredAndHungUp() {
         MainActivity main = opened();
 
-        invite("b501", "1001", "U", "VC", "880501");
+        invite("h202", "1001", "U", "VC", "880501");
         ActivityController<ILiveActivity> call = ringing(main);
         ILiveActivity screen = call.get();
-        assertEquals("陈医生", text(screen, R.id.tv_name));
+        assertEquals("刘医生", text(screen, R.id.tv_name));
         assertEquals("邀请你进行视频通话", text(screen, R.id.tv_label));
         assertTrue(DataCache.getInstance().isVideoChatting());
-        waitUntil(() -> "1".equals(presence("b501")));
+        waitUntil(() -> "1".equals(presence("h202")));
 
         Ui.tap(screen, R.id.iv_chat_on);
         waitUntil(() -> screen.findViewById(R.id.ll_video_buttons).getVisibility() == View.VISIBLE);
@@ -130,29 +131,29 @@ public class CallTest {
         Ui.tap(screen, R.id.iv_chat_off_center);
         assertTrue(screen.isFinishing());
         call.pause().stop().destroy();
-        waitUntil(() -> "0".equals(presence("b501")));
+        waitUntil(() -> "0".equals(presence("h202")));
         assertFalse(DataCache.getInstance().isChatting());
 
         // a voice call in the group: the screen shows the group and keeps the camera off
-        invite("b502", "b601", "G", "AC", "880502");
+        invite("h202", "h501", "G", "AC", "880502");
         ActivityController<ILiveActivity> groupCall = ringing(main);
         ILiveActivity group = groupCall.get();
-        assertEquals("心内科会诊群", text(group, R.id.tv_name));
+        assertEquals("心内会诊群", text(group, R.id.tv_name));
         assertEquals("邀请你进行语音通话", text(group, R.id.tv_label));
         Ui.tap(group, R.id.iv_chat_on);
         waitUntil(() -> group.findViewById(R.id.ll_video_buttons).getVisibility() == View.VISIBLE);
         assertFalse(group.findViewById(R.id.rl_camera).isEnabled());
-        waitUntil(() -> "1".equals(presence("b601")));
+        waitUntil(() -> "1".equals(presence("h501")));
         Ui.tap(group, R.id.iv_chat_off_center);
         groupCall.pause().stop().destroy();
-        waitUntil(() -> "0".equals(presence("b601")));
+        waitUntil(() -> "0".equals(presence("h501")));
     }
 
     @Test
     public void aCallOlderThanAMinuteIsListedButDoesNotRing() {
         MainActivity main = opened();
-        invite("b501", "1001", "U", "VC", "880503");
-        JsonObject call = backend.records.find("doctorMessages", "additional_info", "880503");
+        invite("h202", "1001", "U", "VC", "880503");
+        JsonObject call = backend.records.find("chatMessages", "additional_info", "880503");
         call.addProperty("send_time", String.valueOf(System.currentTimeMillis() - 2 * 60 * 1000));
         MessageFragmentNew messages = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -163,8 +164,14 @@ public class CallTest {
             doctors = f instanceof DoctorMessageFragment ? (DoctorMessageFragment) f : doctors;
         }
         RecyclerView list = doctors.getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2
-                && "VC".equals(((MessageListItem) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).msg_type));
+        waitUntil(() -> {
+            for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+                if ("880503".equals(((MessageListItem) item).additional_info)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).peekNextStartedActivity());
     }

@@ -117,7 +117,7 @@ public class ConsultOrdersTest {
         shadowOf(thread).receiveResult(shadowOf(thread).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         waitUntil(() -> adapter.getItemCount() == 4);
         String url = adapter.getData().get(3).attachmentUrl;
-        JsonObject file = backend.records.find("attachments", "uploadAttachmentUrl", url);
+        JsonObject file = backend.records.find("files", "uploadAttachmentUrl", url);
         assertEquals("OR", Records.text(file, "businessType"));
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Base64.getDecoder().decode(Records.text(file, "data")), served.readAllBytes());

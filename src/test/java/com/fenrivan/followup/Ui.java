@@ -98,4 +98,105 @@ final class Ui {
         Thread.sleep(1000);
         tap(activity, id);
     }
+    /** Opens a wheel picker by tapping a field, turns its wheels to the given rows and confirms. */
+    static void pickWheels(Activity activity, int field, int... rows) {
+        tap(activity, field);
+        int[] wheels = {R.id.options1, R.id.options2, R.id.options3};
+        for (int i = 0; i < rows.length; i++) {
+            ((com.bigkoo.pickerview.lib.WheelView) activity.findViewById(wheels[i])).setCurrentItem(rows[i]);
+        }
+        tap(activity, R.id.btnSubmit);
+    }
+
+    /** Taps a field that opens a bottom list dialog and picks the row with the label. */
+    static void chooseBottom(android.support.v4.app.FragmentActivity activity, int field, String label) {
+        tap(activity, field);
+        java.util.List<android.support.v4.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        android.widget.ListView list = shown.get(shown.size() - 1).getView().findViewById(R.id.lv_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (label.equals(((TextView) row).getText().toString())) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of a list row as the adapter binds it, joined by spaces. */
+    @SuppressWarnings("unchecked")
+    static String rowText(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        StringBuilder text = new StringBuilder();
+        collect(holder.itemView, text);
+        return text.toString();
+    }
+
+    static void collect(android.view.View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The page in a web view has loaded, as its client hears it. */
+    static void finishLoading(android.webkit.WebView page) {
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first web view in a view's tree, or null. */
+    static android.webkit.WebView webViewIn(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webViewIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a field that opens a picker screen, taps its row and hands the answer back; the field's text. */
+    static String pickScreen(Activity form, int field, Class<? extends Activity> picker, int listId, int row) {
+        tap(form, field);
+        Activity screen = next(form, picker);
+        android.widget.ListView list = screen.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row && list.getOnItemClickListener() != null);
+        shadowOf(list).performItemClick(row);
+        returnResult(form, screen);
+        return ((TextView) form.findViewById(field)).getText().toString();
+    }
+
+    /** The main screen after the login, its tabs built. */
+    static com.fenrivan.followup.view.MainActivity main() {
+        com.fenrivan.followup.view.MainActivity main = Robolectric.buildActivity(com.fenrivan.followup.view.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Picks a tab of the main screen and taps a view of its page. */
+    static void tapInTab(Activity main, int tab, int id) {
+        tap(main, tab);
+        tap(main, id);
+    }
+
+    /**
+     * Hands a picker's result to the screen that asked the picker's opener for it, as the system
+     * does for a result forwarded past a screen that has closed.
+     */
+    static void forwardResult(Activity caller, int requestCode, Activity picker) {
+        waitUntil(picker::isFinishing);
+        assertNotNull(shadowOf(caller).getNextStartedActivityForResult());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, caller, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(picker).getResultCode()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(picker).getResultIntent()));
+    }
 }

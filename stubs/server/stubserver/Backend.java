@@ -122,6 +122,7 @@ public class Backend {
         new HealthRoutes(this, records);
         new HealingRoutes(this, records);
         new TeamTopicRoutes(this, records);
+        new PlanRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

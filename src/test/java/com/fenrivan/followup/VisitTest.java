@@ -1,6 +1,7 @@
 package com.fenrivan.followup;
 
 import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.tapAgain;
 import static com.fenrivan.followup.Ui.type;
 import static com.fenrivan.followup.Ui.waitForToast;
 import static com.fenrivan.followup.Ui.waitUntil;
@@ -9,10 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrivan.followup.view.dialog.ChooseFormDialog;
 import com.fenrivan.followup.view.medical.AddMedicalRecordsActivity;
+import com.fenrivan.followup.view.medical.AddPlansActivity;
 import com.fenrivan.followup.view.medical.PhysicalInfoActivity;
 import com.fenrivan.followup.view.medical.QueryListHospitalActivity;
 import com.google.gson.JsonObject;
@@ -23,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -109,5 +120,53 @@ public class VisitTest {
                 .putExtra("dossierId", "d9001").putExtra("healingId", "c299");
         Robolectric.buildActivity(PhysicalInfoActivity.class, gone).setup();
         waitForToast("就诊记录不存在");
+    }
+
+    @Test
+    public void plansAreAddedFromChosenFormsOverADateRange() throws InterruptedException {
+        // 添加计划, as the visit screen's "+计划" opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPlansActivity.class).putExtra("healingId", "c201");
+        AddPlansActivity plans = Robolectric.buildActivity(AddPlansActivity.class, open).setup().get();
+        String today = LocalDate.now().toString();
+        assertEquals(today, text(plans, R.id.tv_last_date));
+        tap(plans, R.id.tv_rightImage);
+        waitForToast("请选择表单");
+        type(plans, R.id.tv_last_date, LocalDate.now().plusDays(100).toString());
+        tapAgain(plans, R.id.tv_rightImage);
+        waitForToast("时间跨度不能超过三个月");
+        type(plans, R.id.tv_last_date, LocalDate.now().plusDays(30).toString());
+
+        // the visit's topic offers one review form (single choice) and two others
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        tap(plans, R.id.tv_choose_form);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ExpandableListView forms = chooser.findViewById(R.id.elv_list);
+        assertEquals(2, forms.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, forms.getExpandableListAdapter().getChildrenCount(1));
+        for (int[] child : new int[][]{{0, 0}, {1, 0}, {1, 1}}) {
+            View row = forms.getExpandableListAdapter().getChildView(child[0], child[1], false, null, forms);
+            row.findViewById(R.id.cb_form).performClick();
+        }
+        chooser.findViewById(R.id.tv_ok).performClick();
+        LinearLayout chosen = plans.findViewById(R.id.ll_container);
+        assertEquals(3, chosen.getChildCount());
+        // one of the questionnaires taken out again
+        chosen.getChildAt(1).findViewById(R.id.im_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chosen.getChildCount());
+        EditText remind = chosen.getChildAt(1).findViewById(R.id.et_fucha);
+        assertEquals("请按时来院复查血压", remind.getText().toString());
+        remind.setText("请周五来院复查血压");
+
+        tapAgain(plans, R.id.tv_rightImage);
+        waitForToast("计划添加成功！");
+        waitUntil(plans::isFinishing);
+        List<JsonObject> added = backend.records.where("plans", "healing_id", "c201");
+        assertEquals(2, added.size());
+        assertEquals("生活方式问卷", added.get(0).get("plan_name").getAsString());
+        assertEquals("请周五来院复查血压", added.get(1).get("remind_content").getAsString());
+        assertEquals(LocalDate.now().plusDays(30).toString(), added.get(1).get("plan_end_date").getAsString());
     }
 }

@@ -35,6 +35,19 @@ class DossierRoutes {
         server.on("GET", "/zzzxyyJklApi/rest/dossier/addFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "1", "已设为重点关注"));
         server.on("GET", "/zzzxyyJklApi/rest/dossier/cancelFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "0", "已取消重点关注"));
         server.on("GET", "/followupApi/rest/csmPlan/getPendingPlansNew/{doctorId}/{teamId}", r -> todo(r.param(0), r.param(1)));
+        // 医院 (HIS) 报告: 病程里的一条报告，按 dcId 与种类取回
+        String[][] reports = {{"/zzzxyyMhealthApi/rest/healthyFiles/getEmrInfo/{dcId}", "emr"},
+            {"/zzzxyyJklApi/rest/diseaseCourse/listHisDoctorAdviceInfo/{dcId}", "adv"},
+            {"/zzzxyyJklApi/rest/diseaseCourse/listHisMedicineInfo/{dcId}", "med"},
+            {"/zzzxyyJklApi/rest/diseaseCourse/listHisSurgeInfo/{dcId}", "surge"},
+            {"/zzzxyyJklApi/rest/diseaseCourse/getHisPatInfo/{dcId}", "pat"},
+            {"/zzzxyyMhealthApi/rest/healthyFiles/getRisInfo/{dcId}", "ris"},
+            {"/zzzxyyMhealthApi/rest/healthyFiles/getSumInfo/{dcId}", "sum"},
+            {"/zzzxyyMhealthApi/rest/healthyFiles/getLisInfo/{dcId}", "lis"},
+            {"/zzzxyyMhealthApi/rest/healthyFiles/getExaInfo/{dcId}", "exa"}};
+        for (String[] report : reports) {
+            server.on("GET", report[0], r -> hisReport(r.param(0), report[1]));
+        }
     }
 
     private static String masked(String s, int head, int tail) {
@@ -153,5 +166,14 @@ class DossierRoutes {
                     "plans", Records.array(plans)));
         }
         return answer(true, "", rows);
+    }
+
+    private Object hisReport(String dcId, String flag) {
+        for (JsonObject report : db.where("hisReports", "dcId", dcId)) {
+            if (flag.equals(text(report, "flag"))) {
+                return answer(true, "", report.get("data"));
+            }
+        }
+        return answer(false, "暂无该报告", null);
     }
 }

@@ -14,13 +14,23 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrivan.followup.view.SumDetailActivity;
 import com.fenrivan.followup.view.dialog.ChooseFormDialog;
+import com.fenrivan.followup.view.dossier.AdvDetailActivity;
+import com.fenrivan.followup.view.dossier.EmrDetailActivity;
+import com.fenrivan.followup.view.dossier.ExaDetailActivity;
+import com.fenrivan.followup.view.dossier.LisDetailActivity;
+import com.fenrivan.followup.view.dossier.MedDetailActivity;
+import com.fenrivan.followup.view.dossier.PatDetailActivity;
+import com.fenrivan.followup.view.dossier.RisDetailActivity;
+import com.fenrivan.followup.view.dossier.SurgeDetailActivity;
 import com.fenrivan.followup.view.medical.AddMedicalRecordsActivity;
 import com.fenrivan.followup.view.medical.AddPlansActivity;
 import com.fenrivan.followup.view.medical.PhysicalInfoActivity;
@@ -168,5 +178,44 @@ public class VisitTest {
         assertEquals("生活方式问卷", added.get(0).get("plan_name").getAsString());
         assertEquals("请周五来院复查血压", added.get(1).get("remind_content").getAsString());
         assertEquals(LocalDate.now().plusDays(30).toString(), added.get(1).get("plan_end_date").getAsString());
+    }
+
+    private static <T extends android.app.Activity> T report(Class<T> screen, String dcId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("dcId", dcId).putExtra("title", "报告");
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
+    private static String listed(android.app.Activity screen, int row) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        return Ui.rowText(list, row);
+    }
+
+    @Test
+    public void hospitalReportsOfACourseOpenEachInItsScreen() {
+        EmrDetailActivity emr = report(EmrDetailActivity.class, "c611");
+        waitUntil(() -> "原发性高血压2级".equals(text(emr, R.id.tv_result)));
+        assertEquals("氨氯地平 5mg 每日一次", text(emr, R.id.tv_treatments));
+        assertEquals(View.GONE, emr.findViewById(R.id.tv_change_type).getVisibility());
+
+        assertTrue(listed(report(AdvDetailActivity.class, "c612"), 2).contains("心电图检查"));
+        assertTrue(listed(report(MedDetailActivity.class, "c613"), 1).contains("阿司匹林肠溶片"));
+        assertTrue(listed(report(SurgeDetailActivity.class, "c614"), 1).contains("冠状动脉支架植入术"));
+
+        PatDetailActivity pat = report(PatDetailActivity.class, "c615");
+        waitUntil(() -> "慢性浅表性胃炎".equals(text(pat, R.id.tv_pat_diagnose)));
+        RisDetailActivity ris = report(RisDetailActivity.class, "c616");
+        waitUntil(() -> "胸部CT平扫".equals(text(ris, R.id.tv_title)));
+        assertEquals("检查日期:2026-11-18", text(ris, R.id.tv_check_date));
+        SumDetailActivity sum = report(SumDetailActivity.class, "c617");
+        waitUntil(() -> text(sum, R.id.tv_summary_content).endsWith("建议调整用药"));
+        LisDetailActivity lis = report(LisDetailActivity.class, "c618");
+        waitUntil(() -> "血常规".equals(text(lis, R.id.tv_report_name)));
+        ExaDetailActivity exa = report(ExaDetailActivity.class, "c619");
+        waitUntil(() -> "左室舒张功能减低".equals(text(exa, R.id.tv_report_result)));
+
+        // a report the hospital has not sent
+        report(LisDetailActivity.class, "c699");
+        waitForToast("暂无该报告");
     }
 }

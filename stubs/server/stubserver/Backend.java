@@ -123,6 +123,7 @@ public class Backend {
         new HealingRoutes(this, records);
         new TeamTopicRoutes(this, records);
         new PlanRoutes(this, records);
+        new CourseRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

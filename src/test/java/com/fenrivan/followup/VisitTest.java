@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrivan.followup.view.HealingModifyActivity;
 import com.fenrivan.followup.view.SumDetailActivity;
 import com.fenrivan.followup.view.dialog.ChooseFormDialog;
 import com.fenrivan.followup.view.dossier.AdvDetailActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -105,7 +108,7 @@ public class VisitTest {
         assertEquals("高血压随访", text(again, R.id.tv_group));
         type(again, R.id.et_diagnose, "高血压2级");
         tap(again, R.id.tv_rightImage);
-        waitForToast("保存成功");
+        waitUntil(again::isFinishing);
         JsonObject edited = backend.records.find("healings", "id", "c201");
         assertEquals("高血压2级", edited.get("diagnose").getAsString());
         assertEquals("[\"c401\"]", edited.get("topic_ids").toString());
@@ -217,5 +220,52 @@ public class VisitTest {
         // a report the hospital has not sent
         report(LisDetailActivity.class, "c699");
         waitForToast("暂无该报告");
+    }
+
+    @Test
+    public void aCourseEntryIsWrittenWithACommonTitleAndFormsAndAnEarlierOneEdited() {
+        // 添加病程, as the visit screen's "+" opens it
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), HealingModifyActivity.class).putExtra("healingId", "c201");
+        HealingModifyActivity course = Robolectric.buildActivity(HealingModifyActivity.class, add).setup().get();
+        waitUntil(() -> course.findViewById(R.id.rl_form).getVisibility() == View.VISIBLE);
+        ViewGroup forms = course.findViewById(R.id.flowLayout);
+        assertEquals(3, forms.getChildCount());
+        // the questionnaire on medication taken off
+        forms.getChildAt(2).performClick();
+
+        tap(course, R.id.tv_usual_title);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("日常病程记录", text(course, R.id.et_process_type));
+        type(course, R.id.et_process_mark, "血压 138/86mmHg，继续原方案");
+        type(course, R.id.et_zhu_su, "复诊");
+        type(course, R.id.et_symptoms, "无不适");
+        type(course, R.id.tv_course_date, "");
+        tap(course, R.id.tv_rightImage);
+        waitForToast("请输入日期");
+        type(course, R.id.tv_course_date, "2026-12-01");
+        tap(course, R.id.tv_rightImage);
+        waitForToast("信息提交成功！");
+        waitUntil(course::isFinishing);
+        List<JsonObject> courses = backend.records.where("courses", "healing_id", "c201");
+        assertEquals(2, courses.size());
+        JsonObject added = courses.get(1);
+        assertEquals("日常病程记录 2026-12-01 复诊", added.get("name").getAsString() + " "
+                + added.get("happening_date").getAsString() + " " + added.get("zhu_su").getAsString());
+        assertEquals("[\"c501\",\"c502\"]", added.get("form_ids").toString());
+
+        // the first course opened again: its text and its one form come back, and the edit is kept
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), HealingModifyActivity.class)
+                .putExtra("healingId", "c201").putExtra("courseId", "c701").putExtra("title", "编辑病程");
+        HealingModifyActivity again = Robolectric.buildActivity(HealingModifyActivity.class, edit).setup().get();
+        waitUntil(() -> "头晕一周".equals(text(again, R.id.et_zhu_su)));
+        assertEquals("首次病程记录", text(again, R.id.et_process_type));
+        type(again, R.id.et_signs, "血压 150/95mmHg");
+        tap(again, R.id.tv_rightImage);
+        waitUntil(again::isFinishing);
+        JsonObject edited = backend.records.find("courses", "id", "c701");
+        assertEquals("血压 150/95mmHg", edited.get("signs").getAsString());
+        assertEquals("[\"c502\"]", edited.get("form_ids").toString());
+        assertEquals(2, backend.records.where("courses", "healing_id", "c201").size());
     }
 }

@@ -151,4 +151,38 @@ public class HealthDataTest {
         assertEquals("javascript:setChartData('运动','步','[\"时间\"]','[\"2025-03-02 21:00:00\",\"2025-03-03 21:10:00\"]',"
                 + "'[[\"6200\",\"8400\"]]','[[0,100000]]',0)", shadowOf(chart).getLastLoadedUrl());
     }
+
+    private static int wheel(android.app.Activity screen, int id) {
+        return ((com.bigkoo.pickerview.lib.WheelView) screen.findViewById(id)).getCurrentItem();
+    }
+
+    @Test
+    public void pickersReopenOnTheReadingShownAndAPlanWithoutReadingsSaysSo() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddBloodPressureActivity.class)
+                .putExtra("userId", "u9002").putExtra("planId", "p3").putExtra("hasUserWriterOrNot", "1")
+                .putExtra("planExecDate", "2026-12-05 08:00:00").putExtra("name", "张强");
+        AddBloodPressureActivity bp = Robolectric.buildActivity(AddBloodPressureActivity.class, open).setup().get();
+        assertTrue(text(bp, R.id.tv_date).startsWith("2026-12-05 "));
+        // a patient-entered plan: the patient legend is hidden
+        assertEquals(View.GONE, bp.findViewById(R.id.tv_legend_patient).getVisibility());
+        Ui.pickWheels(bp, R.id.tv_pressure, 240 - 142, 240 - 91, 220 - 58);
+        tap(bp, R.id.tv_pressure);
+        assertEquals(240 - 142, wheel(bp, R.id.options1));
+        assertEquals(240 - 91, wheel(bp, R.id.options2));
+        assertEquals(220 - 58, wheel(bp, R.id.options3));
+
+        Intent weighing = new Intent(RuntimeEnvironment.getApplication(), AddWeightActivity.class)
+                .putExtra("userId", "u9002").putExtra("planId", "p3").putExtra("planExecDate", "2026-12-05 08:00:00");
+        AddWeightActivity weight = Robolectric.buildActivity(AddWeightActivity.class, weighing).setup().get();
+        Ui.pickWheels(weight, R.id.tv_height, 175 - 50, 80 - 20, 0);
+        assertEquals("80.0", text(weight, R.id.tv_weight));
+        tap(weight, R.id.tv_height);
+        assertEquals(175 - 50, wheel(weight, R.id.options1));
+        assertEquals(80 - 20, wheel(weight, R.id.options2));
+
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), HealthDateActivity.class)
+                .putExtra("userId", "u9002").putExtra("planId", "p3").putExtra("typeFlag", "7").putExtra("planExecDate", "2026-12-05");
+        Robolectric.buildActivity(HealthDateActivity.class, empty).setup();
+        waitForToast("暂无数据");
+    }
 }

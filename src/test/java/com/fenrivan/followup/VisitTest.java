@@ -268,4 +268,19 @@ public class VisitTest {
         assertEquals("[\"c502\"]", edited.get("form_ids").toString());
         assertEquals(2, backend.records.where("courses", "healing_id", "c201").size());
     }
+
+    @Test
+    public void planDatesKeepTheirOrderAndASpanOfUnderNinetyDaysPasses() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPlansActivity.class).putExtra("healingId", "c202");
+        AddPlansActivity plans = Robolectric.buildActivity(AddPlansActivity.class, open).setup().get();
+        // the end follows a start moved past it, and the start follows an end moved before it
+        type(plans, R.id.tv_pre_date, "2027-01-10");
+        assertEquals("2027-01-10", text(plans, R.id.tv_last_date));
+        type(plans, R.id.tv_last_date, "2027-01-03");
+        assertEquals("2027-01-03", text(plans, R.id.tv_pre_date));
+        // 89 days is within three months: the next thing missing is the form
+        type(plans, R.id.tv_last_date, "2027-04-02");
+        tap(plans, R.id.tv_rightImage);
+        waitForToast("请选择表单");
+    }
 }

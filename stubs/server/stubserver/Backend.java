@@ -57,6 +57,8 @@ public class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body as sent, for uploads. */
+        public byte[] raw = new byte[0];
         public String[] params;
 
         public String param(int i) {
@@ -124,6 +126,7 @@ public class Backend {
         new TeamTopicRoutes(this, records);
         new PlanRoutes(this, records);
         new CourseRoutes(this, records);
+        new FileRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -194,6 +197,11 @@ public class Backend {
                 synchronized (records) {
                     result = route.handler.apply(request);
                 }
+                if (result instanceof byte[]) {
+                    // a file the stand-in keeps, sent back as uploaded
+                    writeFile(s.getOutputStream(), (byte[]) result);
+                    return;
+                }
                 answer = result instanceof String ? (String) result : gson.toJson(result);
             }
             write(s.getOutputStream(), status, answer);
@@ -243,6 +251,7 @@ public class Backend {
         String length = request.headers.get("content-length");
         if (length != null) {
             byte[] body = in.readNBytes(Integer.parseInt(length));
+            request.raw = body;
             request.body = new String(body, StandardCharsets.UTF_8);
         }
         return request;
@@ -266,6 +275,13 @@ public class Backend {
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
+    }
+
+    private static void writeFile(OutputStream out, byte[] body) throws IOException {
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(body);
         out.flush();
     }

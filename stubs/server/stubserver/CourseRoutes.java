@@ -99,7 +99,7 @@ class CourseRoutes {
         for (String[] pair : FIELDS) {
             data.put(pair[0], text(row, pair[1]));
         }
-        data.put("attachmentList", new JsonArray());
+        data.put("attachmentList", FileRoutes.attachments(db, text(row, "uuid")));
         return answer(true, "", data);
     }
 }

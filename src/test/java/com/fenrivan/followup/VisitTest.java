@@ -48,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -223,7 +225,7 @@ public class VisitTest {
     }
 
     @Test
-    public void aCourseEntryIsWrittenWithACommonTitleAndFormsAndAnEarlierOneEdited() {
+    public void aCourseEntryIsWrittenWithACommonTitleAndFormsAndAnEarlierOneEdited() throws java.io.IOException {
         // 添加病程, as the visit screen's "+" opens it
         Intent add = new Intent(RuntimeEnvironment.getApplication(), HealingModifyActivity.class).putExtra("healingId", "c201");
         HealingModifyActivity course = Robolectric.buildActivity(HealingModifyActivity.class, add).setup().get();
@@ -240,6 +242,17 @@ public class VisitTest {
         type(course, R.id.et_process_mark, "血压 138/86mmHg，继续原方案");
         type(course, R.id.et_zhu_su, "复诊");
         type(course, R.id.et_symptoms, "无不适");
+        // an ECG photo from the phone's pictures
+        byte[] ecg = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 0, (byte) 0xff, 42};
+        File photo = File.createTempFile("ecg", ".png");
+        Files.write(photo.toPath(), ecg);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(course, R.id.ll_take_pic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent picker = shadowOf(course).getNextStartedActivityForResult().intent;
+        shadowOf(course).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(List.of(photo.getPath()))));
+        waitUntil(() -> backend.records.table("docAttachments").size() == 1);
         type(course, R.id.tv_course_date, "");
         tap(course, R.id.tv_rightImage);
         waitForToast("请输入日期");
@@ -253,6 +266,17 @@ public class VisitTest {
         assertEquals("日常病程记录 2026-12-01 复诊", added.get("name").getAsString() + " "
                 + added.get("happening_date").getAsString() + " " + added.get("zhu_su").getAsString());
         assertEquals("[\"c501\",\"c502\"]", added.get("form_ids").toString());
+        // the photo belongs to the course and is served back where its answer said
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), HealingModifyActivity.class)
+                .putExtra("healingId", "c201").putExtra("courseId", added.get("id").getAsString());
+        HealingModifyActivity withPhoto = Robolectric.buildActivity(HealingModifyActivity.class, reopen).setup().get();
+        waitUntil(() -> withPhoto.findViewById(R.id.photoRecyclerView) instanceof RecyclerView
+                && ((RecyclerView) withPhoto.findViewById(R.id.photoRecyclerView)).getAdapter() != null
+                && ((RecyclerView) withPhoto.findViewById(R.id.photoRecyclerView)).getAdapter().getItemCount() == 1);
+        String url = backend.records.table("uploads").get(0).get("fileUrl").getAsString();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(java.util.Arrays.equals(ecg, in.readAllBytes()));
+        }
 
         // the first course opened again: its text and its one form come back, and the edit is kept
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), HealingModifyActivity.class)

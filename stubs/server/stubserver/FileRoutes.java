@@ -24,9 +24,18 @@ class FileRoutes {
     FileRoutes(Backend server, Records db) {
         this.db = db;
         server.on("POST", "/zzzxyyMhealthApi/rest/attachment/upload", this::upload);
-        server.on("GET", "/upload/{fileId}/{name}", r -> files.get(r.param(0)));
+        server.on("GET", "/upload/{fileId}/{name}", r -> file(r.param(0)));
         server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/saveDocAttach/{doctorId}/{doctorName}/{uuid}/{fileId}",
                 r -> docAttach(r.param(0), r.param(1), r.param(2), r.param(3)));
+    }
+
+    /** An uploaded file, or a seeded one's text. */
+    private Object file(String id) {
+        JsonObject row = db.find("uploads", "id", id);
+        if (files.containsKey(id) || row == null) {
+            return files.containsKey(id) ? files.get(id) : answer(false, "文件不存在", null);
+        }
+        return text(row, "text").getBytes(StandardCharsets.UTF_8);
     }
 
     /** I image, A audio, V video, F any other file. */

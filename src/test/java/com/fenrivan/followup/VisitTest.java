@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrivan.followup.view.HealingModifyActivity;
+import com.fenrivan.followup.view.PDFActivity;
 import com.fenrivan.followup.view.SumDetailActivity;
 import com.fenrivan.followup.view.dialog.ChooseFormDialog;
 import com.fenrivan.followup.view.dossier.AdvDetailActivity;
@@ -218,6 +219,17 @@ public class VisitTest {
         waitUntil(() -> "血常规".equals(text(lis, R.id.tv_report_name)));
         ExaDetailActivity exa = report(ExaDetailActivity.class, "c619");
         waitUntil(() -> "左室舒张功能减低".equals(text(exa, R.id.tv_report_result)));
+
+        // a discharge summary sent as a PDF: fetched once into the phone's pdf folder, then shown from there
+        Intent pdf = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("title", "出院小结")
+                .putExtra("attachmentId", "c801").putExtra("attachmentUrl", "http://followup-api.example/upload/c801/summary.pdf");
+        PDFActivity summary = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
+        File cached = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("pdf"), "c801.pdf");
+        waitUntil(() -> summary.findViewById(R.id.pdf_view).getVisibility() == View.VISIBLE);
+        assertTrue(cached.length() > 0);
+        backend.records.table("uploads").clear();
+        PDFActivity again = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.pdf_view).getVisibility());
 
         // a report the hospital has not sent
         report(LisDetailActivity.class, "c699");

@@ -58,6 +58,7 @@ public class Backend {
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
         /** The body's bytes as sent (an upload's files). */
+        /** The body as sent, for uploads. */
         public byte[] raw = new byte[0];
         public String[] params;
 
@@ -130,6 +131,8 @@ public class Backend {
         new ReplyRoutes(this, records);
         new BillRoutes(this, records);
         new ProfileRoutes(this, records);
+        new PlanRoutes(this, records);
+        new CourseRoutes(this, records);
         new FileRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
@@ -202,6 +205,12 @@ public class Backend {
                     result = route.handler.apply(request);
                 }
                 answer = result instanceof String || result instanceof byte[] ? result : gson.toJson(result);
+                if (result instanceof byte[]) {
+                    // a file the stand-in keeps, sent back as uploaded
+                    writeFile(s.getOutputStream(), (byte[]) result);
+                    return;
+                }
+                answer = result instanceof String ? (String) result : gson.toJson(result);
             }
             write(s.getOutputStream(), status, answer);
         } catch (IOException e) {
@@ -276,6 +285,13 @@ public class Backend {
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
+    }
+
+    private static void writeFile(OutputStream out, byte[] body) throws IOException {
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(body);
         out.flush();
     }

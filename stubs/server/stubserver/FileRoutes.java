@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class FileRoutes {
@@ -26,6 +28,39 @@ class FileRoutes {
             JsonObject file = db.find("files", "name", r.param(0));
             return file == null ? answer(false, "文件不存在", null) : Base64.getDecoder().decode(text(file, "data"));
         });
+        server.on("GET", "/upload/{fileId}/{name}", r -> {
+            JsonObject file = db.find("files", "id", r.param(0));
+            return file == null ? answer(false, "文件不存在", null) : file.has("data")
+                    ? Base64.getDecoder().decode(text(file, "data")) : text(file, "text").getBytes(StandardCharsets.UTF_8);
+        });
+        server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/saveDocAttach/{doctorId}/{doctorName}/{uuid}/{fileId}",
+                r -> docAttach(r.param(0), r.param(1), r.param(2), r.param(3)));
+    }
+
+    private Object docAttach(String doctorId, String doctorName, String uuid, String fileId) {
+        if (db.find("files", "id", fileId) == null) {
+            return answer(false, "附件不存在", null);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", db.nextId());
+        row.addProperty("doctor_id", doctorId);
+        row.addProperty("doctor_name", doctorName);
+        row.addProperty("business_id", uuid);
+        row.addProperty("file_id", fileId);
+        db.table("docAttachments").add(row);
+        return answer(true, "", Map.of("docAttachId", text(row, "id")));
+    }
+
+    /** A course's attachments: the uploads under its uuid that were recorded for it. */
+    static List<Map<String, String>> attachments(Records db, String uuid) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonObject attach : db.where("docAttachments", "business_id", uuid)) {
+            JsonObject upload = db.find("files", "id", text(attach, "file_id"));
+            list.add(Map.of("attachmentId", text(upload, "id"), "attachmentUrl", text(upload, "fileUrl"),
+                    "attachmentType", text(upload, "contentType"), "doctorName", text(attach, "doctor_name"),
+                    "docAttachId", text(attach, "id")));
+        }
+        return list;
     }
 
     private Object upload(Backend.Request r) {

@@ -223,10 +223,10 @@ public class VisitTest {
         // a discharge summary sent as a PDF: fetched once into the phone's pdf folder, then shown from there
         Intent pdf = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("title", "出院小结")
                 .putExtra("attachmentId", "c801").putExtra("attachmentUrl", "http://followup-api.example/upload/c801/summary.pdf");
-        PDFActivity summary = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
         File cached = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("pdf"), "c801.pdf");
-        waitUntil(() -> summary.findViewById(R.id.pdf_view).getVisibility() == View.VISIBLE);
-        assertTrue(cached.length() > 0);
+        cached.delete();
+        PDFActivity summary = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
+        waitUntil(() -> summary.findViewById(R.id.pdf_view).getVisibility() == View.VISIBLE && cached.length() > 0);
         backend.records.table("uploads").clear();
         PDFActivity again = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pdf_view).getVisibility());
@@ -285,7 +285,7 @@ public class VisitTest {
         waitUntil(() -> withPhoto.findViewById(R.id.photoRecyclerView) instanceof RecyclerView
                 && ((RecyclerView) withPhoto.findViewById(R.id.photoRecyclerView)).getAdapter() != null
                 && ((RecyclerView) withPhoto.findViewById(R.id.photoRecyclerView)).getAdapter().getItemCount() == 1);
-        String url = backend.records.table("uploads").get(0).get("fileUrl").getAsString();
+        String url = backend.records.find("uploads", "businessId", added.get("uuid").getAsString()).get("fileUrl").getAsString();
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(java.util.Arrays.equals(ecg, in.readAllBytes()));
         }

@@ -1,0 +1,52 @@
+/*
+ * The backend stand-in's team calls: the members of a team with whether each has patient messages
+ * and unread ones.
+ */
+package stubserver;
+
+import static stubserver.AccountRoutes.answer;
+import static stubserver.Records.text;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class TeamTopicRoutes {
+    private final Records db;
+
+    TeamTopicRoutes(Backend server, Records db) {
+        this.db = db;
+        server.on("GET", "/zzzxyyJklApi/rest/doctor/getDepartmentMemberInfoNew/{teamId}/{doctorId}", r -> members(r.param(0)));
+    }
+
+    private Object members(String teamId) {
+        List<Map<String, Object>> members = new ArrayList<>();
+        for (JsonObject d : db.table("doctors")) {
+            boolean inTeam = false;
+            for (JsonElement team : d.has("teams") ? d.getAsJsonArray("teams") : new com.google.gson.JsonArray()) {
+                inTeam |= teamId.equals(text(team.getAsJsonObject(), "online_dep_id"));
+            }
+            if (!inTeam) {
+                continue;
+            }
+            boolean any = false;
+            boolean unread = false;
+            for (JsonObject m : db.where("csmMessages", "doctor_id", text(d, "doctor_id"))) {
+                any |= teamId.equals(text(m, "team_id"));
+                unread |= teamId.equals(text(m, "team_id")) && !"Y".equals(text(m, "status"));
+            }
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("doctorId", text(d, "doctor_id"));
+            member.put("name", text(d, "name"));
+            member.put("hasCsmMsgOrNot", any ? "1" : "0");
+            member.put("hasNoRead", unread ? "1" : "0");
+            members.add(member);
+        }
+        members.sort((a, b) -> String.valueOf(a.get("doctorId")).compareTo(String.valueOf(b.get("doctorId"))));
+        return answer(true, "", members);
+    }
+}

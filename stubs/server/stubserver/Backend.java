@@ -122,6 +122,7 @@ public class Backend {
         new ExpertRoutes(this, records);
         new ReplyRoutes(this, records);
         new TeamTopicRoutes(this, records);
+        new StatisticsRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

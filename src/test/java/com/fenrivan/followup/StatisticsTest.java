@@ -1,0 +1,83 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.next;
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.type;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.StatisticsActivity;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J51 enrolment statistics: per topic over a range (the pie), per month of a year (the bars). */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+    /** The entries the screen handed the chart (the chart stand-in draws nothing). */
+    private static List<Entry> entries(View chart) {
+        Object data = ReflectionHelpers.getField(chart, "data");
+        List<?> sets = ReflectionHelpers.getField(data, "dataSets");
+        return new ArrayList<>(ReflectionHelpers.<List<Entry>>getField(sets.get(0), "entries"));
+    }
+
+    private static String text(StatisticsActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void enrolmentsAreCountedPerTopicOverARangeAndPerMonthOfAYear() {
+        Ui.backend();
+        Ui.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.rb_more);
+        tap(main, R.id.ll_statistics);
+        StatisticsActivity stats = next(main, StatisticsActivity.class);
+
+        type(stats, R.id.tv_group_pre_date, "2026-12-31");
+        type(stats, R.id.tv_group_last_date, "2026-11-01");
+        tap(stats, R.id.tv_group_search);
+        assertEquals("请选择正确的时间段", ShadowToast.getTextOfLatestToast());
+
+        type(stats, R.id.tv_group_pre_date, "2026-11-01");
+        type(stats, R.id.tv_group_last_date, "2026-12-31");
+        tap(stats, R.id.tv_group_search);
+        waitUntil(() -> text(stats, R.id.tv_pie_all).equals("全部(2)"));
+        tap(stats, R.id.rl_show_pie);
+        List<Entry> pie = entries(stats.findViewById(R.id.pieChart));
+        assertEquals(2, pie.size());
+        assertEquals(66.67f, pie.get(0).getY(), 0.001f);
+        assertEquals("高血压随访$2", ((PieEntry) pie.get(0)).getLabel().substring(0, 7));
+        assertEquals("冠心病术后$1", ((PieEntry) pie.get(1)).getLabel().substring(0, 7));
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.pieChart).getVisibility());
+        assertEquals(View.GONE, stats.findViewById(R.id.rl_show_bar).getVisibility());
+
+        ((RadioButton) stats.findViewById(R.id.rb_year)).setChecked(true);
+        type(stats, R.id.tv_group_year, "2026");
+        tap(stats, R.id.tv_group_search);
+        waitUntil(() -> stats.findViewById(R.id.rl_show_bar).getVisibility() == View.VISIBLE);
+        tap(stats, R.id.rl_show_bar);
+        waitUntil(() -> stats.findViewById(R.id.barChart).getVisibility() == View.VISIBLE);
+        assertEquals("2026年入组数据", text(stats, R.id.tv_bar_chart_title));
+        List<Entry> bars = entries(stats.findViewById(R.id.barChart));
+        assertEquals(12, bars.size());
+        assertEquals(1f, bars.get(10).getY(), 0f);
+        assertEquals(2f, bars.get(11).getY(), 0f);
+        assertEquals(0f, bars.get(0).getY(), 0f);
+    }
+}

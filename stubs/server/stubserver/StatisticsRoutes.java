@@ -28,6 +28,9 @@ class StatisticsRoutes {
         this.db = db;
         server.on("POST", "/zzzxyyJklApi/rest/dossier/countDossierGroupByTopic", r -> byTopic(gson.fromJson(r.body, JsonObject.class)));
         server.on("POST", "/zzzxyyJklApi/rest/dossier/countDossier", r -> byDay(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/csmz/dhccApi/queryForm/count", r -> formCount(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/csmz/dhccApi/queryForm/queryingForm", r -> formPatients(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/csmz/dhccApi/queryForm/queryingAllUsers", r -> formUsers(gson.fromJson(r.body, JsonObject.class)));
     }
 
     /** The first and last day of the period the request names. */
@@ -103,5 +106,68 @@ class StatisticsRoutes {
             counts.set(slot, counts.get(slot) + 1);
         }
         return answer(true, "", counts);
+    }
+
+    /** The plans in the form query: the doctor's patients in the team, topic, writer, fill dates and state ("0" done, "1" undone). */
+    private Map<JsonObject, List<JsonObject>> formPlans(JsonObject form, String flag) {
+        Map<JsonObject, List<JsonObject>> byPatient = new LinkedHashMap<>();
+        String topicId = text(form, "topicId");
+        for (JsonObject plan : db.table("plans")) {
+            JsonObject d = db.find("dossiers", "id", text(plan, "dossier_id"));
+            String day = text(plan, "plan_date");
+            boolean inTopic = "0000".equals(topicId) || db.where("topicRels", "dossier_id", text(d, "id")).stream()
+                    .anyMatch(rel -> topicId.equals(text(rel, "topic_id")));
+            boolean dated = empty(form, "startDate") || day.compareTo(text(form, "startDate")) >= 0 && day.compareTo(text(form, "endDate")) <= 0;
+            boolean state = "0".equals(flag) ? "1".equals(text(plan, "status")) : "0".equals(text(plan, "status"));
+            if (text(form, "doctorId").equals(text(d, "doctor_id")) && text(form, "teamId").equals(text(d, "team_id")) && inTopic && dated
+                    && state && ("0000".equals(text(form, "formId")) || text(form, "formId").equals(text(plan, "form_id")))
+                    && text(form, "writer").equals(text(plan, "writer"))) {
+                byPatient.computeIfAbsent(d, k -> new ArrayList<>()).add(plan);
+            }
+        }
+        return byPatient;
+    }
+
+    private static boolean empty(JsonObject form, String field) {
+        return text(form, field) == null || text(form, field).isEmpty();
+    }
+
+    private Object formCount(JsonObject form) {
+        form.addProperty("doneNum", String.valueOf(formPlans(form, "0").size()));
+        form.addProperty("undoneNum", String.valueOf(formPlans(form, "1").size()));
+        return answer(true, "", form);
+    }
+
+    /** One page of the patients with their plans. */
+    private Object formPatients(JsonObject form) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        formPlans(form, text(form, "flag")).forEach((d, plans) -> {
+            List<Map<String, String>> forms = new ArrayList<>();
+            for (JsonObject plan : plans) {
+                forms.add(Map.of("planId", text(plan, "id"), "formName", text(plan, "plan_name"), "planExecDate", text(plan, "plan_date"),
+                        "execDate", text(plan, "plan_date"), "writer", text(plan, "writer"), "link", text(plan, "link")));
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userName", text(d, "name"));
+            row.put("userId", text(d, "user_id"));
+            row.put("dossierId", text(d, "id"));
+            row.put("userPhone", text(d, "telephone"));
+            row.put("formNum", String.valueOf(plans.size()));
+            row.put("topicList", List.of(Map.of("topicId", "", "topicName", "", "formList", forms)));
+            rows.add(row);
+        });
+        int pageNo = form.get("pageNo").getAsInt();
+        int pageSize = form.get("pageSize").getAsInt();
+        int from = Math.min((pageNo - 1) * pageSize, rows.size());
+        return answer(true, "", Map.of("totals", rows.size(), "pageNo", pageNo, "pageSize", pageSize,
+                "pageData", rows.subList(from, Math.min(from + pageSize, rows.size()))));
+    }
+
+    private Object formUsers(JsonObject form) {
+        List<Map<String, String>> users = new ArrayList<>();
+        for (JsonObject d : formPlans(form, text(form, "flag")).keySet()) {
+            users.add(Map.of("dossierId", text(d, "id"), "userId", text(d, "user_id"), "userPhone", text(d, "telephone")));
+        }
+        return answer(true, "", Map.of("totals", String.valueOf(users.size()), "userList", users));
     }
 }

@@ -10,7 +10,13 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.MassMessageActivity;
+import com.fenrivan.followup.view.statistics.FormListActivity;
 import com.fenrivan.followup.view.StatisticsActivity;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
@@ -25,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51 enrolment statistics: per topic over a range (the pie), per month of a year (the bars). */
+/** J51 enrolment statistics (pie per topic, bars per month), J52 form statistics to a patient list and a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -40,14 +46,19 @@ public class StatisticsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void enrolmentsAreCountedPerTopicOverARangeAndPerMonthOfAYear() {
+    /** The statistics screen, opened from the "more" tab. */
+    private static StatisticsActivity statistics() {
         Ui.backend();
         Ui.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.rb_more);
         tap(main, R.id.ll_statistics);
-        StatisticsActivity stats = next(main, StatisticsActivity.class);
+        return next(main, StatisticsActivity.class);
+    }
+
+    @Test
+    public void enrolmentsAreCountedPerTopicOverARangeAndPerMonthOfAYear() {
+        StatisticsActivity stats = statistics();
 
         type(stats, R.id.tv_group_pre_date, "2026-12-31");
         type(stats, R.id.tv_group_last_date, "2026-11-01");
@@ -79,5 +90,34 @@ public class StatisticsTest {
         assertEquals(1f, bars.get(10).getY(), 0f);
         assertEquals(2f, bars.get(11).getY(), 0f);
         assertEquals(0f, bars.get(0).getY(), 0f);
+    }
+
+    @Test
+    public void patientsWithDoneAndUndoneFormsAreCountedListedAndNotified() {
+        StatisticsActivity stats = statistics();
+        tap(stats, R.id.btn_form_toggle);
+        tap(stats, R.id.tv_search);
+        assertEquals("填写时间、出院时间和手术时间不能同时为空！", ShadowToast.getTextOfLatestToast());
+        type(stats, R.id.tv_write_pre_date_done, "2026-01-01");
+        type(stats, R.id.tv_write_last_date_done, "2026-12-31");
+        tap(stats, R.id.cb_done);
+        tap(stats, R.id.cb_undone);
+        tap(stats, R.id.tv_search);
+        waitUntil(() -> text(stats, R.id.tv_unfinished_num).equals("1"));
+        assertEquals("2", text(stats, R.id.tv_finished_num));
+
+        tap(stats, R.id.rl_done);
+        FormListActivity done = next(stats, FormListActivity.class);
+        RecyclerView doneList = done.findViewById(R.id.rv_form_list);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) doneList.getAdapter()).getData().size() == 2);
+        assertEquals("已完成表单患者数(2)", ((TextView) done.findViewById(R.id.tv_centerTitle)).getText().toString());
+
+        tap(stats, R.id.rl_undone);
+        FormListActivity undone = next(stats, FormListActivity.class);
+        tap(undone, R.id.cb_check_all);
+        waitUntil(() -> undone.findViewById(R.id.tv_send).isEnabled());
+        tap(undone, R.id.tv_send);
+        next(undone, MassMessageActivity.class);
+        assertEquals(List.of("u9002"), MyApplication.getInstance().getCheckedPatientData().get(0));
     }
 }

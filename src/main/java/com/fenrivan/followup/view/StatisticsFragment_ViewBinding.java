@@ -123,237 +123,89 @@ public class StatisticsFragment_ViewBinding implements Unbinder {
     target.tvBarChartTitle = Utils.findRequiredViewAsType(source, R.id.tv_bar_chart_title, "field 'tvBarChartTitle'", TextView.class);
     target.llNoChartData = Utils.findRequiredViewAsType(source, R.id.ll_no_chart_data, "field 'llNoChartData'", LinearLayout.class);
     target.llScrollHeight = Utils.findRequiredViewAsType(source, R.id.ll_scroll_height, "field 'llScrollHeight'", LinearLayout.class);
-    click(source, R.id.tv_search, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+    View.OnClickListener onClickListener = new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
-    });
-    click(source, R.id.ll_topic, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_form, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_person, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_write_last_date, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_write_pre_date, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_leave_hospital_pre_date, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_leave_hospital_last_date, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_operative_last_date_done, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_operative_pre_date_done, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_write_pre_date_done, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_write_last_date_done, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_leave_hospital_pre_date_done, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.ll_leave_hospital_last_date_done, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.tv_group_pre_date, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.tv_group_last_date, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.tv_group_month, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.tv_group_year, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.tv_group_search, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.rl_show_bar, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.rl_show_pie, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    click(source, R.id.tv_completion_rate, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    ((CompoundButton) click(source, R.id.rb_customize, "method 'onCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    };
+    listen(source, R.id.tv_search, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_topic, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_form, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_person, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_write_last_date, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_write_pre_date, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_leave_hospital_pre_date, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_leave_hospital_last_date, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_operative_last_date_done, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_operative_pre_date_done, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_write_pre_date_done, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_write_last_date_done, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_leave_hospital_pre_date_done, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.ll_leave_hospital_last_date_done, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.tv_group_pre_date, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.tv_group_last_date, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.tv_group_month, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.tv_group_year, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.tv_group_search, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.rl_show_bar, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.rl_show_pie, "method 'onClick'").setOnClickListener(onClickListener);
+    listen(source, R.id.tv_completion_rate, "method 'onClick'").setOnClickListener(onClickListener);
+    CompoundButton.OnCheckedChangeListener onCheckedChangedListener = new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
         target.onCheckedChanged(p0, p1);
       }
-    });
-    ((CompoundButton) click(source, R.id.rb_month, "method 'onCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
-      }
-    });
-    ((CompoundButton) click(source, R.id.rb_week, "method 'onCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
-      }
-    });
-    ((CompoundButton) click(source, R.id.rb_year, "method 'onCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
-      }
-    });
-    click(source, R.id.cb_special_all, "method 'onCbClick'").setOnClickListener(new DebouncingOnClickListener() {
+    };
+    ((CompoundButton) listen(source, R.id.rb_customize, "method 'onCheckedChanged'")).setOnCheckedChangeListener(onCheckedChangedListener);
+    ((CompoundButton) listen(source, R.id.rb_month, "method 'onCheckedChanged'")).setOnCheckedChangeListener(onCheckedChangedListener);
+    ((CompoundButton) listen(source, R.id.rb_week, "method 'onCheckedChanged'")).setOnCheckedChangeListener(onCheckedChangedListener);
+    ((CompoundButton) listen(source, R.id.rb_year, "method 'onCheckedChanged'")).setOnCheckedChangeListener(onCheckedChangedListener);
+    View.OnClickListener onCbClickListener = new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCbClick(p0);
       }
-    });
-    click(source, R.id.cb_follow_up, "method 'onCbClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onCbClick(p0);
-      }
-    });
-    click(source, R.id.cb_education, "method 'onCbClick'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onCbClick(p0);
-      }
-    });
-    ((CompoundButton) click(source, R.id.btn_form_toggle, "method 'onToggleCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    };
+    listen(source, R.id.cb_special_all, "method 'onCbClick'").setOnClickListener(onCbClickListener);
+    listen(source, R.id.cb_follow_up, "method 'onCbClick'").setOnClickListener(onCbClickListener);
+    listen(source, R.id.cb_education, "method 'onCbClick'").setOnClickListener(onCbClickListener);
+    CompoundButton.OnCheckedChangeListener onToggleCheckedChangedListener = new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
         target.onToggleCheckedChanged(p0, p1);
       }
-    });
-    ((CompoundButton) click(source, R.id.btn_group_toggle, "method 'onToggleCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onToggleCheckedChanged(p0, p1);
-      }
-    });
-    ((CompoundButton) click(source, R.id.btn_completion_rate_toggle, "method 'onToggleCheckedChanged'")).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onToggleCheckedChanged(p0, p1);
-      }
-    });
-    click(source, R.id.iv_week_pre, "method 'changeWeek'").setOnClickListener(new DebouncingOnClickListener() {
+    };
+    ((CompoundButton) listen(source, R.id.btn_form_toggle, "method 'onToggleCheckedChanged'")).setOnCheckedChangeListener(onToggleCheckedChangedListener);
+    ((CompoundButton) listen(source, R.id.btn_group_toggle, "method 'onToggleCheckedChanged'")).setOnCheckedChangeListener(onToggleCheckedChangedListener);
+    ((CompoundButton) listen(source, R.id.btn_completion_rate_toggle, "method 'onToggleCheckedChanged'")).setOnCheckedChangeListener(onToggleCheckedChangedListener);
+    View.OnClickListener changeWeekListener = new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeWeek(p0);
       }
-    });
-    click(source, R.id.iv_week_next, "method 'changeWeek'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.changeWeek(p0);
-      }
-    });
-    click(source, R.id.iv_month_pre, "method 'changeMonth'").setOnClickListener(new DebouncingOnClickListener() {
+    };
+    listen(source, R.id.iv_week_pre, "method 'changeWeek'").setOnClickListener(changeWeekListener);
+    listen(source, R.id.iv_week_next, "method 'changeWeek'").setOnClickListener(changeWeekListener);
+    View.OnClickListener changeMonthListener = new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeMonth(p0);
       }
-    });
-    click(source, R.id.iv_month_next, "method 'changeMonth'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.changeMonth(p0);
-      }
-    });
-    click(source, R.id.iv_year_pre, "method 'changeYear'").setOnClickListener(new DebouncingOnClickListener() {
+    };
+    listen(source, R.id.iv_month_pre, "method 'changeMonth'").setOnClickListener(changeMonthListener);
+    listen(source, R.id.iv_month_next, "method 'changeMonth'").setOnClickListener(changeMonthListener);
+    View.OnClickListener changeYearListener = new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeYear(p0);
       }
-    });
-    click(source, R.id.iv_year_next, "method 'changeYear'").setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.changeYear(p0);
-      }
-    });
+    };
+    listen(source, R.id.iv_year_pre, "method 'changeYear'").setOnClickListener(changeYearListener);
+    listen(source, R.id.iv_year_next, "method 'changeYear'").setOnClickListener(changeYearListener);
   }
 
-  private View click(View source, int id, String what) {
+  private View listen(View source, int id, String what) {
     View view = Utils.findRequiredView(source, id, what);
     listened.add(view);
     return view;

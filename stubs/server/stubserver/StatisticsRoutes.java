@@ -108,7 +108,7 @@ class StatisticsRoutes {
         return answer(true, "", counts);
     }
 
-    /** The plans in the form query: the doctor's patients in the team, topic, writer, fill dates and state ("0" done, "1" undone). */
+    /** The plans in the form query: the doctor's patients in the team (and the class), topic, writer, fill dates and state ("0" done, "1" undone). */
     private Map<JsonObject, List<JsonObject>> formPlans(JsonObject form, String flag) {
         Map<JsonObject, List<JsonObject>> byPatient = new LinkedHashMap<>();
         String topicId = text(form, "topicId");
@@ -119,7 +119,9 @@ class StatisticsRoutes {
                     .anyMatch(rel -> topicId.equals(text(rel, "topic_id")));
             boolean dated = empty(form, "startDate") || day.compareTo(text(form, "startDate")) >= 0 && day.compareTo(text(form, "endDate")) <= 0;
             boolean state = "0".equals(flag) ? "1".equals(text(plan, "status")) : "0".equals(text(plan, "status"));
-            if (text(form, "doctorId").equals(text(d, "doctor_id")) && text(form, "teamId").equals(text(d, "team_id")) && inTopic && dated
+            JsonObject group = empty(form, "groupId") ? null : db.find("doctorGroups", "id", text(form, "groupId"));
+            boolean inClass = group == null || group.getAsJsonArray("members").toString().contains("\"" + text(d, "user_id") + "\"");
+            if (inClass && text(form, "doctorId").equals(text(d, "doctor_id")) && text(form, "teamId").equals(text(d, "team_id")) && inTopic && dated
                     && state && ("0000".equals(text(form, "formId")) || text(form, "formId").equals(text(plan, "form_id")))
                     && text(form, "writer").equals(text(plan, "writer"))) {
                 byPatient.computeIfAbsent(d, k -> new ArrayList<>()).add(plan);

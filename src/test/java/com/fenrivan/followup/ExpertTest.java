@@ -251,7 +251,8 @@ public class ExpertTest {
             }
         }
         RecyclerView conversations = list;
-        waitUntil(() -> conversations.getAdapter().getItemCount() == 2);
+        waitUntil(() -> conversations.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.iv_special_class).getVisibility());
         View group = row(list, 0);
         assertEquals("心内会诊群", ((TextView) group.findViewById(R.id.tv_doctor_name)).getText().toString());
         assertEquals("刘医生:[图片]", ((TextView) group.findViewById(R.id.tv_message)).getText().toString());

@@ -6,6 +6,8 @@ import static com.fenrivan.followup.Ui.type;
 import static com.fenrivan.followup.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,7 +16,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenrivan.base.MyApplication;
+import com.fenrivan.followup.entity.TheForm;
 import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.classes.FormListInClassActivity;
+import com.fenrivan.followup.view.classes.StatisticsInClassActivity;
 import com.fenrivan.followup.view.MassMessageActivity;
 import com.fenrivan.followup.view.statistics.FormListActivity;
 import com.fenrivan.followup.view.StatisticsActivity;
@@ -25,13 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51 enrolment statistics (pie per topic, bars per month), J52 form statistics to a patient list and a notice. */
+/** J51 enrolment statistics (pie per topic, bars per month), J52 form statistics to a patient list and a notice,
+ * J54 form statistics inside a special class. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -42,7 +49,20 @@ public class StatisticsTest {
         return new ArrayList<>(ReflectionHelpers.<List<Entry>>getField(sets.get(0), "entries"));
     }
 
-    private static String text(StatisticsActivity a, int id) {
+    /** The form panel: a search that the screen refuses first, then this year's done and undone forms. */
+    private static void countForms(Activity stats, String mistake, String undone) {
+        tap(stats, R.id.btn_form_toggle);
+        tap(stats, R.id.tv_search);
+        assertEquals(mistake, ShadowToast.getTextOfLatestToast());
+        type(stats, R.id.tv_write_pre_date_done, "2026-01-01");
+        type(stats, R.id.tv_write_last_date_done, "2026-12-31");
+        tap(stats, R.id.cb_done);
+        tap(stats, R.id.cb_undone);
+        tap(stats, R.id.tv_search);
+        waitUntil(() -> text(stats, R.id.tv_unfinished_num).equals(undone));
+    }
+
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -95,15 +115,7 @@ public class StatisticsTest {
     @Test
     public void patientsWithDoneAndUndoneFormsAreCountedListedAndNotified() {
         StatisticsActivity stats = statistics();
-        tap(stats, R.id.btn_form_toggle);
-        tap(stats, R.id.tv_search);
-        assertEquals("填写时间、出院时间和手术时间不能同时为空！", ShadowToast.getTextOfLatestToast());
-        type(stats, R.id.tv_write_pre_date_done, "2026-01-01");
-        type(stats, R.id.tv_write_last_date_done, "2026-12-31");
-        tap(stats, R.id.cb_done);
-        tap(stats, R.id.cb_undone);
-        tap(stats, R.id.tv_search);
-        waitUntil(() -> text(stats, R.id.tv_unfinished_num).equals("1"));
+        countForms(stats, "填写时间、出院时间和手术时间不能同时为空！", "1");
         assertEquals("2", text(stats, R.id.tv_finished_num));
 
         tap(stats, R.id.rl_done);
@@ -119,5 +131,22 @@ public class StatisticsTest {
         tap(undone, R.id.tv_send);
         next(undone, MassMessageActivity.class);
         assertEquals(List.of("u9002"), MyApplication.getInstance().getCheckedPatientData().get(0));
+    }
+
+    @Test
+    public void aSpecialClassCountsOnlyItsOwnPatientsForms() {
+        Ui.backend();
+        Ui.signIn();
+        // what the class chat's statistics icon hands on
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StatisticsInClassActivity.class)
+                .putExtra("groupId", "h502").putExtra("topicId", "h301");
+        StatisticsInClassActivity stats = Robolectric.buildActivity(StatisticsInClassActivity.class, open).setup().get();
+        countForms(stats, "请选择表单完成状态后再进行查询", "0");
+        assertEquals("1", text(stats, R.id.tv_finished_num));
+        tap(stats, R.id.rl_done);
+        FormListInClassActivity done = next(stats, FormListInClassActivity.class);
+        RecyclerView list = done.findViewById(R.id.recyclerView);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals("李红", ((TheForm.PageDataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).userName);
     }
 }

@@ -16,5 +16,8 @@ public class StatisticsInClassActivity extends LoginDoctorFilterActivity {
         setTitle("统计");
         groupId = getIntent().getStringExtra("groupId");
         topicId = getIntent().getStringExtra("topicId");
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_statistics) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_statistics, new StatisticsInClassFragment()).commit();
+        }
     }
 }

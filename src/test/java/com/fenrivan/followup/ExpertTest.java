@@ -105,6 +105,20 @@ public class ExpertTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** A call invitation sent some seconds ago, as the caller's app leaves it. */
+    private void call(String from, String to, String type, int secondsAgo) {
+        com.google.gson.JsonObject call = new com.google.gson.JsonObject();
+        call.addProperty("from_id", from);
+        call.addProperty("to_id", to);
+        call.addProperty("msg_category", "U");
+        call.addProperty("msg_type", type);
+        call.addProperty("additional_info", "room" + secondsAgo);
+        call.addProperty("send_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - secondsAgo * 1000L)));
+        call.addProperty("read", "0");
+        backend.records.table("chatMessages").add(call);
+    }
+
     /** OK, the name dialog left empty once, then named: the chat the screen opens. */
     private static Intent nameTheGroup(Activity screen, String mistake, String groupName) {
         tap(screen, R.id.tv_ok);
@@ -117,6 +131,21 @@ public class ExpertTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
         return chat;
+    }
+
+    /** The doctor conversations of the message tab, once they have this many rows. */
+    private static RecyclerView conversations(MainActivity main, int rows) {
+        tap(main, R.id.rb_message);
+        tap(main, R.id.rl_doctor);
+        RecyclerView list = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                list = f instanceof DoctorMessageFragment ? f.getView().findViewById(R.id.recyclerView) : list;
+            }
+        }
+        RecyclerView conversations = list;
+        waitUntil(() -> conversations.getAdapter().getItemCount() == rows);
+        return list;
     }
 
     private static View menu(MainActivity main, int item) {
@@ -242,16 +271,7 @@ public class ExpertTest {
     public void theConversationListShowsChatsAndOpensAFreshCallInvitationOnce() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        tap(main, R.id.rb_message);
-        tap(main, R.id.rl_doctor);
-        RecyclerView list = null;
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                list = f instanceof DoctorMessageFragment ? f.getView().findViewById(R.id.recyclerView) : list;
-            }
-        }
-        RecyclerView conversations = list;
-        waitUntil(() -> conversations.getAdapter().getItemCount() == 3);
+        RecyclerView list = conversations(main, 3);
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.iv_special_class).getVisibility());
         View group = row(list, 0);
         assertEquals("心内会诊群", ((TextView) group.findViewById(R.id.tv_doctor_name)).getText().toString());
@@ -261,25 +281,29 @@ public class ExpertTest {
         assertEquals("1", ((TextView) liu.findViewById(R.id.tv_num)).getText().toString());
 
         // 刘医生 calls: the next load opens the call screen, a later one does not again
-        com.google.gson.JsonObject call = new com.google.gson.JsonObject();
-        call.addProperty("from_id", "h202");
-        call.addProperty("to_id", "1001");
-        call.addProperty("msg_category", "U");
-        call.addProperty("msg_type", "VC");
-        call.addProperty("additional_info", "room77");
-        call.addProperty("send_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        call.addProperty("read", "0");
-        backend.records.table("chatMessages").add(call);
+        call("h202", "1001", "VC", 0);
         controller.pause().resume();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent ring = shadowOf(main).getNextStartedActivity();
         assertEquals(ILiveActivity.class.getName(), ring.getComponent().getClassName());
-        assertEquals("room77", ring.getStringExtra("roomId"));
+        assertEquals("room0", ring.getStringExtra("roomId"));
         assertTrue(ring.getBooleanExtra("isVideo", false));
         assertEquals("h202", ring.getStringExtra("targetId"));
         assertEquals("[视频通话]", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
 
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStaleInvitationOrTheDoctorsOwnCallDoesNotRing() {
+        call("h202", "1001", "AC", 90);
+        call("1001", "h204", "VC", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = conversations(main, 4);
+        assertEquals("[视频通话]", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("[语音通话]", ((TextView) row(list, 1).findViewById(R.id.tv_message)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }

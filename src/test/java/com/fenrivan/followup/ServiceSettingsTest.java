@@ -124,6 +124,10 @@ public class ServiceSettingsTest {
         TelCounselingActivity screen = next(settings, TelCounselingActivity.class);
         LinearLayout items = screen.findViewById(R.id.ll_telcounseling_content);
         ToggleButton on = screen.findViewById(R.id.TogBtn);
+        // the screen's first load is back before anything is touched, as it is for a person
+        java.util.concurrent.ThreadPoolExecutor loads = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the service is off: nothing can be added until it is switched on
         tap(screen, R.id.tv_add_click);

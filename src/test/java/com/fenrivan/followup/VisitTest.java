@@ -248,7 +248,8 @@ public class VisitTest {
         forms.getChildAt(2).performClick();
 
         tap(course, R.id.tv_usual_title);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("日常病程记录", text(course, R.id.et_process_type));
         type(course, R.id.et_process_mark, "血压 138/86mmHg，继续原方案");

@@ -98,4 +98,24 @@ final class Ui {
         Thread.sleep(1000);
         tap(activity, id);
     }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A row of a recycler list, laid out as on a screen. */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static android.view.View rowView(android.support.v7.widget.RecyclerView list, int position, int id) {
+        return row(list, position).findViewById(id);
+    }
+
+    static String rowText(android.support.v7.widget.RecyclerView list, int position, int id) {
+        return ((TextView) rowView(list, position, id)).getText().toString();
+    }
 }

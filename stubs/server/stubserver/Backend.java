@@ -121,6 +121,9 @@ public class Backend {
         new FeedbackRoutes(this, records);
         new MassMessageRoutes(this, records);
         new ReplyRoutes(this, records);
+        new PlanRoutes(this, records);
+        new ExpertRoutes(this, records);
+        new PrescriptionRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

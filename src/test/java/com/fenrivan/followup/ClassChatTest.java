@@ -1,0 +1,130 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.waitForToast;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.fenrivan.followup.common.DataCache;
+import com.fenrivan.followup.entity.CaseInfo;
+import com.fenrivan.followup.view.classes.PushPlanActivity;
+import com.fenrivan.followup.view.expert.CheckPrescriptionActivity;
+import com.fenrivan.followup.view.expert.MedicalRecordListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Backend;
+
+/**
+ * J63 push a plan to a class, J64 share patient records into a chat, J66 a prescription card:
+ * the screens the class chat opens, started with the intents it builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassChatTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View formBox(ExpandableListView forms, int group, int child) {
+        return forms.getExpandableListAdapter().getChildView(group, child, false, null, forms).findViewById(R.id.cb_form);
+    }
+
+    @Test
+    public void anEducationFormIsPushedToEveryPatientOfTheClass() {
+        PushPlanActivity push = open(PushPlanActivity.class, "topicId", "d1", "groupId", "d401");
+        ExpandableListView forms = push.findViewById(R.id.elv_list);
+        waitUntil(() -> forms.getExpandableListAdapter() != null);
+        assertEquals(2, forms.getExpandableListAdapter().getChildrenCount(0));
+        tap(push, R.id.tv_ok);
+        assertEquals("请选择随访计划！", ShadowToast.getTextOfLatestToast());
+
+        // a follow-up form first, then the education form instead: one form at a time
+        formBox(forms, 0, 1).performClick();
+        formBox(forms, 1, 0).performClick();
+        assertTrue(((android.widget.CheckBox) formBox(forms, 1, 0)).isChecked());
+        assertTrue(!((android.widget.CheckBox) formBox(forms, 0, 1)).isChecked());
+        tap(push, R.id.tv_ok);
+        waitUntil(push::isFinishing);
+
+        List<JsonObject> made = backend.records.where("plans", "form_id", "d303");
+        assertEquals(2, made.size());
+        assertEquals("d9002", made.get(0).get("dossier_id").getAsString());
+        assertEquals("d101", made.get(1).get("dossier_id").getAsString());
+    }
+
+    @Test
+    public void chosenPatientRecordsAreHandedToTheChat() {
+        MedicalRecordListActivity pick = open(MedicalRecordListActivity.class);
+        RecyclerView list = pick.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        assertEquals("高血压", Ui.rowText(list, 0, R.id.tv_hospital_name));
+        assertEquals("张强", Ui.rowText(list, 1, R.id.tv_dossier_name));
+
+        // found by name, chosen, and a second patient chosen from the whole list
+        ((TextView) pick.findViewById(R.id.search_view).findViewById(R.id.et_search_keyword)).setText("李");
+        tap(pick, R.id.tv_search_go);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("李红", Ui.rowText(list, 1, R.id.tv_dossier_name));
+        Ui.rowView(list, 1, R.id.checkBox).performClick();
+        ((TextView) pick.findViewById(R.id.search_view).findViewById(R.id.et_search_keyword)).setText("");
+        tap(pick, R.id.tv_search_go);
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        Ui.rowView(list, 2, R.id.checkBox).performClick();
+        assertEquals("确定(2)", ((TextView) pick.findViewById(R.id.tv_ok)).getText().toString());
+        tap(pick, R.id.tv_ok);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        List<CaseInfo> shared = DataCache.getInstance().getCaseInfoList();
+        assertEquals(2, shared.size());
+        assertEquals("赵敏", shared.get(0).name);
+        assertEquals("女", shared.get(1).gender);
+        assertEquals("http://www.portal.example/csm/dossier.htm?dossierId=d9001", shared.get(1).url);
+    }
+
+    @Test
+    public void aPrescriptionCardShowsItsWesternAndChineseMedicines() {
+        CheckPrescriptionActivity card = open(CheckPrescriptionActivity.class, "prescriptionId", "d501");
+        RecyclerView west = card.findViewById(R.id.rcy_west);
+        waitUntil(() -> west.getAdapter() != null);
+        assertEquals(2, west.getAdapter().getItemCount());
+        assertEquals(View.GONE, card.findViewById(R.id.ll_east_param).getVisibility());
+
+        tap(card, R.id.rab_middle);
+        RecyclerView east = card.findViewById(R.id.rcy_east);
+        assertEquals(View.VISIBLE, east.getVisibility());
+        assertEquals(2, east.getAdapter().getItemCount());
+        assertEquals("水煎服", ((TextView) card.findViewById(R.id.et_drugUsage)).getText().toString());
+        tap(card, R.id.rab_west);
+        assertEquals(View.VISIBLE, west.getVisibility());
+    }
+}

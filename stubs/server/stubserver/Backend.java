@@ -124,6 +124,8 @@ public class Backend {
         new PlanRoutes(this, records);
         new ExpertRoutes(this, records);
         new PrescriptionRoutes(this, records);
+        new ArticleRoutes(this, records);
+        new TeamTopicRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

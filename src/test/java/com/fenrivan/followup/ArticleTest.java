@@ -1,0 +1,86 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.next;
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.type;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fenrivan.followup.view.article.AddArticleActivity;
+import com.fenrivan.followup.view.article.ArticleActivity;
+import com.fenrivan.followup.view.article.ArticleInfoActivity;
+import com.fenrivan.followup.view.article.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Backend;
+
+/** J77: the doctor's articles (no screen of the app opens the list: started directly). */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anArticleIsWrittenListedOpenedAndItsTopicsOfferedForSharing() {
+        ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class).setup();
+        ArticleActivity articles = controller.get();
+        ListView list = articles.findViewById(R.id.lv_data);
+        waitUntil(() -> list.getAdapter().getCount() >= 2);
+        assertEquals("如何正确测量血压", row(list, 0, R.id.tv_title));
+
+        tap(articles, R.id.tv_rightImage);
+        AddArticleActivity write = next(articles, AddArticleActivity.class);
+        tap(write, R.id.tv_rightImage);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(write, R.id.et_title, "冬季血压为何升高");
+        tap(write, R.id.tv_rightImage);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(write, R.id.et_content, "寒冷使血管收缩，冬季要注意保暖。");
+        tap(write, R.id.tv_rightImage);
+        waitUntil(write::isFinishing);
+        assertEquals(3, backend.records.table("articles").size());
+
+        // back on the list, the new article comes first
+        controller.pause().resume();
+        waitUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+        assertEquals("冬季血压为何升高", row(list, 0, R.id.tv_title));
+        assertEquals("0人转发", row(list, 0, R.id.tv_forward));
+
+        shadowOf(list).performItemClick(1);
+        ArticleInfoActivity article = next(articles, ArticleInfoActivity.class);
+        assertEquals("如何正确测量血压", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
+        Spinner topics = article.findViewById(R.id.sp_topic);
+        waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
+
+        tap(article, R.id.tv_rightImage);
+        tap(article, R.id.tv_share);
+        ShareActivity share = next(article, ShareActivity.class);
+        assertEquals("d602", share.getIntent().getStringExtra("articleId"));
+        ListView byTopic = share.findViewById(R.id.lv_parent);
+        waitUntil(() -> byTopic.getAdapter().getCount() == 2);
+        assertEquals("糖尿病", row(byTopic, 1, R.id.tv_topic));
+        assertTrue(backend.records.table("shares").isEmpty());
+    }
+}

@@ -127,4 +127,23 @@ public class ClassChatTest {
         tap(card, R.id.rab_west);
         assertEquals(View.VISIBLE, west.getVisibility());
     }
+
+    @Test
+    public void aFormTheClassHasOpenAlreadyIsRefusedAndTheScreenStays() {
+        for (int round = 0; round < 2; round++) {
+            PushPlanActivity push = open(PushPlanActivity.class, "topicId", "d1", "groupId", "d401");
+            ExpandableListView forms = push.findViewById(R.id.elv_list);
+            waitUntil(() -> forms.getExpandableListAdapter() != null);
+            formBox(forms, 0, 0).performClick();
+            tap(push, R.id.tv_ok);
+            if (round == 0) {
+                waitUntil(push::isFinishing);
+            } else {
+                waitForToast("群内患者都已有该计划");
+                assertTrue(!push.isFinishing());
+                assertTrue(push.findViewById(R.id.tv_ok).isEnabled());
+            }
+        }
+        assertEquals(2, backend.records.where("plans", "form_id", "d301").size());
+    }
 }

@@ -200,4 +200,24 @@ public class MassMessageTest {
         assertEquals("0", ((TextView) failed.findViewById(R.id.tv_num_success)).getText().toString());
         assertEquals("赵敏", Ui.rowText(failedList, 0, R.id.tv_patient_name));
     }
+
+    @Test
+    public void aLoadedTemplateDeletedMeanwhileCannotBeUpdated() {
+        backend.records.table("replyModels").add(new com.google.gson.Gson().fromJson(
+                "{\"id\":\"d701\",\"doctor_id\":\"1001\",\"model_name\":\"随访提醒\",\"model_content\":\"请填写随访表。\","
+                + "\"csmReplyModelHyperlinkList\":[]}", JsonObject.class));
+        MassMessageActivity write = messageScreen();
+        ListView templates = openTemplates(write, 1);
+        shadowOf(templates).performItemClick(0);
+        templates.getOnItemLongClickListener().onItemLongClick(templates, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("删除成功");
+
+        type(write, R.id.et_content, "请今天填写随访表。");
+        tap(write, R.id.tv_add);
+        write.getSupportFragmentManager().findFragmentByTag(TemplateBottomDialog.class.getName())
+                .getView().findViewById(R.id.tv_update).performClick();
+        waitForToast("更新模板失败");
+        assertTrue(backend.records.table("replyModels").isEmpty());
+    }
 }

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,12 +24,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrivan.followup.entity.GroupDoctorAndExpert.Friend.Expert;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.MassListActivity;
 import com.fenrivan.followup.view.MassLogActivity;
 import com.fenrivan.followup.view.MassLogListActivity;
 import com.fenrivan.followup.view.MassMessageActivity;
 import com.fenrivan.followup.view.TemplateBottomDialog;
+import com.fenrivan.followup.view.expert.ExpertChatActivity;
+import com.fenrivan.followup.view.office.TemplateDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +50,11 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J48 mass message to chosen patients, J49 message templates, J50 the send log. */
+/**
+ * J48 mass message to chosen patients, J49 message templates (saved, loaded, updated, deleted on
+ * the message screen; inserted in a doctor chat, whose own calls belong to another job), J50 the
+ * send log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MassMessageTest {
     private Backend backend;
@@ -203,7 +215,7 @@ public class MassMessageTest {
 
     @Test
     public void aLoadedTemplateDeletedMeanwhileCannotBeUpdated() {
-        backend.records.table("replyModels").add(new com.google.gson.Gson().fromJson(
+        backend.records.table("replyModels").add(new Gson().fromJson(
                 "{\"id\":\"d701\",\"doctor_id\":\"1001\",\"model_name\":\"随访提醒\",\"model_content\":\"请填写随访表。\","
                 + "\"csmReplyModelHyperlinkList\":[]}", JsonObject.class));
         MassMessageActivity write = messageScreen();
@@ -219,5 +231,25 @@ public class MassMessageTest {
                 .getView().findViewById(R.id.tv_update).performClick();
         waitForToast("更新模板失败");
         assertTrue(backend.records.table("replyModels").isEmpty());
+    }
+
+    @Test
+    public void aSavedTemplateIsInsertedIntoADoctorChat() {
+        backend.records.table("replyModels").add(new Gson().fromJson(
+                "{\"id\":\"d702\",\"doctor_id\":\"1001\",\"model_name\":\"会诊请求\",\"model_content\":\"请帮忙看一下这位患者。\","
+                + "\"csmReplyModelHyperlinkList\":[]}", JsonObject.class));
+        Expert expert = new Expert();
+        expert.doctor_id = "1002";
+        expert.name = "李医生";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(),
+                ExpertChatActivity.class).putExtra("expert", expert);
+        Activity chat = Robolectric.buildActivity(ExpertChatActivity.class, open).setup().get();
+        tap(chat, R.id.ll_class_template);
+        waitUntil(() -> ((FragmentActivity) chat).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof TemplateDialog));
+        ListView list = ((FragmentActivity) chat).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TemplateDialog).findFirst().get().getView().findViewById(R.id.lv_list);
+        shadowOf(list).performItemClick(0);
+        assertEquals("请帮忙看一下这位患者。", ((TextView) chat.findViewById(R.id.et_content)).getText().toString());
     }
 }

@@ -134,8 +134,10 @@ public class Backend {
         new PlanRoutes(this, records);
         new CourseRoutes(this, records);
         new FileRoutes(this, records);
-        new TeamTopicRoutes(this, records);
         new StatisticsRoutes(this, records);
+        new MassMessageRoutes(this, records);
+        new PrescriptionRoutes(this, records);
+        new ArticleRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

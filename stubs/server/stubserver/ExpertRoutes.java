@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's doctor-to-doctor calls: the expert (friend) directory and its search,
  * adding and removing friends, the doctor's role, doctor groups and special classes (专班) with the
- * topics and patients to put in them, and the conversation list of chats and invitations.
+ * topics and patients to put in them, the conversation list of chats and invitations, and the
+ * patient records a doctor can share into a chat, grouped by topic and searched by name.
  */
 package stubserver;
 
@@ -11,7 +12,6 @@ import static stubserver.Records.text;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -50,6 +50,7 @@ class ExpertRoutes {
             return answer(true, "", null);
         });
         server.on("GET", API + "hdDoctorManage/findGroupMemberList/{groupId}/{doctorId}", r -> groupMembers(r.param(0), r.param(1)));
+        server.on("POST", "/zzzxyyJklApi/rest/dossier/listGroupDossier", r -> records(gson.fromJson(r.body, JsonObject.class)));
     }
 
     private Object groupMembers(String groupId, String doctorId) {
@@ -277,5 +278,26 @@ class ExpertRoutes {
         }
         list.sort((a, b) -> String.valueOf(b.get("send_time")).compareTo(String.valueOf(a.get("send_time"))));
         return answer(true, "", list);
+    }
+
+    private Object records(JsonObject query) {
+        String keyWord = text(query, "keyWord");
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (JsonObject topic : db.where("topics", "team_id", text(query, "teamId"))) {
+            List<Map<String, String>> dossiers = new ArrayList<>();
+            for (JsonObject dossier : MassMessageRoutes.members(db, text(topic, "id"))) {
+                String name = text(dossier, "name");
+                if (text(query, "doctorId").equals(text(dossier, "doctor_id")) && (keyWord == null || name.contains(keyWord))) {
+                    dossiers.add(Map.of("dossier_id", text(dossier, "id"), "name", name,
+                            "gender_code", text(dossier, "gender"),
+                            "age", Period.between(LocalDate.parse(text(dossier, "birth_date")), LocalDate.now()).getYears() + "岁",
+                            "dossierUrl", "http://www.portal.example/csm/dossier.htm?dossierId=" + text(dossier, "id")));
+                }
+            }
+            if (!dossiers.isEmpty()) {
+                groups.add(Map.of("topic_name", text(topic, "topic_name"), "dossierList", dossiers));
+            }
+        }
+        return answer(true, "", Map.of("pageData", groups));
     }
 }

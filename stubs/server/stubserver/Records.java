@@ -38,7 +38,11 @@ public class Records {
         tables.clear();
         sms.clear();
         lastId = 5000;
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(seedFolder), "*.json")) {
+        List<Path> files = new ArrayList<>();
+        try (DirectoryStream<Path> found = Files.newDirectoryStream(Paths.get(seedFolder), "*.json")) {
+            found.forEach(files::add);
+            // the seed files in name order, so every run sees the same rows in the same order
+            java.util.Collections.sort(files);
             for (Path file : files) {
                 try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                     JsonObject seed = new Gson().fromJson(reader, JsonObject.class);

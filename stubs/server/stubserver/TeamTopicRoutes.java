@@ -2,7 +2,7 @@
  * The backend stand-in's follow-up topic (专题) calls: the topics of a doctor's team, each marked
  * when the given visit is enrolled in it.
  * The backend stand-in's team calls: the members of a team with whether each has patient messages
- * and unread ones.
+ * and unread ones; the topics a doctor owns (all teams, or one).
  */
 package stubserver;
 
@@ -24,6 +24,16 @@ class TeamTopicRoutes {
         server.on("GET", "/healthApi/rest/csmTopic/listTopics/{doctorId}/{teamId}/{healingId}", r -> topics(r.param(0), r.param(1), r.param(2)));
         server.on("GET", "/healthApi/rest/csmTopic/listTopics/{doctorId}/{teamId}", r -> topics(r.param(0), r.param(1), null));
         server.on("GET", "/zzzxyyJklApi/rest/doctor/getDepartmentMemberInfoNew/{teamId}/{doctorId}", r -> members(r.param(0)));
+        server.on("GET", "/csmz/clientApi/csmTopic/findByDocId/{doctorId}", r -> {
+            String teamId = r.query.get("teamId");
+            List<JsonObject> topics = new ArrayList<>();
+            for (JsonObject topic : db.where("topics", "owner", r.param(0))) {
+                if (teamId == null || "0".equals(teamId) || teamId.equals(text(topic, "team_id"))) {
+                    topics.add(topic);
+                }
+            }
+            return answer(true, "", topics);
+        });
     }
 
     /** Team "0" = the doctor's own topics. */

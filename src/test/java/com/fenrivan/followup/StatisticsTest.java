@@ -129,7 +129,7 @@ public class StatisticsTest {
         RecyclerView undoneList = undone.findViewById(R.id.rv_form_list);
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) undoneList.getAdapter()).getData().size() == 1);
         tap(undone, R.id.cb_check_all);
-        waitUntil(() -> undone.findViewById(R.id.tv_send).isEnabled());
+        waitUntil(() -> ((android.widget.CheckBox) undone.findViewById(R.id.cb_check_all)).isChecked());
         tap(undone, R.id.tv_send);
         next(undone, MassMessageActivity.class);
         assertEquals(List.of("u9002"), MyApplication.getInstance().getCheckedPatientData().get(0));

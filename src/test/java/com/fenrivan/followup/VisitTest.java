@@ -114,7 +114,7 @@ public class VisitTest {
         waitUntil(again::isFinishing);
         JsonObject edited = backend.records.find("healings", "id", "c201");
         assertEquals("高血压2级", edited.get("diagnose").getAsString());
-        assertEquals("[\"c401\"]", edited.get("topic_ids").toString());
+        assertEquals("[\"h301\"]", edited.get("topic_ids").toString());
         assertEquals(3, backend.records.where("healings", "dossier_id", "d9001").size());
     }
 

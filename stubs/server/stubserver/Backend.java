@@ -57,6 +57,8 @@ public class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body as sent, for multipart uploads. */
+        public byte[] bytes = new byte[0];
         public String[] params;
 
         public String param(int i) {
@@ -119,6 +121,12 @@ public class Backend {
         new CourseCatalogRoutes(this, records);
         new DossierRoutes(this, records);
         new FeedbackRoutes(this, records);
+        new HealingRoutes(this, records);
+        new CourseRoutes(this, records);
+        new PlanRoutes(this, records);
+        new MassMessageRoutes(this, records);
+        new FileRoutes(this, records);
+        new TeamTopicRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -180,18 +188,23 @@ public class Backend {
             int status = 200;
             String answer;
             Route route = find(request);
+            Object result = null;
             if (route == null) {
                 status = 404;
                 answer = "{\"success\":false,\"msg\":\"no such endpoint\"}";
                 System.err.println("backend stand-in: unknown call " + request.method + " " + request.path);
             } else {
-                Object result;
                 synchronized (records) {
                     result = route.handler.apply(request);
                 }
                 answer = result instanceof String ? (String) result : gson.toJson(result);
             }
-            write(s.getOutputStream(), status, answer);
+            if (result instanceof byte[]) {
+                // an uploaded file served back
+                write(s.getOutputStream(), status, "application/octet-stream", (byte[]) result);
+            } else {
+                write(s.getOutputStream(), status, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+            }
         } catch (IOException e) {
             System.err.println("backend stand-in: " + e);
         }
@@ -237,8 +250,8 @@ public class Backend {
         }
         String length = request.headers.get("content-length");
         if (length != null) {
-            byte[] body = in.readNBytes(Integer.parseInt(length));
-            request.body = new String(body, StandardCharsets.UTF_8);
+            request.bytes = in.readNBytes(Integer.parseInt(length));
+            request.body = new String(request.bytes, StandardCharsets.UTF_8);
         }
         return request;
     }
@@ -254,10 +267,9 @@ public class Backend {
         return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
     }
 
-    private static void write(OutputStream out, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+    private static void write(OutputStream out, int status, String type, byte[] body) throws IOException {
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: application/json;charset=UTF-8\r\n"
+                + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));

@@ -35,6 +35,14 @@ class DossierRoutes {
         server.on("GET", "/zzzxyyJklApi/rest/dossier/addFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "1", "已设为重点关注"));
         server.on("GET", "/zzzxyyJklApi/rest/dossier/cancelFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "0", "已取消重点关注"));
         server.on("GET", "/followupApi/rest/csmPlan/getPendingPlansNew/{doctorId}/{teamId}", r -> todo(r.param(0), r.param(1)));
+        server.on("GET", "/zzzxyyJklApi/rest/dossier/getDossier/{doctorId}", r -> {
+            List<String> fields = new ArrayList<>();
+            for (JsonObject chosen : db.where("expandFields", "doctorId", r.param(0))) {
+                fields.add(text(chosen, "field"));
+            }
+            return answer(true, "", Map.of("expandRels", fields));
+        });
+        server.on("POST", "/healthApi/rest/dossier/savingDossier", r -> create(gson.fromJson(r.body, JsonObject.class)));
     }
 
     private static String masked(String s, int head, int tail) {
@@ -153,5 +161,74 @@ class DossierRoutes {
                     "plans", Records.array(plans)));
         }
         return answer(true, "", rows);
+    }
+
+    /**
+     * A new patient with a first visit in the chosen group; photos sent before under the form's
+     * uuid become that visit's first course entry. A patient the team already has (same phone or
+     * ID card) answers status 9527 with where to find them.
+     */
+    private Object create(JsonObject form) {
+        String name = text(form, "name");
+        if (name == null || name.trim().isEmpty()) {
+            return answer(false, "姓名不能为空", null);
+        }
+        for (JsonObject known : db.where("dossiers", "team_id", text(form, "teamId"))) {
+            String cardNo = text(form, "cardNo");
+            if (text(form, "telephone").equals(text(known, "telephone"))
+                    || cardNo != null && !cardNo.isEmpty() && cardNo.equals(text(known, "card_no"))) {
+                List<JsonObject> visits = HealingRoutes.visits(db, text(known, "id"));
+                Map<String, Object> answer = answer(false, "患者" + text(known, "name") + "已存在", Map.of("dossierId", text(known, "id"),
+                        "healingId", visits.isEmpty() ? "" : text(visits.get(0), "id"), "finishCsmFlag", text(known, "finish_csm_flag")));
+                answer.put("status", "9527");
+                return answer;
+            }
+        }
+        JsonObject topic = db.find("topics", "id", text(form, "topicId"));
+        if (topic == null) {
+            return answer(false, "请选择随访组", null);
+        }
+        JsonObject dossier = new JsonObject();
+        String id = db.nextId();
+        dossier.addProperty("id", id);
+        dossier.addProperty("dossier_id", id);
+        dossier.addProperty("user_id", "u" + id);
+        dossier.addProperty("emphase", "0");
+        dossier.addProperty("finish_csm_flag", "0");
+        copy(form, dossier, new String[][]{{"doctorId", "doctor_id"}, {"teamId", "team_id"}, {"name", "name"}, {"gender", "gender"},
+            {"birthDate", "birth_date"}, {"telephone", "telephone"}, {"cardNo", "card_no"}, {"regNo", "reg_no"}, {"marryed", "marryed"},
+            {"work", "work"}, {"email", "email"}, {"qq", "qq"}, {"address", "address"}, {"contact", "contact"},
+            {"contactTel", "contact_tel"}, {"contactRel", "contact_rel"}, {"country", "country"}, {"nativePlace", "native_place"},
+            {"nation", "nation"}, {"degree", "degree"}, {"dailyHospital", "daily_hospital"}, {"dailyDoctor", "daily_doctor"},
+            {"lastMenstDate", "last_menst_date"}, {"dossierOtherInfo", "dossier_other_info"}});
+        db.table("dossiers").add(dossier);
+        JsonObject healing = new JsonObject();
+        healing.addProperty("id", db.nextId());
+        healing.addProperty("dossier_id", id);
+        healing.addProperty("healing_name", "门诊");
+        healing.addProperty("healing_category", "0");
+        copy(form, healing, new String[][]{{"treatDate", "healing_date"}, {"diagnose", "diagnose"}, {"surgeDate", "surge_date"},
+            {"leaveDate", "leave_date"}, {"wristbandNo", "wristband_no"}, {"healingcardNo", "healingcard_no"},
+            {"healingOtherInfo", "healing_other_info"}});
+        JsonObject doctor = db.find("doctors", "doctor_id", text(form, "doctorId"));
+        healing.addProperty("hos_name", doctor == null ? "" : text(doctor, "hos_name"));
+        healing.add("topics", gson.toJsonTree(List.of(text(topic, "topic_name"))));
+        db.table("healings").add(healing);
+        if (form.has("uuids") && form.get("uuids").isJsonArray()) {
+            JsonObject course = new JsonObject();
+            course.addProperty("id", db.nextId());
+            course.addProperty("healing_id", text(healing, "id"));
+            course.addProperty("name", "病历资料");
+            course.addProperty("happening_date", text(healing, "healing_date") + " 00:00");
+            course.addProperty("create_flag", "1");
+            course.addProperty("provider", doctor == null ? "" : text(doctor, "name"));
+            db.table("courses").add(course);
+            for (JsonElement uuid : form.getAsJsonArray("uuids")) {
+                for (JsonObject file : db.where("attachments", "business_id", text(uuid.getAsJsonObject(), "uuid"))) {
+                    file.addProperty("business_id", text(course, "id"));
+                }
+            }
+        }
+        return answer(true, "保存成功", Map.of("dossierId", id, "healingId", text(healing, "id"), "finishCsmFlag", "0"));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.fenrivan.followup.view.Callback;
@@ -18,7 +20,12 @@ public class DialogUtil {
         showProgress(context, "请稍候...");
     }
 
-    public static void showProgress(Context context, String message) {
+    public static void showProgress(final Context context, final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 工作线程里调用（发消息、入组）时到界面线程上弹出
+            new Handler(Looper.getMainLooper()).post(() -> showProgress(context, message));
+            return;
+        }
         dismissProgress();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);

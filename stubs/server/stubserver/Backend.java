@@ -197,7 +197,7 @@ public class Backend {
                 synchronized (records) {
                     result = route.handler.apply(request);
                 }
-                answer = result instanceof String ? (String) result : gson.toJson(result);
+                answer = result instanceof String || result instanceof byte[] ? String.valueOf(result) : gson.toJson(result);
             }
             if (result instanceof byte[]) {
                 // an uploaded file served back

@@ -93,7 +93,15 @@ public class DossierAddTest {
         AddDossierActivity add = open("0");
         fillIn(add, "周梅", "1390000");
         assertEquals("糖尿病随访", ((TextView) add.findViewById(R.id.tv_default_title)).getText().toString());
-        type(add, R.id.et_diagnose, "2型糖尿病");
+        // the diagnosis by voice: the speech engine can't listen here and says so; the text is
+        // corrected in the voice dialog and handed back
+        tap(add, R.id.iv_diagnose);
+        android.app.DialogFragment voice = (android.app.DialogFragment) add.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.fenrivan.followup.view.speech.SpeechRecognizerFragment).findFirst().get();
+        waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("语音识别服务不可用"));
+        ((TextView) voice.getDialog().findViewById(R.id.tv_voice_text)).setText("2型糖尿病");
+        voice.getDialog().findViewById(R.id.tv_course_ok).performClick();
+        assertEquals("2型糖尿病", ((TextView) add.findViewById(R.id.et_diagnose)).getText().toString());
         type(add, R.id.et_career, "会计");
         tap(add, R.id.tv_rightImage);
         assertEquals("手机号格式不正确!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -72,9 +72,10 @@ class CourseRoutes {
         return answer(true, "", data);
     }
 
-    /** A course entry goes with its attachments. */
+    /** A course entry goes with its attachments and the forms filled in for it. */
     static void remove(Records db, JsonObject course) {
         db.table("attachments").removeAll(db.where("attachments", "business_id", text(course, "id")));
+        db.table("plans").removeAll(db.where("plans", "course_id", text(course, "id")));
         db.table("courses").remove(course);
     }
 

@@ -65,6 +65,20 @@ public class VisitRulesTest {
     }
 
     @Test
+    public void aCourseEntryWithAFilledInFormWarnsAndTakesTheFormAlong() {
+        FindCourseByHealingActivity open = visit("d9001", "e101", "0");
+        waitUntil(() -> open.dossier != null && open.mAdapter.getItemCount() == 4);
+        Ui.row(open.findViewById(R.id.recyclerView), 3).performLongClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("您要移除的表单已填写，移除后此部分数据将丢失，是否确定删除?",
+                org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answerDialog(BUTTON_POSITIVE);
+        waitForToast("删除成功");
+        assertEquals(null, backend.records.find("plans", "id", "e402"));
+        assertEquals(0, backend.records.where("attachments", "business_id", "e201").size());
+    }
+
+    @Test
     public void aMessageOfSpacesIsRefusedByTheServer() {
         FindCourseByHealingActivity open = visit("d9001", "e101", "0");
         waitUntil(() -> open.dossier != null);

@@ -122,6 +122,15 @@ public class VisitTest {
         Intent pager = shadowOf(visit).getNextStartedActivity();
         assertEquals("com.fenrivan.followup.view.CourseImagePagerActivity", pager.getComponent().getClassName());
         assertEquals("心电图.png", pager.getStringExtra("com.nostra13.example.universalimageloader.NAME"));
+
+        // the form filled in for the entry opens in the web view
+        TextView form = ((LinearLayout) first.findViewById(R.id.ll_form)).getChildAt(0).findViewById(R.id.tv_form);
+        assertEquals("用药随访表", form.getText().toString());
+        form.performClick();
+        Intent page = shadowOf(visit).getNextStartedActivity();
+        assertEquals("com.fenrivan.followup.view.PlanInfoWebViewActivity", page.getComponent().getClassName());
+        assertEquals("e402", page.getStringExtra("planId"));
+        assertEquals("1", page.getStringExtra("type_flag"));
     }
 
     @Test

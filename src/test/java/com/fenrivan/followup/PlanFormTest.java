@@ -157,6 +157,17 @@ public class PlanFormTest {
         shadowOf(form).receiveResult(album, Activity.RESULT_OK, picked);
         assertEquals("/sdcard/DCIM/wound.jpg", chosen.get()[0].getPath());
 
+        // the camera writes where the app's file provider points it; coming back without a photo answers nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.fenrivan.followup.hd.android7.fileprovider", output.getAuthority());
+        shadowOf(form).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.get());
+
         // the page's link to the patient opens the visit
         Object page = shadowOf(web).getJavascriptInterface("android");
         java.lang.reflect.Method jump = page.getClass().getMethod("jumpToDossier", String.class);

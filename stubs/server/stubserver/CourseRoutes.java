@@ -11,8 +11,8 @@ import static stubserver.Records.text;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -33,6 +33,24 @@ class CourseRoutes {
         server.on("GET", "/csmz/dhccApi/csmForm/findCourseForm/{healingId}", r -> forms(r.param(0), r.query.get("courseId")));
         server.on("POST", "/csmz/dhccApi/dossierCourse/saveCourse", r -> save(gson.fromJson(r.body, JsonObject.class)));
         server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/getDCInfo/{courseId}", r -> course(r.param(0)));
+        server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/listDiseaseCourses/{doctorId}/{dossierId}/{healingId}",
+                r -> list(r.param(1), r.param(2)));
+        server.on("GET", "/csmz/dhccApi/dossierCourse/deleteCourse/{courseId}", r -> {
+            JsonObject course = db.find("courses", "id", r.param(0));
+            if (course == null) {
+                return answer(false, "病程不存在", null);
+            }
+            remove(db, course);
+            return answer(true, "删除成功", null);
+        });
+        server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/delDocAttach/{docAttachId}", r -> {
+            JsonObject link = db.find("docAttachments", "id", r.param(0));
+            if (link == null) {
+                return answer(false, "附件关联不存在", null);
+            }
+            db.table("docAttachments").remove(link);
+            return answer(true, "", null);
+        });
     }
 
     /** The common titles, then the titles courses were given. */
@@ -101,5 +119,62 @@ class CourseRoutes {
         }
         data.put("attachmentList", FileRoutes.attachments(db, text(row, "uuid")));
         return answer(true, "", data);
+    }
+
+    /** A course entry goes with its attachments and the forms filled in for it. */
+    static void remove(Records db, JsonObject course) {
+        db.table("files").removeAll(db.where("files", "businessId", text(course, "uuid")));
+        db.table("plans").removeAll(db.where("plans", "course_id", text(course, "id")));
+        db.table("courses").remove(course);
+    }
+
+    private Object list(String dossierId, String healingId) {
+        JsonObject healing = db.find("healings", "id", healingId);
+        JsonObject dossier = db.find("dossiers", "id", dossierId);
+        if (healing == null || dossier == null || !dossierId.equals(text(healing, "dossier_id"))) {
+            return answer(false, "就诊记录不存在", null);
+        }
+        JsonObject header = dossier.deepCopy();
+        header.addProperty("healingCategory", text(healing, "healing_category"));
+        for (String field : new String[]{"healing_name", "healing_date", "diagnose", "bed_no", "leave_date"}) {
+            header.addProperty(field, text(healing, field));
+        }
+        List<JsonObject> courses = db.where("courses", "healing_id", healingId);
+        courses.sort(Comparator.comparing((JsonObject row) -> text(row, "happening_date")).reversed());
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonObject course : courses) {
+            JsonObject entry = course.deepCopy();
+            entry.addProperty("course_id", text(course, "id"));
+            JsonArray attList = new JsonArray();
+            for (JsonObject file : db.where("files", "businessId", text(course, "uuid"))) {
+                JsonObject att = new JsonObject();
+                att.addProperty("id", text(file, "id"));
+                att.addProperty("content_type", text(file, "contentType"));
+                att.addProperty("dcName", text(file, "name"));
+                att.addProperty("addDate", text(file, "add_date"));
+                att.addProperty("upload_attachment_url", text(file, "fileUrl"));
+                attList.add(att);
+            }
+            entry.add("attList", attList);
+            List<JsonObject> forms = db.where("plans", "course_id", text(course, "id"));
+            if (!forms.isEmpty()) {
+                JsonArray planList = new JsonArray();
+                for (JsonObject plan : forms) {
+                    planList.add(PlanRoutes.shown(plan, dossier));
+                }
+                entry.add("planList", planList);
+            }
+            days.computeIfAbsent(text(course, "happening_date").substring(0, 10), k -> new JsonArray()).add(entry);
+        }
+        JsonArray dc = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("dcDate", day.getKey());
+            group.addProperty("isHisCourse", false);
+            group.addProperty("showStyle", "1");
+            group.add("dcList", day.getValue());
+            dc.add(group);
+        }
+        return answer(true, "", Map.of("dc", dc, "dossier", header));
     }
 }

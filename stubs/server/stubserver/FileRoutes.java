@@ -10,12 +10,13 @@ import static stubserver.Records.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 class FileRoutes {
@@ -35,6 +36,14 @@ class FileRoutes {
         });
         server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/saveDocAttach/{doctorId}/{doctorName}/{uuid}/{fileId}",
                 r -> docAttach(r.param(0), r.param(1), r.param(2), r.param(3)));
+        server.on("GET", "/zzzxyyJklApi/rest/util/deleteAttachmment/{fileId}", r -> {
+            JsonObject file = db.find("files", "id", r.param(0));
+            if (file == null) {
+                return answer(false, "附件不存在", null);
+            }
+            db.table("files").remove(file);
+            return answer(true, "删除成功", null);
+        });
     }
 
     private Object docAttach(String doctorId, String doctorName, String uuid, String fileId) {

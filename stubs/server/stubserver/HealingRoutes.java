@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +36,8 @@ class HealingRoutes {
         this.db = db;
         server.on("GET", "/zzzxyyJklApi/rest/healing/getHealingDetail/{healingId}", r -> detail(r.param(0)));
         server.on("POST", "/zzzxyyJklApi/rest/healing/saveOrUpdateHealing", r -> save(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/csmz/dhccApi/healing/getHealingList/{dossierId}", r -> list(r.param(0)));
+        server.on("GET", "/csmz/dhccApi/healing/deleteHealing/{healingId}", r -> delete(r.param(0)));
     }
 
     private Object detail(String healingId) {
@@ -51,14 +53,7 @@ class HealingRoutes {
         data.put("hosId", text(row, "hos_id"));
         data.put("hosName", text(row, "hos_name"));
         data.put("showBedNoOrNot", text(row, "bed_no") == null ? "0" : "1");
-        List<String> topics = new ArrayList<>();
-        for (String id : topicIds(row)) {
-            JsonObject topic = db.find("topics", "id", id);
-            if (topic != null) {
-                topics.add(text(topic, "topic_name"));
-            }
-        }
-        data.put("topicNameList", topics);
+        data.put("topicNameList", topicNames(row));
         Map<String, String> expand = new LinkedHashMap<>();
         for (String field : EXPAND) {
             expand.put(field, text(row, field));
@@ -72,6 +67,18 @@ class HealingRoutes {
             data.put("birth_date", text(dossier, "birth_date"));
         }
         return answer(true, "", data);
+    }
+
+    /** The names of the topics a visit is enrolled in. */
+    private List<String> topicNames(JsonObject healing) {
+        List<String> topics = new ArrayList<>();
+        for (String id : topicIds(healing)) {
+            JsonObject topic = db.find("topics", "id", id);
+            if (topic != null) {
+                topics.add(text(topic, "topic_name"));
+            }
+        }
+        return topics;
     }
 
     static List<String> topicIds(JsonObject healing) {
@@ -114,5 +121,39 @@ class HealingRoutes {
             row.add("topic_ids", new JsonArray());
         }
         return answer(true, "保存成功", null);
+    }
+
+    /** A patient's visits, latest first. */
+    static List<JsonObject> visits(Records db, String dossierId) {
+        List<JsonObject> rows = db.where("healings", "dossier_id", dossierId);
+        rows.sort(Comparator.comparing((JsonObject row) -> text(row, "healing_date")).reversed());
+        return rows;
+    }
+
+    private Object list(String dossierId) {
+        JsonObject dossier = db.find("dossiers", "id", dossierId);
+        if (dossier == null) {
+            return answer(false, "患者不存在", null);
+        }
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject visit : visits(db, dossierId)) {
+            JsonObject row = visit.deepCopy();
+            row.add("topics", new com.google.gson.Gson().toJsonTree(topicNames(visit)));
+            shown.add(row);
+        }
+        return answer(true, "", Map.of("healings", Records.array(shown), "dossier", dossier));
+    }
+
+    private Object delete(String healingId) {
+        JsonObject healing = db.find("healings", "id", healingId);
+        if (healing == null) {
+            return answer(false, "就诊记录不存在", null);
+        }
+        for (JsonObject course : db.where("courses", "healing_id", healingId)) {
+            CourseRoutes.remove(db, course);
+        }
+        db.table("plans").removeAll(db.where("plans", "healing_id", healingId));
+        db.table("healings").remove(healing);
+        return answer(true, "删除成功", null);
     }
 }

@@ -204,11 +204,11 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A row of a recycler list, laid out as on a screen. */
+    /** A row of a recycler list, laid out on a tall screen. */
     static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -218,5 +218,11 @@ final class Ui {
 
     static String rowText(android.support.v7.widget.RecyclerView list, int position, int id) {
         return ((TextView) rowView(list, position, id)).getText().toString();
+    }
+
+    /** Presses a button of the alert dialog shown last. */
+    static void answerDialog(int button) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -96,8 +96,8 @@ public class VisitTest {
         waitForToast("保存成功");
         waitUntil(form::isFinishing);
         List<JsonObject> visits = backend.records.where("healings", "dossier_id", "d9001");
-        assertEquals(3, visits.size());
-        JsonObject added = visits.get(2);
+        assertEquals(5, visits.size());
+        JsonObject added = visits.get(4);
         assertEquals("冠脉造影", added.get("healing_name").getAsString());
         assertEquals("北京大学第一医院", added.get("hos_name").getAsString());
         assertEquals("team1", added.get("team_id").getAsString());
@@ -115,7 +115,7 @@ public class VisitTest {
         JsonObject edited = backend.records.find("healings", "id", "c201");
         assertEquals("高血压2级", edited.get("diagnose").getAsString());
         assertEquals("[\"h301\"]", edited.get("topic_ids").toString());
-        assertEquals(3, backend.records.where("healings", "dossier_id", "d9001").size());
+        assertEquals(5, backend.records.where("healings", "dossier_id", "d9001").size());
     }
 
     @Test

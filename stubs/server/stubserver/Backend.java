@@ -119,6 +119,7 @@ public class Backend {
         new CourseCatalogRoutes(this, records);
         new DossierRoutes(this, records);
         new FeedbackRoutes(this, records);
+        new ReplyRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

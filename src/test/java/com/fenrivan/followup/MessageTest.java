@@ -1,0 +1,254 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.next;
+import static com.fenrivan.followup.Ui.row;
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.text;
+import static com.fenrivan.followup.Ui.type;
+import static com.fenrivan.followup.Ui.waitForToast;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenrivan.followup.view.AbnormalListActivity;
+import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.ReplyListActivity;
+import com.fenrivan.followup.view.ReplySearchListActivity;
+import com.fenrivan.followup.view.TeamToSingleReplySearchListActivity;
+import com.fenrivan.followup.view.message.MessageFragmentNew;
+import com.fenrivan.followup.view.message.PersonalMessageFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.Backend;
+
+/** J43 patient message inbox, J44 chat with a patient, J45 message search, J47 abnormal reminders, J81 push. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    private static View inbox(MainActivity main) {
+        tap(main, R.id.rb_message);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MessageFragmentNew) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof PersonalMessageFragment) {
+                        return child.getView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no patient message tab");
+    }
+
+    private String status(String table, String idField, String id) {
+        return backend.records.find(table, idField, id).get("status").getAsString();
+    }
+
+    @Test
+    public void theInboxListsPatientMessagesMarksThemAndDeletes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = inbox(main).findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("李红", text(row(list, 0), R.id.tv_patient_name));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_red_point).getVisibility());
+        assertEquals("张强", text(row(list, 1), R.id.tv_patient_name));
+        assertTrue(row(list, 1).findViewById(R.id.iv_red_point).getVisibility() != View.VISIBLE);
+
+        // a read message marked unread again
+        row(list, 1).performLongClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("标记为未读", text(menu.findViewById(android.R.id.content), R.id.tv_change_status));
+        menu.findViewById(R.id.ll_change_status).performClick();
+        waitUntil(() -> "N".equals(status("csmMsgs", "id", "f102")));
+        waitUntil(() -> row(list, 1).findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
+
+        // the first deleted
+        row(list, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete_message).performClick();
+        waitForToast("删除成功!");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, backend.records.where("csmMsgs", "doctorId", "1001").size());
+
+        // opening one reads the conversation and marks it read
+        row(list, 0).performClick();
+        ReplyListActivity chat = next(main, ReplyListActivity.class);
+        assertEquals("u9002", chat.userId);
+        waitUntil(() -> "Y".equals(status("csmMsgs", "id", "f102")));
+    }
+
+    private static <T extends Fragment> T dialog(android.support.v4.app.FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void pick(Fragment dialog, int position) {
+        ListView list = dialog.getView().findViewById(R.id.lv_list);
+        list.performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<JsonObject> replies(String userId) {
+        return backend.records.where("replies", "user_id", userId);
+    }
+
+    @Test
+    public void theDoctorAnswersAPatientWithTextATemplateAndAnEducationForm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView inbox = inbox(main).findViewById(R.id.recyclerView);
+        waitUntil(() -> inbox.getAdapter().getItemCount() == 2);
+        row(inbox, 0).performClick();
+        ReplyListActivity chat = next(main, ReplyListActivity.class);
+        RecyclerView thread = chat.findViewById(R.id.lv_data);
+        // three messages and the weight reminder's card, oldest first
+        waitUntil(() -> thread.getAdapter().getItemCount() == 4);
+        assertEquals("医生，我昨晚血压有点高", text(row(thread, 0), R.id.tv_people_content));
+        assertEquals("请每天早晚各量一次血压", text(row(thread, 1), R.id.tv_doctor_content));
+        waitUntil(() -> "Y".equals(status("csmMsgs", "id", "f101")));
+
+        tap(chat, R.id.tv_send);
+        assertEquals("内容不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(chat, R.id.et_content, "头晕时先坐下休息，明天来门诊");
+        tap(chat, R.id.tv_send);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 5);
+        assertEquals("头晕时先坐下休息，明天来门诊", text(row(thread, 4), R.id.tv_doctor_content));
+
+        tap(chat, R.id.ll_template);
+        waitUntil(() -> chat.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.fenrivan.followup.view.office.TemplateDialog));
+        pick(dialog(chat, com.fenrivan.followup.view.office.TemplateDialog.class), 0);
+        assertEquals("请下周一上午来院复诊", text(chat.findViewById(android.R.id.content), R.id.et_content));
+        tap(chat, R.id.tv_send);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 6);
+
+        tap(chat, R.id.ll_xuan_jiao);
+        waitUntil(() -> chat.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.fenrivan.followup.view.XuanJiaoDialog));
+        pick(dialog(chat, com.fenrivan.followup.view.XuanJiaoDialog.class), 1);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 7);
+        List<JsonObject> sent = replies("u9001");
+        assertEquals(6, sent.size());
+        assertTrue(sent.get(5).get("reply_content").getAsString().contains("params[formId]=f122"));
+        assertTrue(text(row(thread, 6), R.id.tv_doctor_content).contains("术后康复须知"));
+    }
+
+    private static void search(android.app.Activity screen, String words) {
+        android.widget.EditText box = screen.findViewById(R.id.et_search_message);
+        box.setText(words);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void messageHistoryIsSearchedAcrossPatientsThenInOneConversation() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = inbox(main);
+        RecyclerView inbox = tab.findViewById(R.id.recyclerView);
+        waitUntil(() -> inbox.getAdapter().getItemCount() == 2);
+        tab.findViewById(R.id.widgetMessageSearch).performClick();
+        ReplySearchListActivity all = next(main, ReplySearchListActivity.class);
+
+        search(all, "咳嗽");
+        waitUntil(() -> all.findViewById(R.id.tv_search_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("没有找到“咳嗽”相关对话记录", text(all.findViewById(android.R.id.content), R.id.tv_search_no_data));
+
+        search(all, "血压");
+        RecyclerView found = all.findViewById(R.id.ry_data);
+        waitUntil(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 2);
+        assertEquals("李红", text(row(found, 1), R.id.tv_name));
+        assertTrue(text(row(found, 1), R.id.tv_content).contains("2"));
+
+        row(found, 1).performClick();
+        TeamToSingleReplySearchListActivity one = next(all, TeamToSingleReplySearchListActivity.class);
+        RecyclerView hits = one.findViewById(R.id.ry_data);
+        waitUntil(() -> hits.getVisibility() == View.VISIBLE && hits.getAdapter().getItemCount() == 2);
+        assertEquals("请每天早晚各量一次血压", text(row(hits, 1), R.id.tv_content));
+
+        // the hit opens the conversation at that message
+        row(hits, 1).performClick();
+        ReplyListActivity chat = next(one, ReplyListActivity.class);
+        RecyclerView thread = chat.findViewById(R.id.lv_data);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 4);
+        assertEquals("f113", chat.getIntent().getStringExtra("replyId"));
+    }
+
+    @Test
+    public void anAbnormalReminderOpensThePatientChatAndIsMarkedRead() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.rb_more);
+        tap(main, R.id.ll_abnormal);
+        AbnormalListActivity reminders = next(main, AbnormalListActivity.class);
+        RecyclerView list = reminders.findViewById(R.id.rcy_abnormal);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("张强", text(row(list, 0), R.id.tv_name));
+        assertEquals("血压 165/100 mmHg，高于正常范围", text(row(list, 0), R.id.tv_content));
+
+        row(list, 0).performClick();
+        ReplyListActivity chat = next(reminders, ReplyListActivity.class);
+        assertEquals("u9002", chat.userId);
+        waitUntil(() -> "Y".equals(status("abnormalReminders", "msgId", "f141")));
+        RecyclerView thread = chat.findViewById(R.id.lv_data);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 2);
+        assertEquals("血压 165/100 mmHg，高于正常范围", text(row(thread, 1), R.id.tv_abnormal_content));
+    }
+
+    private static Intent push(String action, String extra) {
+        return new Intent(action).addCategory("com.fenrivan.followup.hd")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extra);
+    }
+
+    @Test
+    public void aTappedPushOpensThePatientChatOrTheMessageTab() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"b\"}")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 7));
+        app.sendBroadcast(push(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"b\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, com.fenrivan.followup.util.PrefUtils.getInt(app, "ShortcutBadgerNum", 0));
+
+        app.sendBroadcast(push(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED,
+                "{\"type\":\"b\",\"from_user_id\":\"u9002\",\"from_user_name\":\"张强\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReplyListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("push", open.getStringExtra("push_flag"));
+        ReplyListActivity chat = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        RecyclerView thread = chat.findViewById(R.id.lv_data);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, chat.tvRightImage.getVisibility());
+
+        // a verification-code push: the message tab
+        app.sendBroadcast(push(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"codeId\":\"VC\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        open = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("message", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_message)).isChecked());
+    }
+}

@@ -1,0 +1,201 @@
+/*
+ * The backend stand-in's patient-message calls: the doctor's inbox of patient messages (read
+ * marks, delete), the conversation with a patient (replies sent, read receipts, keyword search),
+ * reply templates, health-education forms, and the abnormal-value reminders.
+ */
+package stubserver;
+
+import static stubserver.AccountRoutes.answer;
+import static stubserver.Records.text;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class ReplyRoutes {
+    private final Records db;
+    private final Gson gson = new Gson();
+
+    ReplyRoutes(Backend server, Records db) {
+        this.db = db;
+        server.on("GET", "/zzzxyyJklApi/rest/msg/listCsmMsgNew/{doctorId}/{pageNo}/{pageSize}",
+                r -> answer(true, "", page(db.where("csmMsgs", "doctorId", r.param(0)), "msgTime")));
+        server.on("GET", "/zzzxyyJklApi/rest/msg/updatingCsmMsgStatusNew/{msgId}/{status}/{doctorId}",
+                r -> mark("csmMsgs", "id", r.param(0), r.param(1)));
+        server.on("GET", "/csmz/dhccApi/message/deleteMsg/{id}", r -> {
+            JsonObject msg = db.find("csmMsgs", "id", r.param(0));
+            return msg != null && db.table("csmMsgs").remove(msg) ? answer(true, "", null) : answer(false, "消息不存在", null);
+        });
+        server.on("GET", "/zzzxyyJklApi/rest/msg/updateCsmMsgRead/{userId}/{docId}", r -> read("csmMsgs", "userId", "doctorId", r));
+        server.on("GET", "/csmz/dhccApi/reply/replyList/{docId}/{userId}/{replyId}", r -> conversation(r.param(0), r.param(1), r.param(2)));
+        server.on("POST", "/csmz/dhccApi/reply/sendReply", r -> send(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/csmz/dhccApi/reply/replyModelList/{doctorId}", r -> answer(true, "",
+                Map.of("replyList", db.where("replyModels", "doctor_id", r.param(0)))));
+        server.on("GET", "/csmz/dhccApi/reply/findReplySetting/{doctorId}", r -> {
+            JsonObject setting = db.find("replySettings", "doctorId", r.param(0));
+            return answer(true, "", Map.of("on_flag", setting == null ? "0" : text(setting, "on_flag")));
+        });
+        server.on("GET", "/zzzxyyJklApi/rest/msg/getXuanJiaoList/{teamId}/{doctorId}", r -> answer(true, "", db.where("eduForms", "team_id", r.param(0))));
+        server.on("POST", "/csmz/dhccApi/reply/findAllReplyByKeyWord", r -> searchAll(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/csmz/dhccApi/reply/findUserReplyByKeyWord", r -> searchOne(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/zzzxyyJklApi/rest/msg/listAbnormalReminders/{docId}/{pageNo}/{pageSize}",
+                r -> answer(true, "", page(db.where("abnormalReminders", "docId", r.param(0)), "msgTime")));
+        server.on("GET", "/zzzxyyJklApi/rest/msg/updatingCsmMsgStatus/{msgId}/{status}", r -> mark("abnormalReminders", "msgId", r.param(0), r.param(1)));
+        server.on("GET", "/jklApi/rest/msg/setAbnormalReminderCsmMsgRead/{userId}/{docId}", r -> read("abnormalReminders", "userId", "docId", r));
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** Newest first, with their count. */
+    private static Map<String, Object> page(List<JsonObject> rows, String timeField) {
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        sorted.sort(Comparator.comparing((JsonObject row) -> String.valueOf(text(row, timeField))).reversed());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("totals", sorted.size());
+        page.put("pageData", sorted);
+        return page;
+    }
+
+    private Object mark(String table, String idField, String id, String status) {
+        JsonObject row = db.find(table, idField, id);
+        if (row == null || !("Y".equals(status) || "N".equals(status))) {
+            return answer(false, "消息不存在", null);
+        }
+        row.addProperty("status", status);
+        return answer(true, "", null);
+    }
+
+    /** Everything from this patient to this doctor is read. */
+    private Object read(String table, String userField, String doctorField, Backend.Request r) {
+        for (JsonObject row : db.where(table, userField, r.param(0))) {
+            if (r.param(1).equals(text(row, doctorField))) {
+                row.addProperty("status", "Y");
+            }
+        }
+        return answer(true, "", null);
+    }
+
+    private List<JsonObject> thread(String doctorId, String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject reply : db.where("replies", "user_id", userId)) {
+            if (doctorId.equals(text(reply, "doctor_id"))) {
+                rows.add(reply);
+            }
+        }
+        // the abnormal-value reminders show in the conversation as cards; the newest unread one can be marked read
+        JsonObject latest = null;
+        for (JsonObject reminder : db.where("abnormalReminders", "userId", userId)) {
+            if (!doctorId.equals(text(reminder, "docId"))) {
+                continue;
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", text(reminder, "msgId"));
+            card.addProperty("reply_type", "F");
+            card.addProperty("typeFlag", text(reminder, "typeFlag"));
+            card.addProperty("reply_content", text(reminder, "msgContent"));
+            card.addProperty("reply_date", text(reminder, "msgTime"));
+            card.addProperty("status", text(reminder, "status"));
+            rows.add(card);
+            if ("N".equals(text(reminder, "status")) && (latest == null || text(card, "reply_date").compareTo(text(latest, "reply_date")) > 0)) {
+                latest = card;
+            }
+        }
+        if (latest != null) {
+            latest.addProperty("isLatestAbnormalReminders", true);
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> text(row, "reply_date")));
+        return rows;
+    }
+
+    private Object conversation(String doctorId, String userId, String replyId) {
+        JsonObject dossier = db.find("dossiers", "user_id", userId);
+        if (dossier == null) {
+            return answer(false, "患者不存在", null);
+        }
+        List<JsonObject> rows = thread(doctorId, userId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userName", text(dossier, "name"));
+        data.put("gender", text(dossier, "gender"));
+        data.put("healingId", text(dossier, "healing_id"));
+        data.put("unifiedUserId", userId);
+        data.put("docUnifiedUserId", "doctor" + doctorId);
+        data.put("docPassword", "chat" + doctorId);
+        for (int i = 0; i < rows.size(); i++) {
+            if (text(rows.get(i), "id").equals(replyId)) {
+                data.put("resultIndex", String.valueOf(i + 1));
+            }
+        }
+        data.put("replyList", rows);
+        return answer(true, "", data);
+    }
+
+    private Object send(JsonObject info) {
+        String content = text(info, "replyContent");
+        String uuid = text(info, "uuid");
+        JsonObject file = uuid == null || uuid.isEmpty() ? null : db.find("files", "businessId", uuid);
+        if ((content == null || content.trim().isEmpty()) && file == null) {
+            return answer(false, "内容不能为空", null);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", db.nextId());
+        reply.addProperty("doctor_id", text(info, "doctorId"));
+        reply.addProperty("user_id", text(info, "userId"));
+        reply.addProperty("create_id", text(info, "createId"));
+        reply.addProperty("reply_type", text(info, "replyType"));
+        reply.addProperty("reply_content", content);
+        reply.addProperty("reply_date", now());
+        reply.addProperty("uuid", uuid);
+        reply.addProperty("content_type", file == null ? "T" : text(file, "contentType"));
+        reply.addProperty("upload_attachment_url", file == null ? null : text(file, "fileUrl"));
+        reply.addProperty("time_length", text(info, "timeLength"));
+        db.table("replies").add(reply);
+        return answer(true, "发送成功", null);
+    }
+
+    private Object searchAll(JsonObject query) {
+        String doctorId = text(query, "doctorId");
+        String keyWord = text(query, "keyWord");
+        Map<String, Map<String, Object>> byPatient = new LinkedHashMap<>();
+        for (JsonObject reply : db.where("replies", "doctor_id", doctorId)) {
+            if (keyWord == null || text(reply, "reply_content") == null || !text(reply, "reply_content").contains(keyWord)) {
+                continue;
+            }
+            JsonObject dossier = db.find("dossiers", "user_id", text(reply, "user_id"));
+            Map<String, Object> row = byPatient.computeIfAbsent(text(reply, "user_id"), k -> new LinkedHashMap<>(Map.of(
+                    "user_id", k, "name", text(dossier, "name"), "gender_code", text(dossier, "gender"), "keyWord", keyWord, "num", "0")));
+            row.put("num", String.valueOf(Integer.parseInt((String) row.get("num")) + 1));
+        }
+        JsonObject doctor = db.find("doctors", "doctor_id", doctorId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("doctorName", doctor == null ? null : text(doctor, "name"));
+        data.put("resultList", new ArrayList<>(byPatient.values()));
+        return answer(true, "", data);
+    }
+
+    private Object searchOne(JsonObject query) {
+        String keyWord = text(query, "keyWord");
+        String userId = text(query, "userId");
+        JsonObject dossier = db.find("dossiers", "user_id", userId);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : thread(text(query, "doctorId"), userId)) {
+            if (keyWord != null && text(reply, "reply_content") != null && text(reply, "reply_content").contains(keyWord)) {
+                JsonObject row = reply.deepCopy();
+                row.addProperty("gender_code", text(dossier, "gender"));
+                found.add(row);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userName", dossier == null ? null : text(dossier, "name"));
+        data.put("resultList", found);
+        return answer(true, "", data);
+    }
+}

@@ -120,6 +120,8 @@ public class Backend {
         new DossierRoutes(this, records);
         new FeedbackRoutes(this, records);
         new ReplyRoutes(this, records);
+        new ExpertRoutes(this, records);
+        new PrescriptionRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -36,6 +36,7 @@ public class GroupInfoActivity extends LoginDoctorFilterActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     private Unbinder unbinder;
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private GroupInfoAdapter mAdapter;
     private boolean isCreater;

@@ -1,0 +1,150 @@
+package com.fenrivan.followup;
+
+import static com.fenrivan.followup.Ui.next;
+import static com.fenrivan.followup.Ui.row;
+import static com.fenrivan.followup.Ui.tap;
+import static com.fenrivan.followup.Ui.text;
+import static com.fenrivan.followup.Ui.type;
+import static com.fenrivan.followup.Ui.waitForToast;
+import static com.fenrivan.followup.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.expert.AddDoctorActivity;
+import com.fenrivan.followup.view.expert.ExpertChatActivity;
+import com.fenrivan.followup.view.expert.GroupInfoActivity;
+import com.fenrivan.followup.view.expert.ModifyGroupNameActivity;
+import com.fenrivan.followup.view.message.DoctorMessageFragment;
+import com.fenrivan.followup.view.message.MessageFragmentNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Backend;
+
+/** J61 chat with an expert or a group, J62 a group's information and members. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertChatTest {
+    private Backend backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        backend = Ui.backend();
+        Ui.signIn();
+    }
+
+    /** The message tab's doctor list, loaded: the group (newest) and the expert. */
+    private RecyclerView conversations() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.rb_message);
+        tap(main, R.id.rl_doctor);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MessageFragmentNew) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof DoctorMessageFragment) {
+                        RecyclerView list = child.getView().findViewById(R.id.recyclerView);
+                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+                        return list;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no doctor message tab");
+    }
+
+    private static void send(ExpertChatActivity chat, String words) {
+        type(chat, R.id.et_content, words);
+        tap(chat, R.id.tv_send);
+    }
+
+    @Test
+    public void theDoctorChatsWithAnExpertAndInAGroup() {
+        RecyclerView list = conversations();
+        assertEquals("高血压会诊群", text(row(list, 0), R.id.tv_doctor_name));
+        assertEquals("李专家", text(row(list, 1), R.id.tv_doctor_name));
+        assertEquals("1", text(row(list, 1), R.id.tv_num));
+
+        row(list, 1).performClick();
+        ExpertChatActivity chat = next(main, ExpertChatActivity.class);
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        assertEquals("王医生，那位患者的心电图我看过了", text(row(messages, 0), R.id.tv_content));
+
+        tap(chat, R.id.tv_send);
+        assertEquals("内容不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        send(chat, "好的，我安排患者下周复查");
+        waitUntil(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals("好的，我安排患者下周复查", text(row(messages, 2), R.id.tv_content));
+        assertEquals("f201", backend.records.find("chatMessages", "content", "好的，我安排患者下周复查").get("to_id").getAsString());
+
+        row(list, 0).performClick();
+        ExpertChatActivity group = next(main, ExpertChatActivity.class);
+        RecyclerView groupMessages = group.findViewById(R.id.recyclerView);
+        waitUntil(() -> groupMessages.getAdapter().getItemCount() == 1);
+        waitUntil(() -> "高血压会诊群(2)".equals(text(group.findViewById(android.R.id.content), R.id.tv_centerTitle)));
+        send(group, "收到，明天见");
+        waitUntil(() -> groupMessages.getAdapter().getItemCount() == 2);
+        assertEquals("f211", backend.records.find("chatMessages", "content", "收到，明天见").get("to_id").getAsString());
+    }
+
+    @Test
+    public void aGroupIsRenamedGetsADoctorAddedAndOneRemoved() throws InterruptedException {
+        RecyclerView list = conversations();
+        row(list, 0).performClick();
+        ExpertChatActivity group = next(main, ExpertChatActivity.class);
+        tap(group, R.id.iv_add);
+        GroupInfoActivity info = next(group, GroupInfoActivity.class);
+        RecyclerView members = info.findViewById(R.id.recyclerView);
+        waitUntil(() -> members.getAdapter().getItemCount() == 2);
+        assertEquals("赵医生", text(row(members, 1), R.id.tv_doctor_name));
+
+        tap(info, R.id.tv_group_name);
+        ModifyGroupNameActivity rename = next(info, ModifyGroupNameActivity.class);
+        tap(rename, R.id.tv_rightImage);
+        assertEquals("请输入群聊名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(rename, R.id.et_content, "心内科会诊群");
+        Ui.tapAgain(rename, R.id.tv_rightImage);
+        waitForToast("修改成功");
+        Ui.returnResult(info, rename);
+        assertEquals("心内科会诊群", text(info.findViewById(android.R.id.content), R.id.tv_group_name));
+        assertEquals("心内科会诊群", backend.records.find("doctorGroups", "groupId", "f211").get("groupName").getAsString());
+
+        // two friends who are not members yet, by hospital
+        tap(info, R.id.iv_add);
+        AddDoctorActivity add = next(info, AddDoctorActivity.class);
+        RecyclerView friends = add.findViewById(R.id.recyclerView);
+        waitUntil(() -> friends.getAdapter().getItemCount() == 4);
+        assertEquals("李专家", text(row(friends, 1), R.id.tv_doctor_name));
+        row(friends, 1).findViewById(R.id.checkBox).performClick();
+        row(friends, 3).findViewById(R.id.checkBox).performClick();
+        tap(add, R.id.tv_ok);
+        waitForToast("添加成功");
+        assertEquals(4, backend.records.where("groupMembers", "groupId", "f211").size());
+        tap(group, R.id.iv_add);
+        GroupInfoActivity again = next(group, GroupInfoActivity.class);
+        RecyclerView all = again.findViewById(R.id.recyclerView);
+        waitUntil(() -> all.getAdapter().getItemCount() == 4);
+
+        // the creator removes 赵医生
+        row(all, 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("移除成功");
+        assertTrue(backend.records.where("groupMembers", "groupId", "f211").stream()
+                .noneMatch(m -> "f202".equals(m.get("doctorId").getAsString())));
+    }
+}

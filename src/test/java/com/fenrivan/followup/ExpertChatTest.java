@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.expert.AddDoctorActivity;
+import com.fenrivan.followup.view.expert.AddPrescriptionActivity;
 import com.fenrivan.followup.view.expert.ExpertChatActivity;
 import com.fenrivan.followup.view.expert.GroupInfoActivity;
 import com.fenrivan.followup.view.expert.ModifyGroupNameActivity;
@@ -146,5 +147,37 @@ public class ExpertChatTest {
         waitForToast("移除成功");
         assertTrue(backend.records.where("groupMembers", "groupId", "f211").stream()
                 .noneMatch(m -> "f202".equals(m.get("doctorId").getAsString())));
+    }
+
+    @Test
+    public void aPrescriptionIsWrittenAndSentIntoTheChat() {
+        RecyclerView list = conversations();
+        row(list, 1).performClick();
+        ExpertChatActivity chat = next(main, ExpertChatActivity.class);
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        // nothing in the chat starts the prescription screen yet (it handles its result): started here as it would be
+        chat.startActivityForResult(new android.content.Intent(chat, AddPrescriptionActivity.class), 3);
+        AddPrescriptionActivity prescription = next(chat, AddPrescriptionActivity.class);
+
+        tap(prescription, R.id.tv_send);
+        assertEquals("处方内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        RecyclerView west = prescription.findViewById(R.id.rcy_west);
+        ((android.widget.EditText) row(west, 0).findViewById(R.id.et_name)).setText("阿司");
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView found = popup.getContentView().findViewById(R.id.recyclerView);
+        waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        waitUntil(() -> west.getAdapter().getItemCount() == 2);
+        assertEquals("阿司匹林肠溶片", ((android.widget.EditText) row(west, 0).findViewById(R.id.et_name)).getText().toString());
+
+        tap(prescription, R.id.tv_send);
+        Ui.returnResult(chat, prescription);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 3);
+        com.google.gson.JsonObject sent = backend.records.find("chatMessages", "msg_type", "C");
+        com.google.gson.JsonObject saved = backend.records.find("prescriptions", "prescriptionId", sent.get("additional_info").getAsString());
+        assertEquals("阿司匹林肠溶片", saved.getAsJsonArray("westernMedicines").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("1001", saved.get("docId").getAsString());
     }
 }

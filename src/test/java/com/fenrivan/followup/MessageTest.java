@@ -251,4 +251,28 @@ public class MessageTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_message)).isChecked());
     }
+
+    @Test
+    public void withFreeMessagesOffNothingIsSentAndAnUnsentTextStaysAsADraft() {
+        backend.records.find("replySettings", "doctorId", "1001").addProperty("on_flag", "0");
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReplyListActivity.class).putExtra("userId", "u9001");
+        ReplyListActivity chat = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        RecyclerView thread = chat.findViewById(R.id.lv_data);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 4);
+        type(chat, R.id.et_content, "下周记得复查血压");
+        tap(chat, R.id.tv_send);
+        assertEquals("请打开患者免费留言功能，再发送！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(chat, R.id.iv_add);
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_media).getVisibility());
+        assertEquals(3, replies("u9001").size());
+
+        // back with text in the box: the inbox shows it as a draft, and the chat opens with it
+        chat.onBackPressed();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView inbox = inbox(main).findViewById(R.id.recyclerView);
+        waitUntil(() -> inbox.getAdapter().getItemCount() == 2);
+        assertEquals("[草稿] 下周记得复查血压", text(row(inbox, 0), R.id.tv_content));
+        ReplyListActivity again = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        assertEquals("下周记得复查血压", text(again.findViewById(android.R.id.content), R.id.et_content));
+    }
 }

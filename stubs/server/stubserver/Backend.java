@@ -57,6 +57,8 @@ public class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body as sent: an upload's file bytes. */
+        public byte[] raw = new byte[0];
         public String[] params;
 
         public String param(int i) {
@@ -122,6 +124,7 @@ public class Backend {
         new ReplyRoutes(this, records);
         new ExpertRoutes(this, records);
         new PrescriptionRoutes(this, records);
+        new FileRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -181,7 +184,8 @@ public class Backend {
                 return;
             }
             int status = 200;
-            String answer;
+            String answer = null;
+            byte[] file = null;
             Route route = find(request);
             if (route == null) {
                 status = 404;
@@ -192,9 +196,14 @@ public class Backend {
                 synchronized (records) {
                     result = route.handler.apply(request);
                 }
-                answer = result instanceof String ? (String) result : gson.toJson(result);
+                if (result instanceof byte[]) {
+                    file = (byte[]) result;
+                } else {
+                    answer = result instanceof String ? (String) result : gson.toJson(result);
+                }
             }
-            write(s.getOutputStream(), status, answer);
+            write(s.getOutputStream(), status, file != null ? file : answer.getBytes(StandardCharsets.UTF_8),
+                    file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         } catch (IOException e) {
             System.err.println("backend stand-in: " + e);
         }
@@ -240,8 +249,8 @@ public class Backend {
         }
         String length = request.headers.get("content-length");
         if (length != null) {
-            byte[] body = in.readNBytes(Integer.parseInt(length));
-            request.body = new String(body, StandardCharsets.UTF_8);
+            request.raw = in.readNBytes(Integer.parseInt(length));
+            request.body = new String(request.raw, StandardCharsets.UTF_8);
         }
         return request;
     }
@@ -257,10 +266,9 @@ public class Backend {
         return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
     }
 
-    private static void write(OutputStream out, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+    private static void write(OutputStream out, int status, byte[] body, String type) throws IOException {
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: application/json;charset=UTF-8\r\n"
+                + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));

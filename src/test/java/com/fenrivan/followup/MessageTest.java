@@ -156,6 +156,28 @@ public class MessageTest {
         assertEquals(6, sent.size());
         assertTrue(sent.get(5).get("reply_content").getAsString().contains("params[formId]=f122"));
         assertTrue(text(row(thread, 6), R.id.tv_doctor_content).contains("术后康复须知"));
+
+        // a photo from the gallery: uploaded, then sent as an image reply
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(chat, R.id.iv_add);
+        tap(chat, R.id.ll_photo);
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "ecg.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new java.util.ArrayList<>(List.of(photo.getPath()))));
+        waitUntil(() -> thread.getAdapter().getItemCount() == 8);
+        JsonObject image = replies("u9001").get(6);
+        assertEquals("I", image.get("content_type").getAsString());
+        assertEquals(image.get("uuid").getAsString(), backend.records.find("files", "fileUrl",
+                image.get("upload_attachment_url").getAsString()).get("businessId").getAsString());
+        assertEquals(View.VISIBLE, row(thread, 7).findViewById(R.id.iv_doctor_image).getVisibility());
     }
 
     private static void search(android.app.Activity screen, String words) {

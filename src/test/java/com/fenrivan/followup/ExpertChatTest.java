@@ -47,6 +47,11 @@ public class ExpertChatTest {
         Ui.signIn();
     }
 
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
+
     /** The message tab's doctor list, loaded: the group (newest) and the expert. */
     private RecyclerView conversations() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -179,5 +184,22 @@ public class ExpertChatTest {
         com.google.gson.JsonObject saved = backend.records.find("prescriptions", "prescriptionId", sent.get("additional_info").getAsString());
         assertEquals("阿司匹林肠溶片", saved.getAsJsonArray("westernMedicines").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("1001", saved.get("docId").getAsString());
+    }
+
+    @Test
+    public void leavingAGroupClosesItsChatAndDropsItFromTheList() {
+        RecyclerView list = conversations();
+        row(list, 0).performClick();
+        ExpertChatActivity group = next(main, ExpertChatActivity.class);
+        tap(group, R.id.iv_add);
+        GroupInfoActivity info = next(group, GroupInfoActivity.class);
+        RecyclerView members = info.findViewById(R.id.recyclerView);
+        waitUntil(() -> members.getAdapter().getItemCount() == 2);
+        tap(info, R.id.tv_quit_group);
+        waitForToast("已退出");
+        Ui.returnResult(group, info);
+        assertTrue(group.isFinishing());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("李专家", text(row(list, 0), R.id.tv_doctor_name));
     }
 }

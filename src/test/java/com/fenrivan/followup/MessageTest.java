@@ -49,6 +49,11 @@ public class MessageTest {
         Ui.signIn();
     }
 
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
+
     private static View inbox(MainActivity main) {
         tap(main, R.id.rb_message);
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {

@@ -110,4 +110,10 @@ final class Ui {
     static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    /** Ends the screens' timers (polling), which would otherwise run on into the next test. */
+    static void stopPolling() {
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
+    }
 }

@@ -106,15 +106,24 @@ public class ExpertChatTest {
         assertEquals("f211", backend.records.find("chatMessages", "content", "收到，明天见").get("to_id").getAsString());
     }
 
-    @Test
-    public void aGroupIsRenamedGetsADoctorAddedAndOneRemoved() throws InterruptedException {
-        RecyclerView list = conversations();
+    private ExpertChatActivity group;
+
+    /** The group's chat opened from the list, and its information with the two members loaded. */
+    private GroupInfoActivity groupInfo(RecyclerView list) {
         row(list, 0).performClick();
-        ExpertChatActivity group = next(main, ExpertChatActivity.class);
+        group = next(main, ExpertChatActivity.class);
         tap(group, R.id.iv_add);
         GroupInfoActivity info = next(group, GroupInfoActivity.class);
         RecyclerView members = info.findViewById(R.id.recyclerView);
         waitUntil(() -> members.getAdapter().getItemCount() == 2);
+        return info;
+    }
+
+    @Test
+    public void aGroupIsRenamedGetsADoctorAddedAndOneRemoved() throws InterruptedException {
+        RecyclerView list = conversations();
+        GroupInfoActivity info = groupInfo(list);
+        RecyclerView members = info.findViewById(R.id.recyclerView);
         assertEquals("赵医生", text(row(members, 1), R.id.tv_doctor_name));
 
         tap(info, R.id.tv_group_name);
@@ -189,12 +198,8 @@ public class ExpertChatTest {
     @Test
     public void leavingAGroupClosesItsChatAndDropsItFromTheList() {
         RecyclerView list = conversations();
-        row(list, 0).performClick();
-        ExpertChatActivity group = next(main, ExpertChatActivity.class);
-        tap(group, R.id.iv_add);
-        GroupInfoActivity info = next(group, GroupInfoActivity.class);
+        GroupInfoActivity info = groupInfo(list);
         RecyclerView members = info.findViewById(R.id.recyclerView);
-        waitUntil(() -> members.getAdapter().getItemCount() == 2);
         tap(info, R.id.tv_quit_group);
         waitForToast("已退出");
         Ui.returnResult(group, info);

@@ -2,7 +2,9 @@
  * The backend stand-in's doctor-to-doctor calls: the expert (friend) directory and its search,
  * adding and removing friends, the doctor's role, doctor groups and special classes (专班) with the
  * topics and patients to put in them, the conversation list of chats and invitations, and the
- * patient records a doctor can share into a chat, grouped by topic and searched by name.
+ * patient records a doctor can share into a chat, grouped by topic and searched by name; a chat's
+ * messages and sending one, a special class's doctors, and a group's members added, removed and
+ * renamed.
  */
 package stubserver;
 
@@ -10,11 +12,15 @@ import static stubserver.AccountRoutes.answer;
 import static stubserver.Records.text;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +57,14 @@ class ExpertRoutes {
         });
         server.on("GET", API + "hdDoctorManage/findGroupMemberList/{groupId}/{doctorId}", r -> groupMembers(r.param(0), r.param(1)));
         server.on("POST", "/zzzxyyJklApi/rest/dossier/listGroupDossier", r -> records(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/zzzxyyJklApi/rest/hdDoctorManage/findChatDetail/{doctorId}/{targetId}/{type}/{pageNo}/{pageSize}",
+                r -> answer(true, "", detail(r.param(0), r.param(1), r.param(2))));
+        server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/sendMessage", r -> send(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/zzzxyyJklApi/rest/specialClass/getSpecialClassList/{groupId}", r -> classMembers(r.param(0)));
+        server.on("GET", "/zzzxyyJklApi/rest/specialClass/getSpecialClassUserList/{groupId}", r -> answer(true, "", new ArrayList<>()));
+        server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/addOrDeleteGroupMember", r -> addOrDelete(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/findNoGroupMembers", r -> notMembers(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/modifyDoctorGroup", r -> rename(gson.fromJson(r.body, JsonObject.class)));
     }
 
     private Object groupMembers(String groupId, String doctorId) {
@@ -299,5 +313,161 @@ class ExpertRoutes {
             }
         }
         return answer(true, "", Map.of("pageData", groups));
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private List<JsonObject> memberRows(String groupId) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject group = db.find("doctorGroups", "id", groupId);
+        for (JsonElement m : group == null ? new JsonArray() : group.getAsJsonArray("members")) {
+            rows.add(m.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    private JsonObject member(String groupId, String doctorId) {
+        for (JsonObject row : memberRows(groupId)) {
+            if (doctorId.equals(text(row, "doctorId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The messages of a one-to-one ("U") or group ("G") conversation, oldest first, with the sender's name. */
+    private List<JsonObject> messages(String doctorId, String targetId, String category) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject message : db.where("chatMessages", "msg_category", category)) {
+            String from = text(message, "from_id");
+            String to = text(message, "to_id");
+            boolean mine = "G".equals(category) ? targetId.equals(to)
+                    : doctorId.equals(from) && targetId.equals(to) || targetId.equals(from) && doctorId.equals(to);
+            if (mine) {
+                JsonObject row = message.deepCopy();
+                JsonObject sender = db.find("doctors", "doctor_id", from);
+                row.addProperty("name", sender == null ? "" : text(sender, "name"));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> text(row, "send_time")));
+        return rows;
+    }
+
+    /** A conversation opened: what others sent in it is read from now on. */
+    private List<JsonObject> detail(String doctorId, String targetId, String category) {
+        for (JsonObject message : db.where("chatMessages", "msg_category", category)) {
+            String to = text(message, "to_id");
+            if ("G".equals(category) ? targetId.equals(to) : doctorId.equals(to) && targetId.equals(text(message, "from_id"))) {
+                message.addProperty("read", "1");
+            }
+        }
+        return messages(doctorId, targetId, category);
+    }
+
+    private Object send(JsonObject req) {
+        String content = text(req, "content");
+        String type = text(req, "msgType");
+        if ("T".equals(type) && (content == null || content.trim().isEmpty())) {
+            return answer(false, "内容不能为空", null);
+        }
+        String category = text(req, "msgCategory");
+        if ("G".equals(category) && member(text(req, "toId"), text(req, "fromId")) == null) {
+            return answer(false, "您已不在该群中", null);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", db.nextId());
+        message.addProperty("from_id", text(req, "fromId"));
+        message.addProperty("to_id", text(req, "toId"));
+        message.addProperty("msg_category", category);
+        message.addProperty("msg_type", type);
+        message.addProperty("content", content);
+        message.addProperty("duration", text(req, "duration"));
+        message.addProperty("additional_info", text(req, "additionalInfo"));
+        message.addProperty("doctor_head_url", text(req, "doctorHeadUrl"));
+        message.addProperty("status", "1");
+        message.addProperty("send_time", now());
+        message.addProperty("read", "0");
+        db.table("chatMessages").add(message);
+        return answer(true, "", text(message, "id"));
+    }
+
+    private Object classMembers(String groupId) {
+        JsonObject group = db.find("doctorGroups", "id", groupId);
+        if (group == null) {
+            return answer(false, "群不存在", null);
+        }
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        for (JsonObject row : memberRows(groupId)) {
+            JsonObject doctor = db.find("doctors", "doctor_id", text(row, "doctorId"));
+            if (doctor != null) {
+                doctors.add(Map.of("doctorId", text(row, "doctorId"), "name", text(doctor, "name"), "userType", "0"));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("topicId", text(group, "topic_id"));
+        data.put("groupName", text(group, "group_name"));
+        data.put("doctorInfoList", doctors);
+        data.put("userInfoList", new ArrayList<>());
+        return answer(true, "", data);
+    }
+
+    private Object addOrDelete(JsonObject form) {
+        String groupId = text(form, "groupId");
+        String doctorId = text(form, "doctorId");
+        JsonObject group = db.find("doctorGroups", "id", groupId);
+        if (group == null) {
+            return answer(false, "群不存在", null);
+        }
+        if ("0".equals(text(form, "type"))) {
+            JsonObject existing = member(groupId, doctorId);
+            if (existing == null) {
+                return answer(false, "该医生不在群中", null);
+            }
+            group.getAsJsonArray("members").remove(existing);
+            return answer(true, "", null);
+        }
+        if (doctorId == null || doctorId.isEmpty()) {
+            return answer(false, "请选择要添加的医生", null);
+        }
+        // several doctors come as one comma-separated id list
+        for (String id : doctorId.split(",")) {
+            if (member(groupId, id) == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("doctorId", id);
+                row.addProperty("userType", "D");
+                group.getAsJsonArray("members").add(row);
+            }
+        }
+        return answer(true, "", null);
+    }
+
+    /** The doctor's friends not yet in the group, by hospital. */
+    private Object notMembers(JsonObject form) {
+        String keyWord = text(form, "keyWord");
+        Map<String, List<JsonObject>> byHospital = new LinkedHashMap<>();
+        for (JsonObject friend : db.where("friends", "doctor_id", text(form, "doctorId"))) {
+            JsonObject doctor = db.find("doctors", "doctor_id", text(friend, "friend_id"));
+            if (doctor == null || member(text(form, "groupId"), text(doctor, "doctor_id")) != null
+                    || keyWord != null && !keyWord.isEmpty() && !text(doctor, "name").contains(keyWord)) {
+                continue;
+            }
+            byHospital.computeIfAbsent(text(doctor, "hos_name"), k -> new ArrayList<>()).add(doctor);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        byHospital.forEach((hospital, doctors) -> list.add(Map.of("hos_name", hospital, "expertList", doctors)));
+        return answer(true, "", list);
+    }
+
+    private Object rename(JsonObject form) {
+        JsonObject group = db.find("doctorGroups", "id", text(form, "groupId"));
+        String name = text(form, "groupName");
+        if (group == null || name == null || name.trim().isEmpty()) {
+            return answer(false, "群名称不能为空", null);
+        }
+        group.addProperty("group_name", name);
+        return answer(true, "修改成功", null);
     }
 }

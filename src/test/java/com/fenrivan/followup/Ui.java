@@ -225,4 +225,14 @@ final class Ui {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    static String text(android.view.View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Ends the screens' timers (polling), which would otherwise run on into the next test. */
+    static void stopPolling() {
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
+    }
 }

@@ -119,6 +119,11 @@ public class Backend {
         new CourseCatalogRoutes(this, records);
         new DossierRoutes(this, records);
         new FeedbackRoutes(this, records);
+        new TeamTopicRoutes(this, records);
+        new HealingRoutes(this, records);
+        new PlanRoutes(this, records);
+        new ReplyRoutes(this, records);
+        new ProfileRoutes(this, records);
         Thread acceptor = new Thread(this::acceptLoop, "backend-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's patient-dossier calls: a patient's basic and extended information, its
- * saving, the doctor's choice of extended fields, key-patient marks, and the to-do list of the
- * follow-up plans still to be filled in.
+ * saving, the doctor's choice of extended fields, key-patient marks, the to-do list of the
+ * follow-up plans still to be filled in; the dossier list with its searches and filters, the
+ * patients of a topic, ending a follow-up and deleting a dossier.
  */
 package stubserver;
 
@@ -15,8 +16,11 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class DossierRoutes {
     /** The extended fields a doctor can show; the template answers 1 for those chosen. */
@@ -35,6 +39,10 @@ class DossierRoutes {
         server.on("GET", "/zzzxyyJklApi/rest/dossier/addFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "1", "已设为重点关注"));
         server.on("GET", "/zzzxyyJklApi/rest/dossier/cancelFocus/{doctorId}/{dossierId}", r -> focus(r.param(1), "0", "已取消重点关注"));
         server.on("GET", "/followupApi/rest/csmPlan/getPendingPlansNew/{doctorId}/{teamId}", r -> todo(r.param(0), r.param(1)));
+        server.on("POST", "/healthApi/rest/dossier/listDossiers", r -> list(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/csmz/clientApi/dossier/deleteDossier/{dossierId}", r -> delete(r.param(0)));
+        server.on("POST", "/csmz/clientApi/dossier/endCsm", r -> endCsm(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/csmz/clientApi/dossier/userList", r -> topicPatients(r.query));
     }
 
     private static String masked(String s, int head, int tail) {
@@ -153,5 +161,180 @@ class DossierRoutes {
                     "plans", Records.array(plans)));
         }
         return answer(true, "", rows);
+    }
+
+    /** A patient's visits, the latest first. */
+    static List<JsonObject> healings(Records db, String dossierId) {
+        List<JsonObject> rows = db.where("healings", "dossier_id", dossierId);
+        rows.sort(Comparator.comparing((JsonObject h) -> String.valueOf(text(h, "healing_date"))).reversed());
+        return rows;
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static boolean within(String date, String[] range) {
+        return date != null && !date.isEmpty() && range.length == 2 && date.compareTo(range[0]) >= 0 && date.compareTo(range[1]) <= 0;
+    }
+
+    /** Whether a patient matches the search field (searchFlag) and its keyword. */
+    private boolean matches(JsonObject dossier, String flag, String keyWord) {
+        if (keyWord == null || keyWord.isEmpty()) {
+            return true;
+        }
+        List<JsonObject> visits = healings(db, text(dossier, "id"));
+        String[] range = keyWord.split(",");
+        Map<String, String> dateFields = Map.of("treatDate", "treat_date", "surgeDate", "surge_date", "outHosDate", "leave_date");
+        switch (flag == null ? "all" : flag) {
+            case "gender":
+                return keyWord.equals(text(dossier, "gender"));
+            case "inCsmDate":
+                return db.where("healingTopics", "dossier_id", text(dossier, "id")).stream().anyMatch(r -> within(text(r, "in_csm_date"), range));
+            case "supervisor":
+                return visits.stream().anyMatch(h -> String.valueOf(text(h, "healing_doctor")).contains(keyWord));
+            case "treatDate":
+            case "surgeDate":
+            case "outHosDate":
+                return visits.stream().anyMatch(h -> within(text(h, dateFields.get(flag)), range));
+            default:
+                StringBuilder text = new StringBuilder();
+                for (String field : new String[]{"name", "telephone", "reg_no"}) {
+                    text.append(text(dossier, field)).append(' ');
+                }
+                visits.forEach(h -> text.append(text(h, "diagnose")).append(' '));
+                return text.toString().contains(keyWord);
+        }
+    }
+
+    /** "1" in hospital (latest visit admitted, not discharged), "2" discharged, else "0". */
+    private String userType(JsonObject dossier) {
+        List<JsonObject> visits = healings(db, text(dossier, "id"));
+        if (visits.isEmpty() || blank(text(visits.get(0), "in_hos_date"))) {
+            return "0";
+        }
+        return blank(text(visits.get(0), "leave_date")) ? "1" : "2";
+    }
+
+    private Object list(JsonObject form) {
+        String doctorId = text(form, "doctorId");
+        String topicId = text(form, "topicId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject dossier : TeamTopicRoutes.dossiers(db, doctorId, text(form, "teamId"))) {
+            Set<String> topics = TeamTopicRoutes.topicIds(db, text(dossier, "id"));
+            boolean inTopic = topicId == null || "1".equals(topicId) || ("0".equals(topicId) ? topics.isEmpty() : topics.contains(topicId));
+            if (inTopic && matches(dossier, text(form, "searchFlag"), text(form, "keyWord"))) {
+                found.add(dossier);
+            }
+        }
+        int[] sums = new int[3];
+        found.forEach(d -> sums[Integer.parseInt(userType(d))]++);
+        String type = text(form, "userType");
+        if (type != null && !"0".equals(type)) {
+            found.removeIf(d -> !type.equals(userType(d)));
+        }
+        // 重点关注在前，其余按最近就诊日期由近及远
+        found.sort(Comparator.comparing((JsonObject d) -> !"1".equals(text(d, "emphase")))
+                .thenComparing(d -> healings(db, text(d, "id")).stream().map(h -> text(h, "healing_date")).findFirst().orElse(""), Comparator.reverseOrder())
+                .thenComparing(d -> text(d, "id")));
+        int pageNo = form.get("pageNo").getAsInt();
+        int pageSize = form.get("pageSize").getAsInt();
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
+            page.add(row(found.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pageNo", pageNo);
+        data.put("pageSize", pageSize);
+        data.put("totals", found.size());
+        data.put("pageData", page);
+        data.put("showUserTypeOrNot", sums[1] + sums[2] > 0 ? "1" : "0");
+        data.put("userTypeData", Map.of("sum", sums[0] + sums[1] + sums[2], "inHosSum", sums[1], "outHosSum", sums[2]));
+        return answer(true, "", data);
+    }
+
+    private Map<String, Object> row(JsonObject dossier) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String field : new String[]{"dossier_id", "user_id", "reg_no", "name", "card_no", "birth_date", "telephone", "emphase", "finish_csm_flag"}) {
+            row.put(field, text(dossier, field));
+        }
+        String birth = text(dossier, "birth_date");
+        row.put("age", blank(birth) ? "" : Period.between(LocalDate.parse(birth), LocalDate.now()).getYears() + "岁");
+        row.put("gender_code", text(dossier, "gender"));
+        List<JsonObject> visits = healings(db, text(dossier, "id"));
+        if (!visits.isEmpty()) {
+            JsonObject last = visits.get(0);
+            row.put("recently_healing_id", text(last, "id"));
+            row.put("recently_healing_name", text(last, "healing_name"));
+            row.put("recently_healing_date", text(last, "healing_date"));
+            row.put("recently_bed_no", text(last, "bed_no"));
+            row.put("recently_leave_date", text(last, "leave_date"));
+            row.put("recently_diagnose", text(last, "diagnose"));
+        }
+        List<String> names = new ArrayList<>();
+        for (String id : TeamTopicRoutes.topicIds(db, text(dossier, "id"))) {
+            JsonObject topic = db.find("topics", "id", id);
+            if (topic != null) {
+                names.add(text(topic, "topic_name"));
+            }
+        }
+        row.put("topics", names);
+        return row;
+    }
+
+    private Object delete(String dossierId) {
+        JsonObject dossier = db.find("dossiers", "id", dossierId);
+        if (dossier == null) {
+            return answer(false, "病历不存在", null);
+        }
+        db.table("dossiers").remove(dossier);
+        db.table("healings").removeAll(db.where("healings", "dossier_id", dossierId));
+        db.table("healingTopics").removeAll(db.where("healingTopics", "dossier_id", dossierId));
+        db.table("plans").removeAll(db.where("plans", "dossier_id", dossierId));
+        return answer(true, "删除成功", null);
+    }
+
+    /** Ends the follow-up: 1 recovered, 2 died (with the date), 3 withdrew, 4 other. */
+    private Object endCsm(JsonObject form) {
+        JsonObject dossier = db.find("dossiers", "id", text(form, "id"));
+        String flag = text(form, "finishCsmFlag");
+        if (dossier == null) {
+            return answer(false, "病历不存在", null);
+        }
+        if (!List.of("1", "2", "3", "4").contains(String.valueOf(flag))) {
+            return answer(false, "请选择结束原因", null);
+        }
+        if (!"0".equals(text(dossier, "finish_csm_flag"))) {
+            return answer(false, "该患者已结束随访", null);
+        }
+        dossier.addProperty("finish_csm_flag", flag);
+        dossier.addProperty("finish_csm_remark", text(form, "finishCsmRemark"));
+        dossier.addProperty("dead_date", "2".equals(flag) ? text(form, "deadDate") : null);
+        return answer(true, "结束随访成功", null);
+    }
+
+    /** The patients of a topic ("" for all) with the topics to switch to; pages of pageSize. */
+    private Object topicPatients(Map<String, String> query) {
+        String topicId = query.get("topicId");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (JsonObject dossier : TeamTopicRoutes.dossiers(db, query.get("doctorId"), query.get("teamId"))) {
+            boolean inTopic = blank(topicId) || TeamTopicRoutes.topicIds(db, text(dossier, "id")).contains(topicId);
+            if (inTopic && matches(dossier, "all", query.get("keyWord"))) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                for (String field : new String[]{"dossier_id", "user_id", "name", "birth_date", "telephone", "reg_no"}) {
+                    user.put(field, text(dossier, field));
+                }
+                user.put("gender_code", text(dossier, "gender"));
+                found.add(user);
+            }
+        }
+        int pageNo = Integer.parseInt(query.get("pageNo"));
+        int pageSize = Integer.parseInt(query.get("pageSize"));
+        List<Map<String, Object>> page = found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize));
+        List<Map<String, String>> topics = new ArrayList<>();
+        for (JsonObject topic : TeamTopicRoutes.topics(db, query.get("doctorId"), query.get("teamId"))) {
+            topics.add(Map.of("id", text(topic, "id"), "topic_name", text(topic, "topic_name")));
+        }
+        return answer(true, "", Map.of("pageModel", Map.of("totals", found.size(), "pageData", page), "topics", topics));
     }
 }

@@ -98,4 +98,12 @@ final class Ui {
         Thread.sleep(1000);
         tap(activity, id);
     }
+
+    /** The main screen after the seed doctor's login, showing the tab {@code tabId}. */
+    static com.fenrivan.followup.view.MainActivity main(int tabId) {
+        signIn();
+        com.fenrivan.followup.view.MainActivity main = Robolectric.buildActivity(com.fenrivan.followup.view.MainActivity.class).setup().get();
+        tap(main, tabId);
+        return main;
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.fenrivan.followup.view.Callback;
@@ -18,7 +20,17 @@ public class DialogUtil {
         showProgress(context, "请稍候...");
     }
 
-    public static void showProgress(Context context, String message) {
+    public static void showProgress(final Context context, final String message) {
+        // 也从工作线程调用（AsyncTask.doInBackground）：转到主线程，排在任务结果之前
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showProgress(context, message);
+                }
+            });
+            return;
+        }
         dismissProgress();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);

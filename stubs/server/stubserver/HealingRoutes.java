@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -38,6 +39,7 @@ class HealingRoutes {
         server.on("POST", "/zzzxyyJklApi/rest/healing/saveOrUpdateHealing", r -> save(gson.fromJson(r.body, JsonObject.class)));
         server.on("GET", "/csmz/dhccApi/healing/getHealingList/{dossierId}", r -> list(r.param(0)));
         server.on("GET", "/csmz/dhccApi/healing/deleteHealing/{healingId}", r -> delete(r.param(0)));
+        server.on("POST", "/csmz/dhccApi/healing/saveOrUpdateHealingTopicRel", r -> enrol(new Gson().fromJson(r.body, JsonObject.class)));
     }
 
     private Object detail(String healingId) {
@@ -155,5 +157,31 @@ class HealingRoutes {
         db.table("plans").removeAll(db.where("plans", "healing_id", healingId));
         db.table("healings").remove(healing);
         return answer(true, "删除成功", null);
+    }
+
+    /** The visit ends up in exactly the topics sent; a topic it stays in keeps its enrolment date. */
+    private Object enrol(JsonObject form) {
+        String healingId = text(form, "healingId");
+        JsonObject healing = db.find("healings", "id", healingId);
+        if (healing == null) {
+            return answer(false, "就诊记录不存在", null);
+        }
+        healing.add("topic_ids", form.getAsJsonArray("topicIds").deepCopy());
+        List<String> topicIds = new ArrayList<>();
+        for (JsonElement id : form.getAsJsonArray("topicIds")) {
+            topicIds.add(id.getAsString());
+        }
+        List<JsonObject> rels = db.where("topicRels", "healing_id", healingId);
+        rels.removeIf(rel -> topicIds.remove(text(rel, "topic_id")));
+        db.table("topicRels").removeAll(rels);
+        for (String topicId : topicIds) {
+            JsonObject rel = new JsonObject();
+            rel.addProperty("healing_id", healingId);
+            rel.addProperty("dossier_id", text(form, "dossierId"));
+            rel.addProperty("topic_id", topicId);
+            rel.addProperty("create_date", LocalDate.now().toString());
+            db.table("topicRels").add(rel);
+        }
+        return answer(true, "入组成功", null);
     }
 }

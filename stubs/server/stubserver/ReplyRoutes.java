@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -81,6 +82,10 @@ class ReplyRoutes {
                 r -> answer(true, "", page(db.where("abnormalReminders", "docId", r.param(0)), "msgTime")));
         server.on("GET", "/zzzxyyJklApi/rest/msg/updatingCsmMsgStatus/{msgId}/{status}", r -> mark("abnormalReminders", "msgId", r.param(0), r.param(1)));
         server.on("GET", "/jklApi/rest/msg/setAbnormalReminderCsmMsgRead/{userId}/{docId}", r -> read("abnormalReminders", "userId", "docId", r));
+        // 不带 success/msg 外壳
+        server.on("GET", "/zzzxyyJklApi/rest/msg/getTODONum/{doctorId}/{teamId}", r -> Map.of("data", List.of(
+                Map.of("type", "plan", "num_all", PlanRoutes.due(db, r.param(0), r.param(1), null, LocalDate.now().toString(), false).size()),
+                Map.of("type", "abnormalReminder", "num_all", unread(r.param(0))))));
     }
 
     private String setting(String doctorId, String field, String otherwise) {
@@ -290,5 +295,13 @@ class ReplyRoutes {
         data.put("userName", dossier == null ? null : text(dossier, "name"));
         data.put("resultList", found);
         return answer(true, "", data);
+    }
+
+    private int unread(String doctorId) {
+        int count = 0;
+        for (JsonObject reminder : db.where("abnormalReminders", "docId", doctorId)) {
+            count += "Y".equals(text(reminder, "status")) ? 0 : 1;
+        }
+        return count;
     }
 }

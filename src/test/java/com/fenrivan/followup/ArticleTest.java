@@ -72,7 +72,7 @@ public class ArticleTest {
         ArticleInfoActivity article = next(articles, ArticleInfoActivity.class);
         assertEquals("如何正确测量血压", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
         Spinner topics = article.findViewById(R.id.sp_topic);
-        waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 3);
+        waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 4);
 
         tap(article, R.id.tv_rightImage);
         tap(article, R.id.tv_share);

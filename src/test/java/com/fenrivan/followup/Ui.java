@@ -235,4 +235,12 @@ final class Ui {
         rx.schedulers.Schedulers.shutdown();
         rx.schedulers.Schedulers.start();
     }
+
+    /** The main screen after the seed doctor's login, showing the tab {@code tabId}. */
+    static com.fenrivan.followup.view.MainActivity main(int tabId) {
+        signIn();
+        com.fenrivan.followup.view.MainActivity main = Robolectric.buildActivity(com.fenrivan.followup.view.MainActivity.class).setup().get();
+        tap(main, tabId);
+        return main;
+    }
 }

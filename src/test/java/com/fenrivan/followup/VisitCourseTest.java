@@ -67,7 +67,7 @@ public class VisitCourseTest {
         DossierListAdapter adapter = new DossierListAdapter(list, Collections.singletonList(row), "1001");
         adapter.getView(0, null, new ListView(list)).findViewById(R.id.ll_zhenduan).performClick();
         HealingListActivity visits = next(list, HealingListActivity.class);
-        waitUntil(() -> visits.mAdapter.getCount() == 4 && "李红".equals(text(visits.getWindow().getDecorView(), R.id.tv_patient_name)));
+        waitUntil(() -> visits.mAdapter.getCount() == 5 && "李红".equals(text(visits.getWindow().getDecorView(), R.id.tv_patient_name)));
         return visits;
     }
 
@@ -87,22 +87,22 @@ public class VisitCourseTest {
         assertEquals("门诊", text(first, R.id.tv_healing_name));
         assertEquals("高血压", text(first, R.id.tv_diagnose));
         assertEquals("高血压随访", text(first, R.id.tv_group));
-        assertEquals("入组", text(visits.mAdapter.getView(3, null, rows), R.id.tv_group));
+        assertEquals("入组", text(visits.mAdapter.getView(4, null, rows), R.id.tv_group));
 
         // a long press asks first; "取消" keeps the visit
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 3, 0);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 4, 0);
         answerDialog(BUTTON_NEGATIVE);
-        assertEquals(4, visits.mAdapter.getCount());
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 3, 0);
+        assertEquals(5, visits.mAdapter.getCount());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 4, 0);
         answerDialog(BUTTON_POSITIVE);
         waitForToast("删除成功!");
-        assertEquals(3, visits.mAdapter.getCount());
+        assertEquals(4, visits.mAdapter.getCount());
         assertNull(backend.records.find("healings", "id", "e102"));
         assertNull(backend.records.find("courses", "id", "e203"));
 
         // the list comes back from the server the same
         HealingListActivity again = Robolectric.buildActivity(HealingListActivity.class, visits.getIntent()).setup().get();
-        waitUntil(() -> again.mAdapter.getCount() == 3);
+        waitUntil(() -> again.mAdapter.getCount() == 4);
     }
 
     @Test

@@ -56,8 +56,8 @@ public class VisitRulesTest {
         tap(finished, R.id.ll_mes);
         assertEquals("手机号码不存在", ShadowToast.getTextOfLatestToast());
 
-        // an open visit without a blood-pressure plan shows no blood-pressure button
-        FindCourseByHealingActivity open = visit("d9002", "e103", "0");
+        // the open (latest) visit without a blood-pressure plan shows no blood-pressure button
+        FindCourseByHealingActivity open = visit("d9002", "g402", "0");
         waitUntil(() -> open.dossier != null);
         tap(open, R.id.iv_plans);
         waitUntil(() -> open.planDataList.size() == 1);
@@ -97,14 +97,14 @@ public class VisitRulesTest {
 
         HealingListActivity visits = Robolectric.buildActivity(HealingListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HealingListActivity.class).putExtra("dossierId", "d9001")).setup().get();
-        waitUntil(() -> visits.mAdapter.getCount() == 4);
+        waitUntil(() -> visits.mAdapter.getCount() == 5);
         // deleted elsewhere meanwhile: the row stays and the server says why
         backend.records.table("healings").remove(backend.records.find("healings", "id", "e102"));
         ListView rows = visits.findViewById(R.id.lv_data);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 3, 0);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 4, 0);
         answerDialog(BUTTON_POSITIVE);
         waitForToast("就诊记录不存在");
-        assertEquals(4, visits.mAdapter.getCount());
+        assertEquals(5, visits.mAdapter.getCount());
 
         Robolectric.buildActivity(LookAllPlansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LookAllPlansActivity.class).putExtra("healingId", "e999")).setup();

@@ -38,7 +38,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 public class Backend {
-    private static final String HTTPS_HOSTS = "dns:followup-api.example,dns:video.example,dns:hospital.example";
+    /** The app's https hosts, and the chat server's name. */
+    private static final String HTTPS_HOSTS = "dns:followup-api.example,dns:video.example,dns:hospital.example,dns:localhost";
     private static final String STORE_PASSWORD = "stand-in";
     private static Backend instance;
 
@@ -81,7 +82,8 @@ public class Backend {
 
     /**
      * Starts the server once per JVM and points the JVM's HTTP and HTTPS proxies at it; the run
-     * trusts the certificate that the server makes for the app's https hosts.
+     * trusts the certificate that the server makes for the app's https hosts. The chat server
+     * starts with it.
      */
     public static synchronized Backend start() {
         if (instance == null) {
@@ -98,6 +100,11 @@ public class Backend {
             System.setProperty("javax.net.ssl.trustStore", instance.keyStore.toString());
             System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            try {
+                ChatServer.start(instance.records, instance.keyStore, STORE_PASSWORD);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return instance;
     }

@@ -305,4 +305,42 @@ public class MessageTest {
         ReplyListActivity again = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
         assertEquals("下周记得复查血压", text(again.findViewById(android.R.id.content), R.id.et_content));
     }
+
+    /** The patient writes from the patient app: the reply is stored and the chat server tells the doctor. */
+    @Test
+    public void aNoteFromThePatientOnTheChatServerReloadsTheChat() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReplyListActivity.class)
+                .putExtra("userId", "u9001").putExtra("doctorId", "1001");
+        ReplyListActivity chat = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        RecyclerView thread = chat.findViewById(R.id.lv_data);
+        waitUntil(() -> thread.getAdapter().getItemCount() == 4);
+
+        backend.records.table("replies").add(new com.google.gson.Gson().fromJson("{\"id\":\"f119\",\"doctor_id\":\"1001\","
+                + "\"user_id\":\"u9001\",\"reply_type\":\"U\",\"content_type\":\"T\",\"reply_content\":\"今天血压130/85\","
+                + "\"reply_date\":\"2026-12-12 08:00\"}", JsonObject.class));
+        stubserver.ChatServer.account("u9001", "patient9001");
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, new javax.net.ssl.TrustManager[]{new com.fenrivan.followup.xmpp.MyTrustManager()}, null);
+        org.jivesoftware.smack.tcp.XMPPTCPConnection patient = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                        .setHost(System.getProperty("followup.chat.host")).setPort(Integer.getInteger("followup.chat.port"))
+                        .setServiceName("localhost").setCustomSSLContext(tls)
+                        .setHostnameVerifier(new com.fenrivan.followup.xmpp.MyHostnameVerifier()).build());
+        patient.connect().login("u9001", "patient9001");
+        org.jivesoftware.smack.chat.Chat toDoctor = org.jivesoftware.smack.chat.ChatManager.getInstanceFor(patient)
+                .createChat("doctor1001@localhost");
+        // sent again until the doctor's connection, made in the background, has logged in and hears it
+        long end = System.currentTimeMillis() + 15_000;
+        while (thread.getAdapter().getItemCount() != 5 && System.currentTimeMillis() < end) {
+            toDoctor.sendMessage("new reply");
+            long wait = System.currentTimeMillis() + 1_000;
+            while (thread.getAdapter().getItemCount() != 5 && System.currentTimeMillis() < wait) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+        patient.disconnect();
+        assertEquals(5, thread.getAdapter().getItemCount());
+        assertEquals("今天血压130/85", text(row(thread, 4), R.id.tv_people_content));
+    }
 }

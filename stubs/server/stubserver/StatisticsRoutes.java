@@ -1,6 +1,10 @@
 /*
  * The backend stand-in's statistics calls: patients enrolled into the follow-up topics over a
  * period (a custom range, a week N weeks back, a month, a year), per topic and per day or month.
+ * The completion rate of chosen forms: the team's topics and their follow-up ("A") and education ("C")
+ * forms, then done plans / all plans of those forms for the doctor's patients in the team over the
+ * fill-in dates and/or the discharge dates, per form, per topic and in sum; then the patients of the
+ * done or undone plans, a page at a time or all at once for a notice.
  */
 package stubserver;
 
@@ -16,8 +20,10 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 class StatisticsRoutes {
@@ -31,6 +37,12 @@ class StatisticsRoutes {
         server.on("POST", "/csmz/dhccApi/queryForm/count", r -> formCount(gson.fromJson(r.body, JsonObject.class)));
         server.on("POST", "/csmz/dhccApi/queryForm/queryingForm", r -> formPatients(gson.fromJson(r.body, JsonObject.class)));
         server.on("POST", "/csmz/dhccApi/queryForm/queryingAllUsers", r -> formUsers(gson.fromJson(r.body, JsonObject.class)));
+        server.on("GET", "/zzzxyyJklApi/rest/completionRate/listTopics/{docId}/{teamId}", r -> completionTopics(r.param(0), r.param(1)));
+        server.on("GET", "/zzzxyyJklApi/rest/completionRate/listForms/{topicId}/{queryFormType}", r -> completionForms(r.param(0), r.param(1)));
+        server.on("GET", "/zzzxyyJklApi/rest/completionRate/listAllFormIds/{docId}/{teamId}/{queryFormType}", r -> allFormIds(r.param(0), r.param(1), r.param(2)));
+        server.on("POST", "/zzzxyyJklApi/rest/completionRate/getCompletionRateStatisticsResult", r -> completionRate(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/zzzxyyJklApi/rest/completionRate/listPlans", r -> completionPatients(gson.fromJson(r.body, JsonObject.class)));
+        server.on("POST", "/zzzxyyJklApi/rest/completionRate/listPlansSelectAll", r -> completionUsers(gson.fromJson(r.body, JsonObject.class)));
     }
 
     /** The first and last day of the period the request names. */
@@ -171,5 +183,224 @@ class StatisticsRoutes {
             users.add(Map.of("dossierId", text(d, "id"), "userId", text(d, "user_id"), "userPhone", text(d, "telephone")));
         }
         return answer(true, "", Map.of("totals", String.valueOf(users.size()), "userList", users));
+    }
+
+    /**
+     * A topic's forms to fill in, in table order: from the forms table (flage) and the topic's form list (flag),
+     * "A" a follow-up form (kind "1"), "C" an education form (kind "2"); reminders ("D") are left out.
+     */
+    private List<Map<String, String>> formsOfTopic(String topicId) {
+        Map<String, Map<String, String>> forms = new LinkedHashMap<>();
+        for (JsonObject form : db.where("forms", "topic_id", topicId)) {
+            addForm(forms, topicId, text(form, "formId"), text(form, "title"), text(form, "flage"));
+        }
+        for (JsonObject form : db.where("topicForms", "topic_id", topicId)) {
+            addForm(forms, topicId, text(form, "formId"), text(form, "formName"), text(form, "flag"));
+        }
+        return new ArrayList<>(forms.values());
+    }
+
+    private static void addForm(Map<String, Map<String, String>> forms, String topicId, String formId, String title, String flag) {
+        String kind = "A".equals(flag) ? "1" : "C".equals(flag) ? "2" : null;
+        if (kind != null && !forms.containsKey(formId)) {
+            forms.put(formId, Map.of("formId", formId, "title", title, "kind", kind, "topicId", topicId));
+        }
+    }
+
+    /** Query form type "0" takes both kinds, "1" follow-up forms, "2" education forms. */
+    private static boolean ofType(Map<String, String> form, String queryFormType) {
+        return "0".equals(queryFormType) || form.get("kind").equals(queryFormType);
+    }
+
+    /** Each topic of the team with its kind of forms ("0" both, "1" follow-up only, "2" education only) and the doctor's patients in it. */
+    private Object completionTopics(String doctorId, String teamId) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        List<JsonObject> patients = TeamTopicRoutes.dossiers(db, doctorId, teamId);
+        for (JsonObject topic : TeamTopicRoutes.topics(db, doctorId, teamId)) {
+            String topicId = text(topic, "id");
+            Set<String> kinds = new HashSet<>();
+            formsOfTopic(topicId).forEach(form -> kinds.add(form.get("kind")));
+            long enrolled = patients.stream().filter(d -> TeamTopicRoutes.topicIds(db, text(d, "id")).contains(topicId)).count();
+            rows.add(Map.of("topicId", topicId, "topicName", text(topic, "topic_name"),
+                    "formType", kinds.size() == 2 ? "0" : kinds.contains("2") ? "2" : "1", "dossierNum", String.valueOf(enrolled)));
+        }
+        return answer(true, "", rows);
+    }
+
+    /** The topic's follow-up and education forms of the type asked for (both lists always there, maybe empty). */
+    private Object completionForms(String topicId, String queryFormType) {
+        List<Map<String, String>> followUp = new ArrayList<>();
+        List<Map<String, String>> mission = new ArrayList<>();
+        for (Map<String, String> form : formsOfTopic(topicId)) {
+            if (ofType(form, queryFormType)) {
+                ("1".equals(form.get("kind")) ? followUp : mission).add(Map.of("formId", form.get("formId"), "title", form.get("title")));
+            }
+        }
+        return answer(true, "", Map.of("followUpForms", followUp, "missionForms", mission));
+    }
+
+    private Object allFormIds(String doctorId, String teamId, String queryFormType) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject topic : TeamTopicRoutes.topics(db, doctorId, teamId)) {
+            for (Map<String, String> form : formsOfTopic(text(topic, "id"))) {
+                if (ofType(form, queryFormType)) {
+                    ids.add(form.get("formId"));
+                }
+            }
+        }
+        return answer(true, "", ids);
+    }
+
+    /** The form a plan was made from: its form_id, or for a plan kept without one, the planForms row that names it. */
+    private String formOf(JsonObject plan) {
+        if (text(plan, "form_id") != null) {
+            return text(plan, "form_id");
+        }
+        JsonObject link = db.find("planForms", "plan_id", text(plan, "id"));
+        return link == null ? null : text(link, "form_id");
+    }
+
+    private static boolean within(String day, String from, String to) {
+        return day != null && !day.isEmpty() && day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
+    }
+
+    /** The plans of the doctor's patients in the team, filled in (planned) within the fill-in dates and of a patient discharged within the discharge dates, where given. */
+    private List<JsonObject> periodPlans(JsonObject query) {
+        boolean byFill = !empty(query, "fillOutStartDate") && !empty(query, "fillOutEndDate");
+        boolean byLeave = !empty(query, "leaveHospitalStartDate") && !empty(query, "leaveHospitalEndDate");
+        List<JsonObject> plans = new ArrayList<>();
+        for (JsonObject d : TeamTopicRoutes.dossiers(db, text(query, "docId"), text(query, "teamId"))) {
+            boolean left = !byLeave || HealingRoutes.visits(db, text(d, "id")).stream()
+                    .anyMatch(h -> within(text(h, "leave_date"), text(query, "leaveHospitalStartDate"), text(query, "leaveHospitalEndDate")));
+            for (JsonObject plan : db.where("plans", "dossier_id", text(d, "id"))) {
+                if (left && (!byFill || within(text(plan, "plan_date"), text(query, "fillOutStartDate"), text(query, "fillOutEndDate")))) {
+                    plans.add(plan);
+                }
+            }
+        }
+        return plans;
+    }
+
+    /** All, done and undone plans with their ids and the rate, as one result row. */
+    private static Map<String, Object> rate(List<JsonObject> plans) {
+        List<String> done = new ArrayList<>();
+        List<String> undone = new ArrayList<>();
+        for (JsonObject plan : plans) {
+            ("1".equals(text(plan, "status")) ? done : undone).add(text(plan, "id"));
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("allPlansNum", String.valueOf(plans.size()));
+        row.put("finishedPlansNum", String.valueOf(done.size()));
+        row.put("unFinishedPlansNum", String.valueOf(undone.size()));
+        row.put("completionRate", String.format("%.2f%%", plans.isEmpty() ? 0.0 : done.size() * 100.0 / plans.size()));
+        row.put("finishedPlanIds", done);
+        row.put("unFinishedPlanIds", undone);
+        return row;
+    }
+
+    /** Per topic of the team, each chosen form of the type with its plans in the period; then the sum over them. */
+    private Object completionRate(JsonObject query) {
+        Set<String> chosen = new HashSet<>();
+        query.getAsJsonArray("formIds").forEach(id -> chosen.add(id.getAsString()));
+        List<JsonObject> inPeriod = periodPlans(query);
+        List<JsonObject> counted = new ArrayList<>();
+        List<Map<String, Object>> topics = new ArrayList<>();
+        for (JsonObject topic : TeamTopicRoutes.topics(db, text(query, "docId"), text(query, "teamId"))) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, String> form : formsOfTopic(text(topic, "id"))) {
+                if (!chosen.contains(form.get("formId")) || !ofType(form, text(query, "queryFormType"))) {
+                    continue;
+                }
+                List<JsonObject> plans = new ArrayList<>();
+                for (JsonObject plan : inPeriod) {
+                    if (form.get("formId").equals(formOf(plan))) {
+                        plans.add(plan);
+                    }
+                }
+                counted.addAll(plans);
+                Map<String, Object> row = rate(plans);
+                row.put("formId", form.get("formId"));
+                row.put("formTitle", form.get("title"));
+                rows.add(row);
+            }
+            if (!rows.isEmpty()) {
+                topics.add(Map.of("topicId", text(topic, "id"), "topicName", text(topic, "topic_name"), "statisticsResultsUnderATopic", rows));
+            }
+        }
+        return answer(true, "", Map.of("sum", rate(counted), "allTopicStatisticsResults", topics));
+    }
+
+    /** The listed plans still in the state asked for ("1" done, "0" undone), per patient in table order. */
+    private Map<JsonObject, List<JsonObject>> listedPlans(JsonObject query) {
+        Set<String> ids = new HashSet<>();
+        if (query.has("planIds") && query.get("planIds").isJsonArray()) {
+            query.getAsJsonArray("planIds").forEach(id -> ids.add(id.getAsString()));
+        }
+        Map<JsonObject, List<JsonObject>> byPatient = new LinkedHashMap<>();
+        for (JsonObject plan : db.table("plans")) {
+            if (ids.contains(text(plan, "id")) && text(query, "flag").equals(text(plan, "status"))) {
+                byPatient.computeIfAbsent(db.find("dossiers", "id", text(plan, "dossier_id")), k -> new ArrayList<>()).add(plan);
+            }
+        }
+        return byPatient;
+    }
+
+    /** One page of the patients with their plans: each plan under its form's title, the patient under the forms' topics. */
+    private Object completionPatients(JsonObject query) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        listedPlans(query).forEach((d, plans) -> {
+            List<JsonObject> visits = HealingRoutes.visits(db, text(d, "id"));
+            JsonObject latest = visits.isEmpty() ? new JsonObject() : visits.get(0);
+            Set<String> topicNames = new LinkedHashSet<>();
+            List<Map<String, String>> shown = new ArrayList<>();
+            for (JsonObject plan : plans) {
+                String formId = formOf(plan);
+                JsonObject form = formId == null ? null : db.find("forms", "formId", formId);
+                JsonObject listed = formId == null ? null : db.find("topicForms", "formId", formId);
+                String title = form != null ? text(form, "title") : listed != null ? text(listed, "formName") : text(plan, "plan_name");
+                String topicId = form != null ? text(form, "topic_id") : listed != null ? text(listed, "topic_id") : null;
+                JsonObject topic = topicId == null ? null : db.find("topics", "id", topicId);
+                if (topic != null) {
+                    topicNames.add(text(topic, "topic_name"));
+                }
+                JsonObject visit = text(plan, "healing_id") == null ? latest : db.find("healings", "id", text(plan, "healing_id"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("planId", text(plan, "id"));
+                row.put("formTitle", title);
+                row.put("typeFlag", text(plan, "type_flag"));
+                row.put("link", text(plan, "link"));
+                row.put("healingDoctor", visit == null ? null : text(visit, "healing_doctor"));
+                row.put("execDate", text(plan, "plan_date"));
+                row.put("planExecDate", text(plan, "plan_date"));
+                shown.add(row);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", text(d, "user_id"));
+            row.put("userName", text(d, "name"));
+            row.put("userTel", text(d, "telephone"));
+            row.put("phone", text(d, "telephone"));
+            row.put("bedNo", text(latest, "bed_no"));
+            row.put("dossierId", text(d, "id"));
+            row.put("topicName", String.join("、", topicNames));
+            row.put("leaveDate", text(latest, "leave_date"));
+            row.put("formNum", String.valueOf(plans.size()));
+            row.put("plans", shown);
+            rows.add(row);
+        });
+        int pageNo = query.get("pageNo").getAsInt();
+        int pageSize = query.get("pageSize").getAsInt();
+        int from = Math.min((pageNo - 1) * pageSize, rows.size());
+        return answer(true, "", Map.of("totals", rows.size(), "pageData", rows.subList(from, Math.min(from + pageSize, rows.size()))));
+    }
+
+    /** Every listed patient at once, their user ids and phones in step, for a notice to all of them. */
+    private Object completionUsers(JsonObject query) {
+        List<String> userIds = new ArrayList<>();
+        List<String> phones = new ArrayList<>();
+        for (JsonObject d : listedPlans(query).keySet()) {
+            userIds.add(text(d, "user_id"));
+            phones.add(Objects.toString(text(d, "telephone"), ""));
+        }
+        return answer(true, "", Map.of("totals", String.valueOf(userIds.size()), "userIds", userIds, "phones", phones, "userTels", phones));
     }
 }

@@ -4,7 +4,8 @@
  * The backend stand-in's patient-message calls: a team member's inbox of patient messages, paged,
  * and marking a message read or unread; the doctor's message templates (list, save, update,
  * delete) with their links; the doctor's own patient messages and a patient's reply thread with
- * sending and searching replies, education forms, and abnormal-reading reminders.
+ * sending and searching replies, education forms, and abnormal-reading reminders; the counts
+ * behind the "more" tab's dots (plans due by today, unread reminders) and the message tab's dots.
  */
 package stubserver;
 
@@ -86,6 +87,7 @@ class ReplyRoutes {
         server.on("GET", "/zzzxyyJklApi/rest/msg/getTODONum/{doctorId}/{teamId}", r -> Map.of("data", List.of(
                 Map.of("type", "plan", "num_all", PlanRoutes.due(db, r.param(0), r.param(1), null, LocalDate.now().toString(), false).size()),
                 Map.of("type", "abnormalReminder", "num_all", unread(r.param(0))))));
+        server.on("GET", "/zzzxyyJklApi/rest/msg/notReadMsgNum/{doctorId}/{teamId}", r -> answer(true, "", notRead(r.param(0), r.param(1))));
     }
 
     private String setting(String doctorId, String field, String otherwise) {
@@ -295,6 +297,27 @@ class ReplyRoutes {
         data.put("userName", dossier == null ? null : text(dossier, "name"));
         data.put("resultList", found);
         return answer(true, "", data);
+    }
+
+    /** What the message tab's children have unread: own and team patients' messages, chats, reminders. */
+    private Map<String, Integer> notRead(String doctorId, String teamId) {
+        int own = 0;
+        int team = 0;
+        for (JsonObject m : db.table("csmMessages")) {
+            if (!"Y".equals(text(m, "status"))) {
+                own += doctorId.equals(text(m, "doctor_id")) && text(m, "team_id") == null ? 1 : 0;
+                team += teamId.equals(text(m, "team_id")) && !doctorId.equals(text(m, "doctor_id")) ? 1 : 0;
+            }
+        }
+        int chats = 0;
+        for (JsonObject m : db.table("chatMessages")) {
+            JsonObject group = db.find("doctorGroups", "id", text(m, "to_id"));
+            boolean mine = "G".equals(text(m, "msg_category"))
+                    ? group != null && group.getAsJsonArray("members").toString().contains("\"" + doctorId + "\"")
+                    : doctorId.equals(text(m, "to_id"));
+            chats += mine && "0".equals(text(m, "read")) && !doctorId.equals(text(m, "from_id")) ? 1 : 0;
+        }
+        return Map.of("csmMsgNum", own, "doctorMsgNum", chats, "teamMsgNum", team, "abnormalReminderNum", unread(doctorId));
     }
 
     private int unread(String doctorId) {

@@ -73,6 +73,24 @@ public class MessageTest {
     }
 
     @Test
+    public void theMessageTabDotsShowWhatIsUnreadAndGoOnceItIsRead() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        int[] dots = {R.id.iv_patient_point, R.id.iv_doctor_point, R.id.iv_team_point, R.id.iv_abnormal_point};
+        waitUntil(() -> java.util.Arrays.stream(dots).allMatch(id -> main.findViewById(id).getVisibility() == View.VISIBLE));
+
+        // the patients' and the team's messages read, the reminders read: only the doctor chats stay
+        backend.records.table("csmMessages").forEach(m -> m.addProperty("status", "Y"));
+        backend.records.table("abnormalReminders").forEach(m -> m.addProperty("status", "Y"));
+        controller.pause().resume();
+        waitUntil(() -> main.findViewById(R.id.iv_patient_point).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_team_point).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_abnormal_point).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_doctor_point).getVisibility());
+    }
+
+    @Test
     public void theInboxListsPatientMessagesMarksThemAndDeletes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = inbox(main).findViewById(R.id.recyclerView);

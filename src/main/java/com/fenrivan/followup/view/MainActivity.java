@@ -5,14 +5,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fenrivan.base.BaseActivity;
 import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.R;
+import com.fenrivan.followup.entity.message.NoMessageReadNum;
 import com.fenrivan.followup.entity.message.NoReadNum;
 import com.fenrivan.followup.util.RxBus;
 import com.fenrivan.followup.view.message.MessageFragmentNew;
@@ -32,8 +35,11 @@ public class MainActivity extends BaseActivity {
 
     private final List<Fragment> mFragments = new ArrayList<>();
     private final PageFragment2 mDossierFragment = new PageFragment2();
+    private final MessageFragmentNew mMessageFragment = new MessageFragmentNew();
     private ViewPager mViewPager;
     private RadioGroup mTabs;
+    /** The message tab's unread counts, last loaded */
+    private NoMessageReadNum mMessageDots;
     /** PageFragment1's: it takes the unread counts as message 1001 */
     private Handler mHandler;
 
@@ -45,10 +51,18 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main);
         mFragments.add(mDossierFragment);
-        mFragments.add(new MessageFragmentNew());
+        mFragments.add(mMessageFragment);
         mFragments.add(new OfficeFragment());
         mFragments.add(new ExpertFragment());
         mFragments.add(new PageFragment1());
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f == mMessageFragment) {
+                    showMessageDots();
+                }
+            }
+        }, false);
         mViewPager = (ViewPager) findViewById(R.id.vp_main);
         mViewPager.setOffscreenPageLimit(mFragments.size() - 1);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -95,6 +109,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadNoReadNum();
+        loadMessageDots();
     }
 
     @Override
@@ -142,6 +157,39 @@ public class MainActivity extends BaseActivity {
                         throwable.printStackTrace();
                     }
                 });
+    }
+
+    /** 各类消息的未读数: the message tab's dots, shown now or once the tab's view is made */
+    private void loadMessageDots() {
+        if (getCurrDoctorICare() == null) {
+            return;
+        }
+        ZzkService.getInstance().notReadMsgNum(getCurrDoctorICare().doctor_id, MyApplication.getInstance().getCurrentTeamId())
+                .subscribe(new Action1<NoMessageReadNum>() {
+                    @Override
+                    public void call(NoMessageReadNum num) {
+                        mMessageDots = num;
+                        showMessageDots();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    private void showMessageDots() {
+        if (mMessageDots == null || mMessageFragment.getView() == null) {
+            return;
+        }
+        mMessageFragment.setPointUnVisible();
+        int[] counts = {mMessageDots.csmMsgNum, mMessageDots.doctorMsgNum, mMessageDots.teamMsgNum, mMessageDots.abnormalReminderNum};
+        for (int i = 0; i < counts.length; i++) {
+            if (counts[i] > 0) {
+                mMessageFragment.setPointVisible(i);
+            }
+        }
     }
 
     private boolean handleExit(Intent intent) {

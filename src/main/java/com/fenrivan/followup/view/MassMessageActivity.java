@@ -495,12 +495,12 @@ public class MassMessageActivity extends LoginDoctorFilterActivity {
 						model.modelContent = content;
 						model.replyModelHyperlinkList = getHyperlinkList();
 						model.doctorId = MyApplication.getInstance().getCurrDoctorICare().doctor_id;
-						DialogUtil.showProgress(mContext);
 						new Thread(new Runnable() {
 							SaveModelResult bbm;
 
 							@Override
 							public void run() {
+								DialogUtil.showProgress(mContext);
 								bbm = MessageService.getInstance().saveModel(model);
 								runOnUiThread(new Runnable() {
 									@Override

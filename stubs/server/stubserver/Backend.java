@@ -251,7 +251,9 @@ public class Backend {
         String[] parts = line.split(" ");
         Request request = new Request();
         request.method = parts[0];
-        URI uri = URI.create("CONNECT".equals(parts[0]) ? "//" + parts[1] : parts[1]);
+        // a "%" that starts no escape (the article upload sends an unformatted "%s") stands for itself
+        String target = parts[1].replaceAll("%(?![0-9A-Fa-f]{2})", "%25");
+        URI uri = URI.create("CONNECT".equals(parts[0]) ? "//" + target : target);
         request.path = uri.getRawPath();
         if (uri.getRawQuery() != null) {
             for (String pair : uri.getRawQuery().split("&")) {

@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's file calls (endpoints.md 4.Q): a multipart upload keeps each file part
  * under the business id it came with, and every kept file is served back at the address the
- * upload answered.
+ * upload answered; an article's picture is kept the same way.
  */
 package stubserver;
 
@@ -25,6 +25,7 @@ class FileRoutes {
     FileRoutes(Backend server, Records db) {
         this.db = db;
         server.on("POST", "/zzzxyyMhealthApi/rest/attachment/upload", this::upload);
+        server.on("POST", "/mhealthApi/rest/attachment/upload", this::articleImage);
         server.on("GET", "/uploadfile/{name}", r -> {
             JsonObject file = db.find("files", "name", r.param(0));
             return file == null ? answer(false, "文件不存在", null) : Base64.getDecoder().decode(text(file, "data"));
@@ -70,6 +71,16 @@ class FileRoutes {
                     "docAttachId", text(attach, "id")));
         }
         return list;
+    }
+
+    /** An article's picture: kept as any upload, answered wrapped once with the name it is served under. */
+    private Object articleImage(Backend.Request r) {
+        Map<?, ?> saved = (Map<?, ?>) upload(r);
+        if (!(saved.get("data") instanceof JsonArray)) {
+            return Map.of("upload", saved);
+        }
+        JsonObject file = ((JsonArray) saved.get("data")).get(0).getAsJsonObject();
+        return Map.of("upload", answer(true, "上传成功", Map.of("id", text(file, "id"), "uploadAttachmentUrl", text(file, "name"))));
     }
 
     private Object upload(Backend.Request r) {

@@ -3,11 +3,15 @@ package com.fenrivan.followup;
 import static com.fenrivan.followup.Ui.next;
 import static com.fenrivan.followup.Ui.tap;
 import static com.fenrivan.followup.Ui.type;
+import static com.fenrivan.followup.Ui.waitForToast;
 import static com.fenrivan.followup.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -43,7 +47,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void anArticleIsWrittenListedOpenedAndItsTopicsOfferedForSharing() {
+    public void anArticleIsWrittenListedOpenedAndItsTopicsOfferedForSharing() throws java.io.IOException {
         ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class).setup();
         ArticleActivity articles = controller.get();
         ListView list = articles.findViewById(R.id.lv_data);
@@ -58,9 +62,24 @@ public class ArticleTest {
         tap(write, R.id.tv_rightImage);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         type(write, R.id.et_content, "寒冷使血管收缩，冬季要注意保暖。");
+        // a picture from the gallery, cropped, goes up before the article
+        tap(write, R.id.ib_photo);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(crop, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        waitForToast("图片上传成功!");
         tap(write, R.id.tv_rightImage);
         waitUntil(write::isFinishing);
         assertEquals(3, backend.records.table("articles").size());
+        String content = backend.records.table("articles").get(2).get("content").getAsString();
+        java.util.regex.Matcher picture = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(content);
+        assertTrue(picture.find());
+        try (java.io.InputStream in = new java.net.URL(picture.group(1)).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
 
         // back on the list, the new article comes first
         controller.pause().resume();

@@ -29,6 +29,12 @@ import java.util.List;
 /** J53 completion rate of chosen forms, to the patients with pending forms and a notice to them. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletionRateTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
 
     /** The form picker that a topic's name opens, once its rows (a heading and the forms) are there. */
     private static RecyclerView formPicker(RecyclerView topics, int topic, int rows) {

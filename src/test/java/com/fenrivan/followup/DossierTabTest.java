@@ -34,6 +34,12 @@ import stubserver.Backend;
 /** The dossier tab: J17 browse, search and filter, J18 topics, J21 enrolment, J22 end of follow-up, J23 delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DossierTabTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private Backend backend;
     private MainActivity main;
     private View tab;

@@ -47,6 +47,12 @@ import stubserver.Backend;
 /** J55 expert directory, J56 an expert's profile, J57 adding a doctor, J58 a group chat, J59 a special class, J60 conversations. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private Backend backend;
 
     @Before

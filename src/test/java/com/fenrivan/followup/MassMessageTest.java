@@ -57,6 +57,12 @@ import stubserver.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MassMessageTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private Backend backend;
 
     @Before

@@ -33,6 +33,12 @@ import stubserver.Backend;
 /** The "more" tab: J12 name, avatar and dots, J14 acting team, J16 share, J38 recheck reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTeamTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private Backend backend;
 
     @Before

@@ -37,6 +37,12 @@ import stubserver.Backend;
 /** The "more" tab's own screens: J13 my profile, J15 my QR code, J75 bills. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private Backend backend;
     private MainActivity main;
 

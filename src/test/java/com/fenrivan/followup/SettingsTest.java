@@ -38,6 +38,12 @@ import stubserver.Records;
 /** The settings screen of the "more" tab: J7 password, J8 log out, J9 new version, J10 about, J74 switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private Backend backend;
     private MainActivity main;
 

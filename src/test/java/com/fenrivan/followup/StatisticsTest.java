@@ -41,6 +41,12 @@ import java.util.List;
  * J54 form statistics inside a special class. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
 
     /** The entries the screen handed the chart (the chart stand-in draws nothing). */
     private static List<Entry> entries(View chart) {

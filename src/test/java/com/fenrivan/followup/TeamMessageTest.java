@@ -29,6 +29,12 @@ import stubserver.Backend;
 /** J46 the team members' patient messages, from the message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMessageTest {
+    /** The tabs' polling ends with the test, before the next one starts. */
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

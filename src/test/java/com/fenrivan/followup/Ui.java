@@ -48,11 +48,12 @@ final class Ui {
         return doctor;
     }
 
+    /** Waits, bounded, for the condition; one that reads a screen part not made yet is not met yet. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
+            if (met(condition)) {
                 return;
             }
             try {
@@ -62,6 +63,14 @@ final class Ui {
             }
         }
         fail("timed out waiting");
+    }
+
+    private static boolean met(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (NullPointerException notMadeYet) {
+            return false;
+        }
     }
 
     static void waitForToast(String text) {

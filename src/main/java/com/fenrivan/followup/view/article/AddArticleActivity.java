@@ -260,6 +260,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
                     {
                         // The file name is built from the doctor's phone number and the current
                         // time to the second.
+                        new File(mPhoto_cut_path).mkdirs();
                         String savePath = mPhoto_cut_path + "/" + createJpgFileName();
                         mPhotoBitmap = saveImageView(savePath, data);
                         iv_photo.setImageBitmap(mPhotoBitmap);

@@ -61,7 +61,7 @@ class ExpertRoutes {
                 r -> answer(true, "", detail(r.param(0), r.param(1), r.param(2))));
         server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/sendMessage", r -> send(gson.fromJson(r.body, JsonObject.class)));
         server.on("GET", "/zzzxyyJklApi/rest/specialClass/getSpecialClassList/{groupId}", r -> classMembers(r.param(0)));
-        server.on("GET", "/zzzxyyJklApi/rest/specialClass/getSpecialClassUserList/{groupId}", r -> answer(true, "", new ArrayList<>()));
+        server.on("GET", "/zzzxyyJklApi/rest/specialClass/getSpecialClassUserList/{groupId}", r -> answer(true, "", classPatients(r.param(0))));
         server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/addOrDeleteGroupMember", r -> addOrDelete(gson.fromJson(r.body, JsonObject.class)));
         server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/findNoGroupMembers", r -> notMembers(gson.fromJson(r.body, JsonObject.class)));
         server.on("POST", "/zzzxyyJklApi/rest/hdDoctorManage/modifyDoctorGroup", r -> rename(gson.fromJson(r.body, JsonObject.class)));
@@ -410,8 +410,29 @@ class ExpertRoutes {
         data.put("topicId", text(group, "topic_id"));
         data.put("groupName", text(group, "group_name"));
         data.put("doctorInfoList", doctors);
-        data.put("userInfoList", new ArrayList<>());
+        data.put("userInfoList", classPatients(groupId));
         return answer(true, "", data);
+    }
+
+    /** The patients of a class: its members that are users, found by their dossier. */
+    private List<Map<String, Object>> classPatients(String groupId) {
+        JsonObject group = db.find("doctorGroups", "id", groupId);
+        List<Map<String, Object>> patients = new ArrayList<>();
+        for (JsonObject row : memberRows(groupId)) {
+            JsonObject dossier = "U".equals(text(row, "userType")) ? db.find("dossiers", "user_id", text(row, "doctorId")) : null;
+            if (dossier != null) {
+                Map<String, Object> patient = new LinkedHashMap<>();
+                patient.put("userId", text(dossier, "user_id"));
+                patient.put("name", text(dossier, "name"));
+                patient.put("genderCode", text(dossier, "gender"));
+                patient.put("age", String.valueOf(Period.between(LocalDate.parse(text(dossier, "birth_date")), LocalDate.now()).getYears()));
+                patient.put("monitorFlag", "1".equals(text(row, "monitorFlag")) ? "1" : "0");
+                patient.put("userType", "U");
+                patient.put("topic_id", text(group, "topic_id"));
+                patients.add(patient);
+            }
+        }
+        return patients;
     }
 
     private Object addOrDelete(JsonObject form) {

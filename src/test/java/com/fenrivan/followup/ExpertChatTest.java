@@ -105,6 +105,11 @@ public class ExpertChatTest {
         send(group, "收到，明天见");
         waitUntil(() -> groupMessages.getAdapter().getItemCount() == 2);
         assertEquals("h501", backend.records.find("chatMessages", "content", "收到，明天见").get("to_id").getAsString());
+
+        // the special class counts its doctor and its patient
+        row(list, 2).performClick();
+        ExpertChatActivity specialClass = next(main, ExpertChatActivity.class);
+        waitUntil(() -> "高血压一班(2)".equals(text(specialClass.findViewById(android.R.id.content), R.id.tv_centerTitle)));
     }
 
     private ExpertChatActivity group;

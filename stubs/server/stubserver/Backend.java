@@ -93,9 +93,10 @@ public class Backend {
                 throw new IllegalStateException(e);
             }
             String port = String.valueOf(instance.serverSocket.getLocalPort());
-            System.setProperty("http.proxyHost", "127.0.0.1");
+            String host = instance.serverSocket.getInetAddress().getHostAddress();
+            System.setProperty("http.proxyHost", host);
             System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyHost", host);
             System.setProperty("https.proxyPort", port);
             System.setProperty("javax.net.ssl.trustStore", instance.keyStore.toString());
             System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);

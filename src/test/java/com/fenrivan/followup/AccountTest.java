@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.fenrivan.followup.view.FindPassActivity;
 import com.fenrivan.followup.view.LoginActivity;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.RegisterOneActivity;
+import com.fenrivan.followup.view.SplashActivity;
 import com.fenrivan.followup.view.medical.QueryListHospitalActivity;
 
 import org.junit.Before;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Backend;
 
@@ -68,6 +72,14 @@ public class AccountTest {
         assertEquals("team1", MyApplication.getInstance().getCurrentTeamId());
         assertTrue(SPUtils.getString(RuntimeEnvironment.getApplication(), "doctor", "").contains("王医生"));
         waitUntil(() -> backend.records.find("pushDevices", "alias", "s1001") != null);
+
+        // the next start: the splash finds the saved doctor and opens the main screen
+        MyApplication.getInstance().setDoctorICareAndHosUser(null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_open", 0).edit().putBoolean("is_first_open", false).apply();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(splash, MainActivity.class);
+        assertEquals("1001", MyApplication.getInstance().getCurrDoctorICare().doctor_id);
 
         // saved name and password: the login screen logs in by itself
         MyApplication.getInstance().setDoctorICareAndHosUser(null);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrivan.followup.view.AddBankListActivity;
+import com.fenrivan.followup.view.DoctBalanceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Backend;
 
-/** J76: the doctor's bank cards (the balance screen that opens this one comes later). */
+/** J76: the doctor's bank cards, opened from the bills screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
     private Backend backend;
@@ -54,7 +55,9 @@ public class BankCardTest {
 
     @Test
     public void cardsAreAddedCheckedMadeDefaultAndDeleted() {
-        AddBankListActivity cards = Robolectric.buildActivity(AddBankListActivity.class).setup().get();
+        DoctBalanceActivity bills = Robolectric.buildActivity(DoctBalanceActivity.class).setup().get();
+        bills.findViewById(R.id.iv_bank_add).performClick();
+        AddBankListActivity cards = Ui.next(bills, AddBankListActivity.class);
         ListView list = cards.findViewById(R.id.lv_data);
 
         cards.findViewById(R.id.ll_add_bank).performClick();

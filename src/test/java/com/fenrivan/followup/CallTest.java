@@ -10,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.common.DataCache;
 import com.fenrivan.followup.entity.MessageListItem;
 import com.fenrivan.followup.view.MainActivity;
@@ -26,6 +29,7 @@ import com.fenrivan.followup.view.ilive.ILiveActivity;
 import com.fenrivan.followup.view.message.DoctorMessageFragment;
 import com.fenrivan.followup.view.message.MessageFragmentNew;
 import com.google.gson.JsonObject;
+import com.yhao.floatwindow.FloatWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import stubserver.Backend;
 import stubserver.Records;
@@ -123,6 +131,20 @@ public class CallTest {
         waitUntil(() -> screen.findViewById(R.id.ll_video_buttons).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_expert).getVisibility());
         assertEquals(1, backend.records.where("videoSessions", "userID", "1001").size());
+
+        // Home sends the call to the background; minimised, it waits in a floating window whose
+        // tap brings the call screen back
+        screen.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Ui.idle();
+        assertTrue(MyApplication.getInstance().isToBack);
+        Ui.tap(screen, R.id.iv_hide);
+        assertTrue(FloatWindow.get().isShowing());
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> floating = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        floating.get(floating.size() - 1).performClick();
+        assertFalse(FloatWindow.get().isShowing());
+        assertEquals(ILiveActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // one press of back only warns
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -3,18 +3,21 @@ package com.fenrivan.followup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.fenrivan.followup.entity.FormFile;
 import com.fenrivan.followup.entity.MessageSettingRes4Json;
 import com.fenrivan.followup.entity.XuanJiao;
 import com.fenrivan.followup.service.MessageService;
 import com.fenrivan.followup.util.RequestUtil;
+import com.fenrivan.followup.view.LoginActivity;
 import com.fenrivan.followup.zzk.http.ProgressSubscriber;
 import com.fenrivan.followup.zzk.service.ZzkService;
 import com.sun.net.httpserver.HttpExchange;
@@ -31,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -102,6 +107,33 @@ public class NetworkErrorsTest {
         MessageSettingRes4Json result = MessageService.getInstance().GetMessageSetting("1");
         assertFalse(result.success);
         assertEquals("接口调用异常", result.msg);
+    }
+
+    @Test
+    public void aServerThatNeverAnswersTimesOutIntoTheLoginScreensMessage() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread holder = new Thread(() -> {
+                try (Socket held = silent.accept()) {
+                    Thread.sleep(40000);
+                } catch (Exception ignored) {
+                    // the test is over
+                }
+            });
+            holder.setDaemon(true);
+            holder.start();
+            setProxy(silent.getInetAddress().getHostAddress(), String.valueOf(silent.getLocalPort()));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((TextView) login.findViewById(R.id.et_login_name)).setText("13800000001");
+            ((TextView) login.findViewById(R.id.et_login_pass)).setText("abc123");
+            login.findViewById(R.id.btn_login_button).performClick();
+            long deadline = System.currentTimeMillis() + 40000;
+            while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("网络开小差了", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrivan.base.LoginDoctorFilterActivity;
+import com.fenrivan.followup.view.FindCourseByHealingActivity;
 import com.fenrivan.followup.view.HealingGroup;
 import com.fenrivan.followup.view.LoginActivity;
+import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.PatientInfoActivity;
 import com.fenrivan.followup.view.TodoActivity;
 import com.fenrivan.followup.view.TodoInfoWebViewActivity;
@@ -43,6 +45,11 @@ public class PatientScreensTest {
         backend = Ui.backend();
     }
 
+    @org.junit.After
+    public void stopPolling() {
+        Ui.stopPolling();
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -65,9 +72,13 @@ public class PatientScreensTest {
     @Test
     public void patientInfoIsEditedItsExtraFieldsChosenAndTheKeyMarkToggled() {
         Ui.signIn();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PatientInfoActivity.class)
-                .putExtra("patientId", "d9001").putExtra("finishFlag", "0");
-        PatientInfoActivity info = Robolectric.buildActivity(PatientInfoActivity.class, open).setup().get();
+        // opened from a visit's screen, as the visit list opens that one
+        Intent visit = new Intent(RuntimeEnvironment.getApplication(), FindCourseByHealingActivity.class)
+                .putExtra("dossierId", "d9001").putExtra("healingId", "e101").putExtra("finishFlag", "0");
+        FindCourseByHealingActivity course = Robolectric.buildActivity(FindCourseByHealingActivity.class, visit).setup().get();
+        tap(course, R.id.ll_base_info);
+        Intent open = shadowOf(course).peekNextStartedActivity();
+        PatientInfoActivity info = next(course, PatientInfoActivity.class);
         waitUntil(() -> "李红".equals(text(info, R.id.et_name)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_work).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.ll_nation).getVisibility());
@@ -138,8 +149,9 @@ public class PatientScreensTest {
 
     @Test
     public void theToDoListShowsPatientsWithOpenPlansAndOpensTheirForms() {
-        Ui.signIn();
-        TodoActivity todo = Robolectric.buildActivity(TodoActivity.class).setup().get();
+        MainActivity main = Ui.main(R.id.rb_more);
+        tap(main, R.id.ll_todo);
+        TodoActivity todo = next(main, TodoActivity.class);
         ListView list = todo.findViewById(R.id.lv_todo);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);

@@ -174,7 +174,7 @@ public class ExpertChatTest {
         ExpertChatActivity chat = next(main, ExpertChatActivity.class);
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         waitUntil(() -> messages.getAdapter().getItemCount() == 1);
-        // nothing in the chat starts the prescription screen yet (it handles its result): started here as it would be
+        // J65: nothing in the chat starts the prescription screen (it handles its result): started here as it would be
         chat.startActivityForResult(new android.content.Intent(chat, AddPrescriptionActivity.class), 3);
         AddPrescriptionActivity prescription = next(chat, AddPrescriptionActivity.class);
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for 47deg SwipeListView (not served here), on the app's load-more list as the app's
  * callers use it: a list whose rows slide their front view
- * to the left, by the left offset, to show what lies behind it. A row's front view is the view
- * named by the layout's swipeFrontView attribute, else the row's last child. Tapping a front view
+ * to the left, by the left offset, to show what lies behind it. A row's front view is the row's
+ * last child. Tapping a front view
  * reports onClickFrontView (or closes the row if it is open); dismiss reports onDismiss.
  */
 package com.fortysevendeg.swipelistview;
@@ -26,7 +26,6 @@ public class SwipeListView extends LoadMoreListView {
 
     private final Set<Integer> openPositions = new HashSet<>();
     private final int touchSlop;
-    private int frontViewId;
     private int swipeMode = SWIPE_MODE_BOTH;
     private int swipeActionLeft;
     private float offsetLeft;
@@ -43,11 +42,6 @@ public class SwipeListView extends LoadMoreListView {
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            if ("swipeFrontView".equals(attrs.getAttributeName(i))) {
-                frontViewId = attrs.getAttributeResourceValue(i, 0);
-            }
-        }
     }
 
     public void setSwipeListViewListener(SwipeListViewListener listener) {
@@ -87,8 +81,10 @@ public class SwipeListView extends LoadMoreListView {
         moveFront(position);
     }
 
-    /** 移除该行：所有行合上，由监听器的 onDismiss 删去数据 */
+    /** 移除该行：所有行合上，由监听器的 onDismiss 删去数据；返回该行的高度（不在屏上为 0） */
     public int dismiss(int position) {
+        View row = getChildAt(position - getFirstVisiblePosition());
+        int height = row == null ? 0 : row.getHeight();
         openPositions.clear();
         for (int i = 0; i < getChildCount(); i++) {
             View front = frontOf(getChildAt(i));
@@ -99,15 +95,12 @@ public class SwipeListView extends LoadMoreListView {
         if (listener != null) {
             listener.onDismiss(new int[]{position});
         }
-        return 1;
+        return height;
     }
 
     private View frontOf(View row) {
         if (row == null) {
             return null;
-        }
-        if (frontViewId != 0) {
-            return row.findViewById(frontViewId);
         }
         if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0) {
             ViewGroup group = (ViewGroup) row;

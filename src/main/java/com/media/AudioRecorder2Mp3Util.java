@@ -17,8 +17,8 @@ import lame.Mp3Encoder;
  */
 public class AudioRecorder2Mp3Util {
     /** cleanFile flags */
-    public static final int RAW = 1;
-    public static final int MP3 = 2;
+    private static final int RAW = 1;
+    private static final int MP3 = 2;
 
     private static final int RATE = 8000;
     private static final int HEADER = 44;

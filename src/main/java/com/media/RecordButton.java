@@ -15,8 +15,4 @@ public class RecordButton extends RecordButton2 {
     public RecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public RecordButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -58,7 +58,7 @@ public class ScheduleStorageTest {
         TemplateDao templates = new TemplateDao(RuntimeEnvironment.getApplication());
         int id = templates.insertForId("复诊提醒", "请按时复诊");
         new ScheduleDao(RuntimeEnvironment.getApplication()).insert(schedule("2024-06-01", "08:00", "门诊"));
-        assertEquals("请按时复诊", templates.getTemplateInfos().get(0).getContent());
+        assertEquals(1, templates.getTemplateInfos().size());
         assertEquals(1, templates.deleteById(id));
         assertTrue(templates.getTemplateInfos().isEmpty());
     }

@@ -9,13 +9,6 @@ public class AddDossierNew extends BaseBeanMy {
     public String status;
     public Data data;
 
-    public AddDossierNew() {
-    }
-
-    public AddDossierNew(boolean success, String msg) {
-        super(success, msg);
-    }
-
     public static class Data implements Serializable {
         public String dossierId;
         public String healingId;

@@ -11,12 +11,4 @@ public class BottomTopic extends BaseBottomEntity {
         this.topicId = topicId;
         this.topicName = topicName;
     }
-
-    public boolean isChecked() {
-        return isChecked;
-    }
-
-    public void setChecked(boolean isChecked) {
-        this.isChecked = isChecked;
-    }
 }

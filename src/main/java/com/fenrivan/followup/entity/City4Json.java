@@ -7,11 +7,4 @@ import java.util.List;
  */
 public class City4Json extends BaseBeanMy {
     public List<City> data;
-
-    public City4Json() {
-    }
-
-    public City4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

@@ -8,11 +8,4 @@ import java.util.Map;
  */
 public class CourseForm extends BaseBeanMy {
     public List<Map<String, String>> data;
-
-    public CourseForm() {
-    }
-
-    public CourseForm(boolean success, String msg) {
-        super(success, msg);
-    }
 }

@@ -8,13 +8,6 @@ import java.io.Serializable;
 public class File4Json extends BaseBeanMy {
     public FileInfo data;
 
-    public File4Json() {
-    }
-
-    public File4Json(boolean success, String msg) {
-        super(success, msg);
-    }
-
     public static class FileInfo implements Serializable {
         public String id;
         public String uploadAttachmentUrl;

@@ -7,11 +7,4 @@ import java.util.List;
  */
 public class HealingAllGroupItem4Json extends BaseBeanMy {
     public List<HealingAllGroupItem> data;
-
-    public HealingAllGroupItem4Json() {
-    }
-
-    public HealingAllGroupItem4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

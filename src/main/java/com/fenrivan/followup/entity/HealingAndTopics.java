@@ -11,24 +11,12 @@ public class HealingAndTopics implements Serializable {
     public String healingId;
     public List<String> topicIds;
 
-    public String getDossierId() {
-        return dossierId;
-    }
-
     public void setDossierId(String dossierId) {
         this.dossierId = dossierId;
     }
 
-    public String getHealingId() {
-        return healingId;
-    }
-
     public void setHealingId(String healingId) {
         this.healingId = healingId;
-    }
-
-    public List<String> getTopicIds() {
-        return topicIds;
     }
 
     public void setTopicIds(List<String> topicIds) {

@@ -7,11 +7,4 @@ import java.util.List;
  */
 public class HealingGroupItem4Json extends BaseBeanMy {
     public List<HealingGroupItem> data;
-
-    public HealingGroupItem4Json() {
-    }
-
-    public HealingGroupItem4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

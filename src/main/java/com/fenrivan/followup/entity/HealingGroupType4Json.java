@@ -7,11 +7,4 @@ import java.util.List;
  */
 public class HealingGroupType4Json extends BaseBeanMy {
     public List<HealingGroupType> data;
-
-    public HealingGroupType4Json() {
-    }
-
-    public HealingGroupType4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

@@ -9,13 +9,6 @@ import java.util.List;
 public class HealthData4Json extends BaseBeanMy {
     public List<DataEntity> data;
 
-    public HealthData4Json() {
-    }
-
-    public HealthData4Json(boolean success, String msg) {
-        super(success, msg);
-    }
-
     public static class DataEntity implements Serializable {
         public String create_time;
         public String measur_date;

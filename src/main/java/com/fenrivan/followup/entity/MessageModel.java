@@ -9,13 +9,6 @@ import java.util.List;
 public class MessageModel extends BaseBeanMy {
     public DataEntity data;
 
-    public MessageModel() {
-    }
-
-    public MessageModel(boolean success, String msg) {
-        super(success, msg);
-    }
-
     public static class DataEntity implements Serializable {
         public List<ReplyListEntity> replyList;
 

@@ -6,19 +6,13 @@ import java.io.Serializable;
  * 消息设置
  */
 public class MessageSettingRes4Json extends BaseBeanMy {
-    public String code;
     public Setting data;
 
     public MessageSettingRes4Json(String code, boolean success, String msg) {
         super(success, msg);
-        this.code = code;
     }
 
     public MessageSettingRes4Json() {
-    }
-
-    public MessageSettingRes4Json(boolean success, String msg) {
-        super(success, msg);
     }
 
     public static class Setting implements Serializable {

@@ -6,5 +6,4 @@ import java.io.Serializable;
  * 患者
  */
 public class Patient implements Serializable {
-    public String id;
 }

@@ -8,13 +8,6 @@ import java.util.List;
 public class PostFile4Json extends BaseBeanMy {
     public List<FileData> data;
 
-    public PostFile4Json() {
-    }
-
-    public PostFile4Json(boolean success, String msg) {
-        super(success, msg);
-    }
-
     public static class FileData extends File4Json.FileInfo {
         public String fileUrl;
         public String contentType;

@@ -7,11 +7,4 @@ import java.util.List;
  */
 public class Province4Json extends BaseBeanMy {
     public List<Province> data;
-
-    public Province4Json() {
-    }
-
-    public Province4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

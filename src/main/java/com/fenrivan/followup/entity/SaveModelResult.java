@@ -4,10 +4,4 @@ package com.fenrivan.followup.entity;
  * 保存模板结果
  */
 public class SaveModelResult extends BaseBeanMy {
-    public SaveModelResult() {
-    }
-
-    public SaveModelResult(boolean success, String msg) {
-        super(success, msg);
-    }
 }

@@ -9,9 +9,6 @@ import java.util.List;
 public class TeamReplySearchData implements Serializable {
     public String doctorName;
     public String doctorPhoto;
-    public String doctorPhotoUrl;
-    public String userName;
-    public String userPhotoUrl;
     public List<ResultListBean> resultList;
 
     public String getDoctorName() {
@@ -20,18 +17,6 @@ public class TeamReplySearchData implements Serializable {
 
     public String getDoctorPhoto() {
         return doctorPhoto;
-    }
-
-    public String getDoctorPhotoUrl() {
-        return doctorPhotoUrl;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserPhotoUrl() {
-        return userPhotoUrl;
     }
 
     public List<ResultListBean> getResultList() {

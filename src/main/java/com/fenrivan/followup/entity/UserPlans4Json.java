@@ -8,11 +8,4 @@ import java.util.Map;
  */
 public class UserPlans4Json extends BaseBeanMy {
     public List<Map<String, String>> data;
-
-    public UserPlans4Json() {
-    }
-
-    public UserPlans4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

@@ -21,7 +21,7 @@ public class ImageUtils {
     /**
      * 拍照的请求码, which the screens' onActivityResult expect
      */
-    public static final int REQUEST_CODE_CAMERA = 1002;
+    private static final int REQUEST_CODE_CAMERA = 1002;
     /**
      * 压缩后图片的最长边
      */

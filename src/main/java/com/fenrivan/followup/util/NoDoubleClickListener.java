@@ -6,7 +6,7 @@ import android.view.View;
  * Passes on a click only when the last one passed on is at least a second ago.
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
-    public static final int MIN_CLICK_DELAY_TIME = 1000;
+    private static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime = 0;
 
     @Override

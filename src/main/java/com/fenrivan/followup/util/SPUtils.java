@@ -25,39 +25,20 @@ public class SPUtils {
     }
 
     /**
-     * @param value String, Boolean, Integer, Long or Float; anything else is kept as its toString
+     * @param value a Boolean; anything else is kept as its toString
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = sp(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
         editor.apply();
     }
 
-    /**
-     * @param defValue its type picks the type read
-     */
-    public static Object get(Context context, String key, Object defValue) {
-        SharedPreferences sp = sp(context);
-        if (defValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defValue);
-        } else if (defValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
-        }
-        return sp.getString(key, defValue == null ? null : defValue.toString());
+    public static boolean get(Context context, String key, boolean defValue) {
+        return sp(context).getBoolean(key, defValue);
     }
 
     public static String getString(Context context, String key, String defValue) {

@@ -14,16 +14,8 @@ public class AbnormalEntity implements Serializable {
         return totals;
     }
 
-    public void setTotals(int totals) {
-        this.totals = totals;
-    }
-
     public List<PageDataBean> getPageData() {
         return pageData;
-    }
-
-    public void setPageData(List<PageDataBean> pageData) {
-        this.pageData = pageData;
     }
 
     public static class PageDataBean implements Serializable {
@@ -40,32 +32,16 @@ public class AbnormalEntity implements Serializable {
             return msgId;
         }
 
-        public void setMsgId(String msgId) {
-            this.msgId = msgId;
-        }
-
         public String getMsgContent() {
             return msgContent;
-        }
-
-        public void setMsgContent(String msgContent) {
-            this.msgContent = msgContent;
         }
 
         public String getMsgTime() {
             return msgTime;
         }
 
-        public void setMsgTime(String msgTime) {
-            this.msgTime = msgTime;
-        }
-
         public String getUserName() {
             return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
         }
 
         public String getStatus() {
@@ -80,24 +56,12 @@ public class AbnormalEntity implements Serializable {
             return docId;
         }
 
-        public void setDocId(String docId) {
-            this.docId = docId;
-        }
-
         public String getHealingId() {
             return healingId;
         }
 
-        public void setHealingId(String healingId) {
-            this.healingId = healingId;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
     }
 }

@@ -22,14 +22,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private OnLoadMoreListener loadMoreListener;
-    private OnScrollListener userScrollListener;
     private final TextView footer;
     private boolean loading;
     private boolean hasMore;
-
-    public LoadMoreListView(Context context) {
-        this(context, null);
-    }
 
     public LoadMoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,16 +37,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         addFooterView(holder, null, false);
         updateFooter();
-        super.setOnScrollListener(this);
+        setOnScrollListener(this);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        userScrollListener = listener;
     }
 
     /**
@@ -77,16 +67,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (userScrollListener != null) {
-            userScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (userScrollListener != null) {
-            userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
         if (loadMoreListener != null && hasMore && !loading && visibleItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;

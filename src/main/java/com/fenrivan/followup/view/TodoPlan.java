@@ -7,8 +7,5 @@ import java.io.Serializable;
  */
 public class TodoPlan implements Serializable {
     public String id;
-    public String plan_name;
-    public String plan_date;
     public String link;
-    public String writer;
 }

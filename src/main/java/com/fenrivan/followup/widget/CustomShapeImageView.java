@@ -13,10 +13,6 @@ import android.widget.ImageView;
 public class CustomShapeImageView extends ImageView {
     private final Path clip = new Path();
 
-    public CustomShapeImageView(Context context) {
-        super(context);
-    }
-
     public CustomShapeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,12 +6,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * 按主题的列表分隔线 (android:listDivider) 画的分隔线；orientation 同 LinearLayoutManager
+ * 按主题的列表分隔线 (android:listDivider) 画的纵向列表分隔线；调用方只传 LinearLayoutManager.VERTICAL
  */
 public class DividerItemDecoration extends com.fenrivan.followup.common.DividerItemDecoration {
 
     public DividerItemDecoration(Context context, int orientation) {
-        super(listDivider(context), orientation);
+        super(listDivider(context));
     }
 
     private static Drawable listDivider(Context context) {

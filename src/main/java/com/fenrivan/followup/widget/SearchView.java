@@ -21,10 +21,6 @@ public class SearchView extends LinearLayout {
     private EditText etKeyword;
     private TextView tvSearch;
 
-    public SearchView(Context context) {
-        this(context, null);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

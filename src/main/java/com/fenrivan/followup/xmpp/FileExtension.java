@@ -7,8 +7,8 @@ import org.jivesoftware.smack.util.XmlStringBuilder;
  * 随聊天消息发给患者端的附件说明：类型（TEXT、IMG、AUDIO）、上传批次号与文件地址
  */
 public class FileExtension implements ExtensionElement {
-    public static final String ELEMENT = "file";
-    public static final String NAMESPACE = "urn:fenrivan:followup:file";
+    private static final String ELEMENT = "file";
+    private static final String NAMESPACE = "urn:fenrivan:followup:file";
 
     private String type;
     private String uuid;

@@ -8,11 +8,4 @@ import java.util.List;
  */
 public class CsmTopic4Json extends BaseBeanMy {
     public List<CsmTopic> data;
-
-    public CsmTopic4Json() {
-    }
-
-    public CsmTopic4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

@@ -6,10 +6,4 @@ import com.fenrivan.followup.entity.BaseBeanMy;
  * 结束随访结果
  */
 public class EndCsmResult extends BaseBeanMy {
-    public EndCsmResult() {
-    }
-
-    public EndCsmResult(boolean success, String msg) {
-        super(success, msg);
-    }
 }

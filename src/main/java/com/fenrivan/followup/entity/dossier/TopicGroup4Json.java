@@ -9,11 +9,4 @@ import java.util.List;
  */
 public class TopicGroup4Json extends BaseBeanMy {
     public List<TopicGroup> data;
-
-    public TopicGroup4Json() {
-    }
-
-    public TopicGroup4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

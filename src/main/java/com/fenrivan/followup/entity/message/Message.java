@@ -6,7 +6,6 @@ import java.io.Serializable;
  * 系统消息（status 为 N 表示未读）
  */
 public class Message implements Serializable {
-    public String id;
     public String from_user_name;
     public String time_desc;
     public String msg_content;

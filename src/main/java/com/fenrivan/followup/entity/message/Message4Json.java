@@ -10,11 +10,4 @@ import java.util.List;
  */
 public class Message4Json extends BaseBeanMy {
     public List<MessageInfo> data;
-
-    public Message4Json() {
-    }
-
-    public Message4Json(boolean success, String msg) {
-        super(success, msg);
-    }
 }

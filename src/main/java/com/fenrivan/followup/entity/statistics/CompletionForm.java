@@ -20,9 +20,7 @@ public class CompletionForm implements Serializable {
     }
 
     public static class FormTopic implements MultiItemEntity {
-        public String topicId;
         public String topName;
-        public boolean isChecked;
 
         @Override
         public int getItemType() {

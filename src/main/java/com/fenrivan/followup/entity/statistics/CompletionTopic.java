@@ -9,9 +9,7 @@ public class CompletionTopic implements Serializable {
     public String topicId;
     public String topicName;
     public String formType;
-    public String dossierNum;
     public boolean isChecked;
-    public boolean last;
 
     public String getTopicId() {
         return topicId;
@@ -31,9 +29,5 @@ public class CompletionTopic implements Serializable {
 
     public void setChecked(boolean isChecked) {
         this.isChecked = isChecked;
-    }
-
-    public void setLast(boolean last) {
-        this.last = last;
     }
 }

@@ -26,16 +26,8 @@ public class AtEdittext extends EditText {
     /** "@名字 " -> 成员 id */
     private final Map<String, String> mentions = new LinkedHashMap<>();
 
-    public AtEdittext(Context context) {
-        this(context, null);
-    }
-
     public AtEdittext(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public AtEdittext(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

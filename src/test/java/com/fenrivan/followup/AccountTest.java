@@ -76,11 +76,13 @@ public class AccountTest {
 
         // the next start: the splash finds the saved doctor and opens the main screen
         MyApplication.getInstance().setDoctorICareAndHosUser(null);
+        MyApplication.getInstance().setCurrentTeamId(null);
         RuntimeEnvironment.getApplication().getSharedPreferences("first_open", 0).edit().putBoolean("is_first_open", false).apply();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(splash, MainActivity.class);
         assertEquals("1001", MyApplication.getInstance().getCurrDoctorICare().doctor_id);
+        assertEquals("team1", MyApplication.getInstance().getCurrentTeamId());
 
         // saved name and password: the login screen logs in by itself
         MyApplication.getInstance().setDoctorICareAndHosUser(null);

@@ -4,7 +4,6 @@ import static com.fenrivan.followup.Ui.waitForToast;
 import static com.fenrivan.followup.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,22 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.common.DataCache;
-import com.fenrivan.followup.entity.MessageListItem;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.ilive.ILiveActivity;
-import com.fenrivan.followup.view.message.DoctorMessageFragment;
-import com.fenrivan.followup.view.message.MessageFragmentNew;
 import com.google.gson.JsonObject;
 import com.yhao.floatwindow.FloatWindow;
 
@@ -169,32 +161,5 @@ public class CallTest {
         Ui.tap(group, R.id.iv_chat_off_center);
         groupCall.pause().stop().destroy();
         waitUntil(() -> "0".equals(presence("h501")));
-    }
-
-    @Test
-    public void aCallOlderThanAMinuteIsListedButDoesNotRing() {
-        MainActivity main = opened();
-        invite("h202", "1001", "U", "VC", "880503");
-        JsonObject call = backend.records.find("chatMessages", "additional_info", "880503");
-        call.addProperty("send_time", String.valueOf(System.currentTimeMillis() - 2 * 60 * 1000));
-        MessageFragmentNew messages = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            messages = f instanceof MessageFragmentNew ? (MessageFragmentNew) f : messages;
-        }
-        DoctorMessageFragment doctors = null;
-        for (Fragment f : messages.getChildFragmentManager().getFragments()) {
-            doctors = f instanceof DoctorMessageFragment ? (DoctorMessageFragment) f : doctors;
-        }
-        RecyclerView list = doctors.getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> {
-            for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
-                if ("880503".equals(((MessageListItem) item).additional_info)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 }

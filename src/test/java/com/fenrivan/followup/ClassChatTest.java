@@ -34,12 +34,17 @@ import java.util.List;
 import stubserver.Backend;
 
 /**
- * J63 push a plan to a class, J64 share patient records into a chat, J66 a prescription card:
- * the screens the class chat opens, started with the intents it builds.
+ * J63 push a plan to a class, J64 share patient records into a chat (from a colleague's chat), J66 a
+ * prescription card: the screens the chat opens (the class push and the card started with the intents it builds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassChatTest {
     private Backend backend;
+
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
 
     @Before
     public void setUp() {
@@ -84,7 +89,11 @@ public class ClassChatTest {
 
     @Test
     public void chosenPatientRecordsAreHandedToTheChat() {
-        MedicalRecordListActivity pick = open(MedicalRecordListActivity.class);
+        com.fenrivan.followup.view.MainActivity main = Ui.main();
+        Ui.row(Ui.doctorConversations(main), 1).performClick();
+        com.fenrivan.followup.view.expert.ExpertChatActivity chat = Ui.next(main, com.fenrivan.followup.view.expert.ExpertChatActivity.class);
+        tap(chat, R.id.ll_medical_course);
+        MedicalRecordListActivity pick = Ui.next(chat, MedicalRecordListActivity.class);
         RecyclerView list = pick.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("高血压随访", Ui.rowText(list, 0, R.id.tv_hospital_name));
@@ -110,6 +119,11 @@ public class ClassChatTest {
         assertEquals("李红", shared.get(0).name);
         assertEquals("女", shared.get(1).gender);
         assertEquals("http://www.portal.example/csm/dossier.htm?dossierId=d101", shared.get(1).url);
+
+        // the chat sends each as a record card to the colleague
+        Ui.returnResult(chat, pick);
+        waitUntil(() -> backend.records.where("chatMessages", "msg_type", "B").size() == 2);
+        assertEquals("h202", backend.records.where("chatMessages", "msg_type", "B").get(1).get("to_id").getAsString());
     }
 
     @Test

@@ -51,6 +51,11 @@ import stubserver.Backend;
 public class DossierAddTest {
     private Backend backend;
 
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
+
     @Before
     public void setUp() {
         backend = Ui.backend();
@@ -60,8 +65,7 @@ public class DossierAddTest {
     }
 
     private static AddDossierActivity open(String textOrPhoto) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDossierActivity.class).putExtra("textOrPhoto", textOrPhoto);
-        AddDossierActivity add = Robolectric.buildActivity(AddDossierActivity.class, intent).setup().get();
+        AddDossierActivity add = Ui.newDossier("1".equals(textOrPhoto) ? R.id.ll_capture : R.id.ll_text);
         // the doctor's extra fields (work, marital status) come from the server
         waitUntil(() -> add.findViewById(R.id.ll_career).getVisibility() == View.VISIBLE);
         return add;
@@ -134,9 +138,10 @@ public class DossierAddTest {
     public void photosTakenForADossierAreUploadedOneDeletedAndTheRestKeptOnItsVisit() throws Exception {
         AddDossierActivity add = open("1");
         // the photo mode opens the camera by itself; the camera hands back two pictures
-        waitUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        // (the tab's own start of this screen is kept among the starts for a result too)
+        waitUntil(() -> MyCameraActivity.class.getName().equals(
+                shadowOf(add).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(MyCameraActivity.class.getName(), camera.getComponent().getClassName());
         List<String> files = new ArrayList<>();
         for (String name : new String[]{"page1.jpg", "page2.jpg"}) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

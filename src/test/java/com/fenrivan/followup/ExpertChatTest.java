@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,8 +23,6 @@ import com.fenrivan.followup.view.expert.AddPrescriptionActivity;
 import com.fenrivan.followup.view.expert.ExpertChatActivity;
 import com.fenrivan.followup.view.expert.GroupInfoActivity;
 import com.fenrivan.followup.view.expert.ModifyGroupNameActivity;
-import com.fenrivan.followup.view.message.DoctorMessageFragment;
-import com.fenrivan.followup.view.message.MessageFragmentNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,20 +53,7 @@ public class ExpertChatTest {
     /** The message tab's doctor list, loaded: the group (newest), the expert and the special class. */
     private RecyclerView conversations() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, R.id.rb_message);
-        tap(main, R.id.rl_doctor);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MessageFragmentNew) {
-                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
-                    if (child instanceof DoctorMessageFragment) {
-                        RecyclerView list = child.getView().findViewById(R.id.recyclerView);
-                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-                        return list;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no doctor message tab");
+        return Ui.doctorConversations(main);
     }
 
     private static void send(ExpertChatActivity chat, String words) {

@@ -35,6 +35,11 @@ import stubserver.Backend;
 public class HealthDataTest {
     private Backend backend;
 
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
+
     @Before
     public void setUp() {
         backend = Ui.backend();
@@ -47,11 +52,12 @@ public class HealthDataTest {
 
     @Test
     public void bloodPressureIsPickedSavedAndShownInTheChartAndTheTable() throws InterruptedException {
-        // as the visit screen's 血压 button opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddBloodPressureActivity.class)
-                .putExtra("isFromBPBtn", true).putExtra("name", "李红").putExtra("planId", "")
-                .putExtra("dossierId", "d9001").putExtra("userId", "u9001").putExtra("hasUserWriterOrNot", "1");
-        AddBloodPressureActivity bp = Robolectric.buildActivity(AddBloodPressureActivity.class, open).setup().get();
+        // from the 血压 button of 李红's visit, shown with its plans
+        com.fenrivan.followup.view.FindCourseByHealingActivity visit = Ui.visitOf("李红", 0);
+        tap(visit, R.id.iv_plans);
+        waitUntil(() -> visit.findViewById(R.id.iv_add_bp).getVisibility() == View.VISIBLE);
+        tap(visit, R.id.iv_add_bp);
+        AddBloodPressureActivity bp = Ui.next(visit, AddBloodPressureActivity.class);
         // nothing measured this week: the no-data notice
         waitUntil(() -> bp.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
 

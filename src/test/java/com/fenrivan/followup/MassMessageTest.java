@@ -9,11 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrivan.followup.entity.GroupDoctorAndExpert.Friend.Expert;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.MassListActivity;
 import com.fenrivan.followup.view.MassLogActivity;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,12 +240,9 @@ public class MassMessageTest {
         backend.records.table("replyModels").add(new Gson().fromJson(
                 "{\"id\":\"d702\",\"doctor_id\":\"1001\",\"model_name\":\"会诊请求\",\"model_content\":\"请帮忙看一下这位患者。\","
                 + "\"csmReplyModelHyperlinkList\":[]}", JsonObject.class));
-        Expert expert = new Expert();
-        expert.doctor_id = "1002";
-        expert.name = "李医生";
-        Intent open = new Intent(RuntimeEnvironment.getApplication(),
-                ExpertChatActivity.class).putExtra("expert", expert);
-        Activity chat = Robolectric.buildActivity(ExpertChatActivity.class, open).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.row(Ui.doctorConversations(main), 1).performClick();
+        ExpertChatActivity chat = next(main, ExpertChatActivity.class);
         tap(chat, R.id.ll_class_template);
         waitUntil(() -> ((FragmentActivity) chat).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof TemplateDialog));

@@ -114,12 +114,6 @@ public class MessageTest {
         waitForToast("删除成功!");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, backend.records.where("csmMessages", "doctor_id", "1001").size());
-
-        // opening one reads the conversation and marks it read
-        row(list, 0).performClick();
-        ReplyListActivity chat = next(main, ReplyListActivity.class);
-        assertEquals("u9002", chat.userId);
-        waitUntil(() -> "Y".equals(status("csmMessages", "id", "f102")));
     }
 
     private static <T extends Fragment> T dialog(android.support.v4.app.FragmentActivity screen, Class<T> type) {

@@ -109,20 +109,18 @@ public class MoreTabTeamTest {
     }
 
     @Test
-    public void theAppIsOfferedToFourPlatformsAndSharedOnceStorageIsAllowed() {
+    public void theAppIsOfferedToFourPlatformsAndRefusedStorageGetsATip() {
         MainActivity main = Ui.main(R.id.rb_more);
         View more = tab(main, PageFragment1.class);
-        for (boolean allow : new boolean[]{false, true}) {
-            more.findViewById(R.id.tv_share).performClick();
-            android.app.AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(List.of("QQ", "QZONE", "WEIXIN", "WEIXIN_CIRCLE"), List.of(shadowOf(board).getItems()).stream().map(Object::toString).toList());
-            shadowOf(board).clickOnItem(2);
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-            assertEquals(List.of("android.permission.WRITE_EXTERNAL_STORAGE"), List.of(asked.requestedPermissions));
-            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[]{allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED});
-        }
-        // refused: the tip; allowed: the share runs (the UMeng stand-in sends nothing)
+        more.findViewById(R.id.tv_share).performClick();
+        android.app.AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(List.of("QQ", "QZONE", "WEIXIN", "WEIXIN_CIRCLE"), List.of(shadowOf(board).getItems()).stream().map(Object::toString).toList());
+        shadowOf(board).clickOnItem(2);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(List.of("android.permission.WRITE_EXTERNAL_STORAGE"), List.of(asked.requestedPermissions));
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        // (allowed, the share would run; the UMeng stand-in sends nothing, so there is nothing to see)
         assertEquals(true, ShadowToast.showedToast("请手动到权限管理中打开读写手机存储权限，否则无法正常使用该功能"));
     }
 

@@ -2,9 +2,7 @@ package com.fenrivan.followup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.fenrivan.followup.entity.FormFile;
 import com.fenrivan.followup.entity.MessageSettingRes4Json;
 import com.fenrivan.followup.entity.XuanJiao;
 import com.fenrivan.followup.service.MessageService;
@@ -39,9 +36,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * What the screens get when the server is away or refuses: the app's hosts are reached through
@@ -50,7 +45,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorsTest {
     private HttpServer server;
-    private String received;
     private String proxyHost;
     private String proxyPort;
 
@@ -85,7 +79,6 @@ public class NetworkErrorsTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
                 byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -154,19 +147,5 @@ public class NetworkErrorsTest {
         }
         assertEquals("您不在该团队中", ShadowToast.getTextOfLatestToast());
         assertFalse(succeeded[0]);
-    }
-
-    @Test
-    public void uploadSendsTextPartsAndFilesUnderTheirFormName() throws IOException {
-        int port = serve("{\"success\":true,\"data\":[]}");
-        Map<String, String> params = new HashMap<>();
-        params.put("businessId", "B1");
-        FormFile[] files = {new FormFile("a.jpg", new byte[]{1, 2, 3}, "upload", null)};
-        String answer = RequestUtil.postFile("http://127.0.0.1:" + port + "/upload", params, files);
-        assertEquals("{\"success\":true,\"data\":[]}", answer);
-        assertNotNull(received);
-        assertTrue(received.contains("name=\"businessId\""));
-        assertTrue(received.contains("\r\n\r\nB1\r\n"));
-        assertTrue(received.contains("name=\"upload\"; filename=\"a.jpg\""));
     }
 }

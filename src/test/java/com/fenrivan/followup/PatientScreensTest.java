@@ -72,10 +72,8 @@ public class PatientScreensTest {
     @Test
     public void patientInfoIsEditedItsExtraFieldsChosenAndTheKeyMarkToggled() {
         Ui.signIn();
-        // opened from a visit's screen, as the visit list opens that one
-        Intent visit = new Intent(RuntimeEnvironment.getApplication(), FindCourseByHealingActivity.class)
-                .putExtra("dossierId", "d9001").putExtra("healingId", "e101").putExtra("finishFlag", "0");
-        FindCourseByHealingActivity course = Robolectric.buildActivity(FindCourseByHealingActivity.class, visit).setup().get();
+        // opened from a visit's screen, reached from the dossier tab
+        FindCourseByHealingActivity course = Ui.visitOf("李红", 0);
         tap(course, R.id.ll_base_info);
         Intent open = shadowOf(course).peekNextStartedActivity();
         PatientInfoActivity info = next(course, PatientInfoActivity.class);

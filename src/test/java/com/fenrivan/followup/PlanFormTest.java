@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,18 +56,20 @@ import stubserver.Backend;
 public class PlanFormTest {
     private Backend backend;
 
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
+
     @Before
     public void setUp() {
         backend = Ui.backend();
         Ui.signIn();
     }
 
+    /** 李红's latest visit, opened from the dossier tab through her visit list. */
     private static FindCourseByHealingActivity visit() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindCourseByHealingActivity.class)
-                .putExtra("dossierId", "d9001").putExtra("healingId", "e101").putExtra("finishFlag", "0");
-        FindCourseByHealingActivity visit = Robolectric.buildActivity(FindCourseByHealingActivity.class, open).setup().get();
-        waitUntil(() -> visit.dossier != null);
-        return visit;
+        return Ui.visitOf("李红", 0);
     }
 
     private static String text(View parent, int id) {
@@ -83,12 +86,17 @@ public class PlanFormTest {
     public void allPlansAreListedByDateOneMovedToAnotherDayAndOneDeleted() {
         FindCourseByHealingActivity visit = visit();
         tap(visit, R.id.tv_look_plans);
-        LookAllPlansActivity all = next(visit, LookAllPlansActivity.class);
+        waitUntil(() -> shadowOf(visit).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(visit).getNextStartedActivity();
+        assertEquals(LookAllPlansActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<LookAllPlansActivity> allScreen = Robolectric.buildActivity(LookAllPlansActivity.class, opened).setup();
+        LookAllPlansActivity all = allScreen.get();
         ListView dates = all.findViewById(R.id.lv_all_plan);
         waitUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 5);
         assertEquals("2026-11-05", text(dates.getAdapter().getView(0, null, dates), R.id.tv_plan_period));
 
         tap(all, R.id.tv_rightImage);
+        allScreen.pause();
         EditAllPlansActivity edit = next(all, EditAllPlansActivity.class);
         ListView list = edit.findViewById(R.id.lv_all_plan);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
@@ -122,7 +130,7 @@ public class PlanFormTest {
 
         tap(edit, R.id.tv_rightImage);
         assertTrue(edit.isFinishing());
-        all.reStoreData(); // as its onResume does on the way back
+        allScreen.resume();
         waitUntil(() -> dates.getAdapter().getCount() == 3);
     }
 

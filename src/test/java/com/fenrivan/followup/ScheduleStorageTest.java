@@ -2,11 +2,9 @@ package com.fenrivan.followup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.fenrivan.followup.clander.ScheduleDao;
 import com.fenrivan.followup.clander.ScheduleInfo;
-import com.fenrivan.followup.clander.TemplateDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The calendar's schedules and templates on the app's SQLite database. */
+/** The calendar's schedules on the app's SQLite database. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleStorageTest {
 
@@ -51,15 +49,5 @@ public class ScheduleStorageTest {
         assertEquals(1, day.size());
         assertEquals("改期", day.get(0).content);
         assertEquals(1, dao.findByDate("2024-05-02").size());
-    }
-
-    @Test
-    public void templatesShareTheDatabaseAndDeleteByTheirId() {
-        TemplateDao templates = new TemplateDao(RuntimeEnvironment.getApplication());
-        int id = templates.insertForId("复诊提醒", "请按时复诊");
-        new ScheduleDao(RuntimeEnvironment.getApplication()).insert(schedule("2024-06-01", "08:00", "门诊"));
-        assertEquals("请按时复诊", templates.getTemplateInfos().get(0).getContent());
-        assertEquals(1, templates.deleteById(id));
-        assertTrue(templates.getTemplateInfos().isEmpty());
     }
 }

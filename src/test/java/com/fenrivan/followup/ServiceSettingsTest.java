@@ -49,7 +49,14 @@ public class ServiceSettingsTest {
     public void setUp() {
         backend = Ui.backend();
         Ui.signIn();
-        settings = Robolectric.buildActivity(SetingActivity.class).setup().get();
+        com.fenrivan.followup.view.MainActivity main = Ui.main();
+        Ui.tapInTab(main, R.id.rb_more, R.id.ll_setting);
+        settings = Ui.next(main, SetingActivity.class);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
     }
 
     private static String text(Activity a, int id) {

@@ -14,11 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenrivan.base.MyApplication;
-import com.fenrivan.followup.util.SPUtils;
 import com.fenrivan.followup.view.GuideActivity;
 import com.fenrivan.followup.view.LoginActivity;
-import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.SplashActivity;
 
 import org.junit.Test;
@@ -30,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1 the splash picks the first screen, J2 the guide on a first run, and the no-network banner. */
+/** J1 the splash picks the first screen (a saved doctor's start: AccountTest), J2 the guide on a first run, and the no-network banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     /** The tabs' polling ends with the test, before the next one starts. */
@@ -63,17 +60,6 @@ public class StartTest {
 
         // the guide is shown once: the next start goes to the login screen
         assertEquals(LoginActivity.class.getName(), splashThen(Duration.ofSeconds(2)).getComponent().getClassName());
-    }
-
-    @Test
-    public void savedDoctorOpensMain() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("first_open", 0).edit().putBoolean("is_first_open", false).apply();
-        SPUtils.put(context, "doctor", "{\"doctor_id\":\"7\",\"name\":\"李医生\",\"default_dep_id\":\"t1\"}");
-
-        assertEquals(MainActivity.class.getName(), splashThen(Duration.ofSeconds(2)).getComponent().getClassName());
-        assertEquals("7", MyApplication.getInstance().getCurrDoctorICare().doctor_id);
-        assertEquals("t1", MyApplication.getInstance().getCurrentTeamId());
     }
 
     @Test

@@ -252,4 +252,73 @@ final class Ui {
         tap(main, tabId);
         return main;
     }
+
+    /** The dossier tab's page of the main screen. */
+    static android.view.View dossierTab(com.fenrivan.followup.view.MainActivity main) {
+        tap(main, R.id.rb_dossier);
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.fenrivan.followup.view.PageFragment2) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no dossier tab");
+    }
+
+    /** A patient's visit list, opened from the patient's row on the dossier tab. */
+    static com.fenrivan.followup.view.HealingListActivity visitsOf(String patient) {
+        com.fenrivan.followup.view.MainActivity main = main();
+        android.widget.ListView list = dossierTab(main).findViewById(R.id.lv_data);
+        android.view.View[] row = {null};
+        waitUntil(() -> {
+            android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                android.view.View shown = rows.getView(i, null, list);
+                if (patient.equals(text(shown, R.id.tv_dossier_name).strip())) {
+                    row[0] = shown;
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(R.id.ll_zhenduan).performClick();
+        com.fenrivan.followup.view.HealingListActivity visits = next(main, com.fenrivan.followup.view.HealingListActivity.class);
+        waitUntil(() -> visits.mAdapter.getCount() > 0);
+        return visits;
+    }
+
+    /** A patient's visit, the {@code row}th of the visit list opened from the dossier tab, loaded. */
+    static com.fenrivan.followup.view.FindCourseByHealingActivity visitOf(String patient, int row) {
+        com.fenrivan.followup.view.HealingListActivity visits = visitsOf(patient);
+        shadowOf((android.widget.ListView) visits.findViewById(R.id.lv_data)).performItemClick(row);
+        com.fenrivan.followup.view.FindCourseByHealingActivity visit = next(visits, com.fenrivan.followup.view.FindCourseByHealingActivity.class);
+        waitUntil(() -> visit.dossier != null);
+        return visit;
+    }
+
+    /** The new-dossier form, opened from the dossier tab's "添加病历" panel by its typed ({@code R.id.ll_text}) or photo entry. */
+    static com.fenrivan.followup.view.dossier.AddDossierActivity newDossier(int entry) {
+        com.fenrivan.followup.view.MainActivity main = main();
+        dossierTab(main);
+        tap(main, R.id.tv_add_medical_record);
+        tap(main, entry);
+        return next(main, com.fenrivan.followup.view.dossier.AddDossierActivity.class);
+    }
+
+    /** The message tab's doctor conversations, loaded: the group (newest), the expert and the special class. */
+    static android.support.v7.widget.RecyclerView doctorConversations(com.fenrivan.followup.view.MainActivity main) {
+        tap(main, R.id.rb_message);
+        tap(main, R.id.rl_doctor);
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.fenrivan.followup.view.message.MessageFragmentNew) {
+                for (android.support.v4.app.Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof com.fenrivan.followup.view.message.DoctorMessageFragment) {
+                        android.support.v7.widget.RecyclerView list = child.getView().findViewById(R.id.recyclerView);
+                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+                        return list;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no doctor message tab");
+    }
 }

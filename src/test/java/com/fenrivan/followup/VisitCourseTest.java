@@ -13,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,12 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrivan.followup.entity.DossierList4Json;
-import com.fenrivan.followup.view.DossierListAdapter;
 import com.fenrivan.followup.view.FindCourseByHealingActivity;
 import com.fenrivan.followup.view.HealingListActivity;
 import com.fenrivan.followup.view.HealingModifyActivity;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import stubserver.Backend;
 
@@ -47,6 +42,11 @@ import stubserver.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class VisitCourseTest {
     private Backend backend;
+
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
 
     @Before
     public void setUp() {
@@ -58,15 +58,9 @@ public class VisitCourseTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The visits screen as the dossier list opens it from 李红's row. */
+    /** The visits screen as the dossier tab opens it from 李红's row. */
     private static HealingListActivity visitsOfLiHong() {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        DossierList4Json.DossierInfo row = new Gson().fromJson("{\"dossier_id\":\"d9001\",\"name\":\"李红\",\"gender_code\":\"2\","
-                + "\"birth_date\":\"1980-05-02\",\"recently_healing_id\":\"e101\",\"finish_csm_flag\":\"0\",\"topics\":[]}",
-                DossierList4Json.DossierInfo.class);
-        DossierListAdapter adapter = new DossierListAdapter(list, Collections.singletonList(row), "1001");
-        adapter.getView(0, null, new ListView(list)).findViewById(R.id.ll_zhenduan).performClick();
-        HealingListActivity visits = next(list, HealingListActivity.class);
+        HealingListActivity visits = Ui.visitsOf("李红");
         waitUntil(() -> visits.mAdapter.getCount() == 5 && "李红".equals(text(visits.getWindow().getDecorView(), R.id.tv_patient_name)));
         return visits;
     }

@@ -34,6 +34,11 @@ import stubserver.Backend;
 public class VisitRulesTest {
     private Backend backend;
 
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
+
     @Before
     public void setUp() {
         backend = Ui.backend();
@@ -66,8 +71,8 @@ public class VisitRulesTest {
 
     @Test
     public void aCourseEntryWithAFilledInFormWarnsAndTakesTheFormAlong() {
-        FindCourseByHealingActivity open = visit("d9001", "e101", "0");
-        waitUntil(() -> open.dossier != null && open.mAdapter.getItemCount() == 4);
+        FindCourseByHealingActivity open = Ui.visitOf("李红", 0);
+        waitUntil(() -> open.mAdapter.getItemCount() == 4);
         Ui.row(open.findViewById(R.id.recyclerView), 3).performLongClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("您要移除的表单已填写，移除后此部分数据将丢失，是否确定删除?",
@@ -113,8 +118,7 @@ public class VisitRulesTest {
 
     @Test
     public void aNewDossierNeedsNamePhoneAndGroup() throws Exception {
-        AddDossierActivity add = Robolectric.buildActivity(AddDossierActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddDossierActivity.class).putExtra("textOrPhoto", "0")).setup().get();
+        AddDossierActivity add = Ui.newDossier(R.id.ll_text);
         tap(add, R.id.tv_rightImage);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_name, "钱进");

@@ -99,8 +99,8 @@ public class SettingsTest {
 
     @Test
     public void logOutTellsTheServerForgetsTheDoctorAndClosesTheApp() {
-        backend.records.table("pushDevices").add(new com.google.gson.Gson().fromJson(
-                "{\"alias\":\"s1001\",\"device\":\"111111\"}", com.google.gson.JsonObject.class));
+        // the login registered the device for pushes
+        waitUntil(() -> backend.records.find("pushDevices", "alias", "s1001") != null);
         SetingActivity settings = settings();
         tap(settings, R.id.tv_exit);
         waitUntil(() -> "0".equals(Records.text(backend.records.find("doctors", "doctor_id", "1001"), "loginStatus")));

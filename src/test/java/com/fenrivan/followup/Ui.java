@@ -34,18 +34,19 @@ final class Ui {
         return backend;
     }
 
-    /** The seed doctor signed in, as the login screen leaves it: saved for the next start and current. */
+    /** The seed doctor signed in through the login screen (which logs in by itself once the password is saved). */
     static com.fenrivan.followup.entity.user.DoctorInfo signIn() {
-        com.fenrivan.followup.entity.user.DoctorInfo doctor = new com.fenrivan.followup.entity.user.DoctorInfo();
-        doctor.doctor_id = "1001";
-        doctor.name = "王医生";
-        doctor.phone = "13800000001";
-        doctor.default_dep_id = "team1";
-        com.fenrivan.followup.util.SPUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "doctor",
-                new com.google.gson.Gson().toJson(doctor));
-        com.fenrivan.base.MyApplication.getInstance().setDoctorICareAndHosUser(doctor);
-        com.fenrivan.base.MyApplication.getInstance().setCurrentTeamId("team1");
-        return doctor;
+        com.fenrivan.followup.view.LoginActivity login =
+                Robolectric.buildActivity(com.fenrivan.followup.view.LoginActivity.class).setup().get();
+        if (com.fenrivan.followup.service.PrefManager.getPwd(login).isEmpty()) {
+            type(login, R.id.et_login_name, "13800000001");
+            type(login, R.id.et_login_pass, "abc123");
+            tap(login, R.id.btn_login_button);
+        }
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(com.fenrivan.followup.view.MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        return com.fenrivan.base.MyApplication.getInstance().getCurrDoctorICare();
     }
 
     /** Waits, bounded, for the condition; one that reads a screen part not made yet is not met yet. */

@@ -34,18 +34,19 @@ final class Ui {
         return backend;
     }
 
-    /** The seed doctor signed in, as the login screen leaves it: saved for the next start and current. */
+    /** The seed doctor signed in through the login screen (which logs in by itself once the password is saved). */
     static com.fenrivan.followup.entity.user.DoctorInfo signIn() {
-        com.fenrivan.followup.entity.user.DoctorInfo doctor = new com.fenrivan.followup.entity.user.DoctorInfo();
-        doctor.doctor_id = "1001";
-        doctor.name = "王医生";
-        doctor.phone = "13800000001";
-        doctor.default_dep_id = "team1";
-        com.fenrivan.followup.util.SPUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "doctor",
-                new com.google.gson.Gson().toJson(doctor));
-        com.fenrivan.base.MyApplication.getInstance().setDoctorICareAndHosUser(doctor);
-        com.fenrivan.base.MyApplication.getInstance().setCurrentTeamId("team1");
-        return doctor;
+        com.fenrivan.followup.view.LoginActivity login =
+                Robolectric.buildActivity(com.fenrivan.followup.view.LoginActivity.class).setup().get();
+        if (com.fenrivan.followup.service.PrefManager.getPwd(login).isEmpty()) {
+            type(login, R.id.et_login_name, "13800000001");
+            type(login, R.id.et_login_pass, "abc123");
+            tap(login, R.id.btn_login_button);
+        }
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(com.fenrivan.followup.view.MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        return com.fenrivan.base.MyApplication.getInstance().getCurrDoctorICare();
     }
 
     /** Waits, bounded, for the condition; one that reads a screen part not made yet is not met yet. */
@@ -251,5 +252,74 @@ final class Ui {
         com.fenrivan.followup.view.MainActivity main = Robolectric.buildActivity(com.fenrivan.followup.view.MainActivity.class).setup().get();
         tap(main, tabId);
         return main;
+    }
+
+    /** The dossier tab's page of the main screen. */
+    static android.view.View dossierTab(com.fenrivan.followup.view.MainActivity main) {
+        tap(main, R.id.rb_dossier);
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.fenrivan.followup.view.PageFragment2) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no dossier tab");
+    }
+
+    /** A patient's visit list, opened from the patient's row on the dossier tab. */
+    static com.fenrivan.followup.view.HealingListActivity visitsOf(String patient) {
+        com.fenrivan.followup.view.MainActivity main = main();
+        android.widget.ListView list = dossierTab(main).findViewById(R.id.lv_data);
+        android.view.View[] row = {null};
+        waitUntil(() -> {
+            android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                android.view.View shown = rows.getView(i, null, list);
+                if (patient.equals(text(shown, R.id.tv_dossier_name).strip())) {
+                    row[0] = shown;
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(R.id.ll_zhenduan).performClick();
+        com.fenrivan.followup.view.HealingListActivity visits = next(main, com.fenrivan.followup.view.HealingListActivity.class);
+        waitUntil(() -> visits.mAdapter.getCount() > 0);
+        return visits;
+    }
+
+    /** A patient's visit, the {@code row}th of the visit list opened from the dossier tab, loaded. */
+    static com.fenrivan.followup.view.FindCourseByHealingActivity visitOf(String patient, int row) {
+        com.fenrivan.followup.view.HealingListActivity visits = visitsOf(patient);
+        shadowOf((android.widget.ListView) visits.findViewById(R.id.lv_data)).performItemClick(row);
+        com.fenrivan.followup.view.FindCourseByHealingActivity visit = next(visits, com.fenrivan.followup.view.FindCourseByHealingActivity.class);
+        waitUntil(() -> visit.dossier != null);
+        return visit;
+    }
+
+    /** The new-dossier form, opened from the dossier tab's "添加病历" panel by its typed ({@code R.id.ll_text}) or photo entry. */
+    static com.fenrivan.followup.view.dossier.AddDossierActivity newDossier(int entry) {
+        com.fenrivan.followup.view.MainActivity main = main();
+        dossierTab(main);
+        tap(main, R.id.tv_add_medical_record);
+        tap(main, entry);
+        return next(main, com.fenrivan.followup.view.dossier.AddDossierActivity.class);
+    }
+
+    /** The message tab's doctor conversations, loaded: the group (newest), the expert and the special class. */
+    static android.support.v7.widget.RecyclerView doctorConversations(com.fenrivan.followup.view.MainActivity main) {
+        tap(main, R.id.rb_message);
+        tap(main, R.id.rl_doctor);
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.fenrivan.followup.view.message.MessageFragmentNew) {
+                for (android.support.v4.app.Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof com.fenrivan.followup.view.message.DoctorMessageFragment) {
+                        android.support.v7.widget.RecyclerView list = child.getView().findViewById(R.id.recyclerView);
+                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+                        return list;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no doctor message tab");
     }
 }

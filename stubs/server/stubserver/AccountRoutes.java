@@ -45,7 +45,7 @@ class AccountRoutes {
         server.on("POST", "/zzzxyyMhealth/dhccApi/user/updatePwdByVeriCode/{phone}/{code}/{password}",
                 r -> resetPassword(r.param(0), r.param(1), r.param(2)));
         server.on("POST", "/healthApi/rest/doctor/docRegister", r -> register(new Gson().fromJson(r.body, JsonObject.class)));
-        server.on("GET", "/zzzxyyMhealth/dhccApi/dict/hospital", r -> hospitals(r.query.get("cityName"), r.query.get("hospitalName")));
+        server.on("GET", "/zzzxyyMhealth/dhccApi/dict/hospital", r -> hospitals(r.query));
         server.on("GET", "/zzzxyyMhealth/dhccApi/consultation/department", r -> departments(Records.array(db.table("departments"))));
         server.on("GET", "/zzzxyyMhealth/dhccApi/consultation/departmentSub/{id}", r -> {
             JsonObject department = db.find("departments", "id", r.param(0));
@@ -145,10 +145,26 @@ class AccountRoutes {
         return answer(true, "注册成功", null);
     }
 
-    private Object hospitals(String cityName, String hospitalName) {
+    /**
+     * The hospitals named like hospitalName in the city sent: by its name (cityName), or by its province
+     * and id (provinceId, cityId; a province the records don't have, as the app's first "1", chooses none).
+     */
+    private Object hospitals(Map<String, String> query) {
+        String cityName = query.get("cityName");
+        String hospitalName = query.get("hospitalName");
+        String cityId = query.get("cityId");
+        JsonObject province = db.find("provinces", "id", query.get("provinceId"));
         JsonArray found = new JsonArray();
         for (JsonObject hospital : db.table("hospitals")) {
             boolean inCity = cityName == null || cityName.isEmpty() || cityName.equals(text(hospital, "cityName"));
+            if (province != null) {
+                boolean inProvince = false;
+                for (JsonElement city : province.getAsJsonArray("cities")) {
+                    JsonObject c = city.getAsJsonObject();
+                    inProvince |= text(c, "cityDesc").equals(text(hospital, "cityName")) && (cityId == null || cityId.isEmpty() || cityId.equals(text(c, "id")));
+                }
+                inCity &= inProvince;
+            }
             boolean named = hospitalName == null || hospitalName.isEmpty() || text(hospital, "hosName").contains(hospitalName);
             if (inCity && named) {
                 found.add(hospital);

@@ -59,7 +59,6 @@ public class Backend {
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
         /** The body's bytes as sent (an upload's files). */
-        /** The body as sent, for uploads. */
         public byte[] raw = new byte[0];
         public String[] params;
 
@@ -205,7 +204,7 @@ public class Backend {
                 return;
             }
             int status = 200;
-            Object answer;
+            String answer;
             Route route = find(request);
             if (route == null) {
                 status = 404;
@@ -216,7 +215,6 @@ public class Backend {
                 synchronized (records) {
                     result = route.handler.apply(request);
                 }
-                answer = result instanceof String || result instanceof byte[] ? result : gson.toJson(result);
                 if (result instanceof byte[]) {
                     // a file the stand-in keeps, sent back as uploaded
                     writeFile(s.getOutputStream(), (byte[]) result);
@@ -290,12 +288,11 @@ public class Backend {
         return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
     }
 
-    /** A JSON answer, or a file's bytes (a picture) as they are. */
-    private static void write(OutputStream out, int status, Object answer) throws IOException {
-        boolean file = answer instanceof byte[];
-        byte[] body = file ? (byte[]) answer : ((String) answer).getBytes(StandardCharsets.UTF_8);
+    /** A JSON answer. */
+    private static void write(OutputStream out, int status, String answer) throws IOException {
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: " + (file ? "image/png" : "application/json;charset=UTF-8") + "\r\n"
+                + "Content-Type: application/json;charset=UTF-8\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.UTF_8));

@@ -10,7 +10,9 @@ import static stubserver.Records.text;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -74,13 +76,13 @@ class CourseRoutes {
         }
         JsonObject course = courseId == null ? null : db.find("courses", "id", courseId);
         List<Map<String, String>> rows = new ArrayList<>();
-        for (String topic : HealingRoutes.topicIds(healing)) {
+        for (String topic : HealingRoutes.topicIds(db, healingId)) {
             for (JsonObject form : db.where("forms", "topic_id", topic)) {
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("id", text(form, "formId"));
                 row.put("title", text(form, "title"));
                 row.put("flag", text(form, "flage"));
-                row.put("isCheck", course != null && course.getAsJsonArray("form_ids").toString().contains("\"" + text(form, "formId") + "\"") ? "1" : "0");
+                row.put("isCheck", course != null && course.getAsJsonArray("form_ids").contains(new JsonPrimitive(text(form, "formId"))) ? "1" : "0");
                 rows.add(row);
             }
         }
@@ -121,9 +123,10 @@ class CourseRoutes {
         return answer(true, "", data);
     }
 
-    /** A course entry goes with its attachments and the forms filled in for it. */
+    /** A course entry goes with its attachments, the forms filled in for it and its hospital report. */
     static void remove(Records db, JsonObject course) {
         db.table("files").removeAll(db.where("files", "businessId", text(course, "uuid")));
+        db.table("hisReports").removeAll(db.where("hisReports", "dcId", text(course, "id")));
         db.table("plans").removeAll(db.where("plans", "course_id", text(course, "id")));
         db.table("courses").remove(course);
     }
@@ -164,14 +167,24 @@ class CourseRoutes {
                 }
                 entry.add("planList", planList);
             }
-            days.computeIfAbsent(text(course, "happening_date").substring(0, 10), k -> new JsonArray()).add(entry);
+            // a course the hospital sent (HIS) is a report, of the report's kind; a day's reports are a group of their own
+            JsonObject report = db.find("hisReports", "dcId", text(course, "id"));
+            if (report != null) {
+                entry.addProperty("flag", text(report, "flag"));
+            }
+            days.computeIfAbsent(text(course, "happening_date").substring(0, 10) + (report == null ? "" : " HIS"), k -> new JsonArray()).add(entry);
         }
         JsonArray dc = new JsonArray();
         for (Map.Entry<String, JsonArray> day : days.entrySet()) {
             JsonObject group = new JsonObject();
-            group.addProperty("dcDate", day.getKey());
-            group.addProperty("isHisCourse", false);
-            group.addProperty("showStyle", "1");
+            group.addProperty("dcDate", day.getKey().substring(0, 10));
+            group.addProperty("isHisCourse", day.getKey().endsWith(" HIS"));
+            // "0": the layout of admission, discharge and physical records, for a day whose entries carry them
+            boolean records = false;
+            for (JsonElement entry : day.getValue()) {
+                records |= entry.getAsJsonObject().has("inMap") || entry.getAsJsonObject().has("leaveMap") || entry.getAsJsonObject().has("insMap");
+            }
+            group.addProperty("showStyle", records ? "0" : "1");
             group.add("dcList", day.getValue());
             dc.add(group);
         }

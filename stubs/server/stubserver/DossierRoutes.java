@@ -142,11 +142,15 @@ class DossierRoutes {
         for (String field : EXPAND_FIELDS) {
             flags.addProperty(field, 0);
         }
-        for (JsonObject chosen : db.where("expandFields", "doctorId", doctorId)) {
-            flags.addProperty(text(chosen, "field"), 1);
-        }
+        // an ID card required and the extra-information row (with its label), where the doctor chose them
         flags.addProperty("cardNo_isEmpty", "0");
         flags.addProperty("dossier_other_info", 0);
+        for (JsonObject chosen : db.where("expandFields", "doctorId", doctorId)) {
+            flags.addProperty(text(chosen, "field"), 1);
+            if ("dossier_other_info".equals(text(chosen, "field"))) {
+                flags.addProperty("dossier_other_info_name", text(chosen, "name"));
+            }
+        }
         return answer(true, "", flags);
     }
 
@@ -242,8 +246,8 @@ class DossierRoutes {
             {"healingOtherInfo", "healing_other_info"}});
         JsonObject doctor = db.find("doctors", "doctor_id", text(form, "doctorId"));
         healing.addProperty("hos_name", doctor == null ? "" : text(doctor, "hos_name"));
-        healing.add("topic_ids", gson.toJsonTree(List.of(text(topic, "id"))));
         db.table("healings").add(healing);
+        HealingRoutes.enrol(db, text(healing, "id"), id, List.of(text(topic, "id")));
         if (form.has("uuids") && form.get("uuids").isJsonArray()) {
             JsonObject course = new JsonObject();
             course.addProperty("id", db.nextId());

@@ -216,8 +216,7 @@ class ExpertRoutes {
 
     private Object topicPatients(String topicId) {
         List<Map<String, Object>> patients = new ArrayList<>();
-        for (JsonObject rel : db.where("topicRels", "topic_id", topicId)) {
-            JsonObject d = db.find("dossiers", "id", text(rel, "dossier_id"));
+        for (JsonObject d : MassMessageRoutes.members(db, topicId)) {
             String birth = text(d, "birth_date");
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("userId", text(d, "user_id"));
@@ -232,7 +231,7 @@ class ExpertRoutes {
         return answer(true, "", patients);
     }
 
-    private static boolean isMember(JsonObject group, String doctorId) {
+    static boolean isMember(JsonObject group, String doctorId) {
         for (JsonElement m : group.getAsJsonArray("members")) {
             if (doctorId.equals(text(m.getAsJsonObject(), "doctorId"))) {
                 return true;
@@ -458,7 +457,7 @@ class ExpertRoutes {
             if (member(groupId, id) == null) {
                 JsonObject row = new JsonObject();
                 row.addProperty("doctorId", id);
-                row.addProperty("userType", "D");
+                row.addProperty("userType", text(form, "userType"));
                 group.getAsJsonArray("members").add(row);
             }
         }

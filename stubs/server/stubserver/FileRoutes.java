@@ -26,14 +26,14 @@ class FileRoutes {
         this.db = db;
         server.on("POST", "/zzzxyyMhealthApi/rest/attachment/upload", this::upload);
         server.on("POST", "/mhealthApi/rest/attachment/upload", this::articleImage);
+        // a kept file by the last part of its address (an article's picture comes back under another host)
         server.on("GET", "/uploadfile/{name}", r -> {
-            JsonObject file = db.find("files", "name", r.param(0));
-            return file == null ? answer(false, "文件不存在", null) : Base64.getDecoder().decode(text(file, "data"));
-        });
-        server.on("GET", "/upload/{fileId}/{name}", r -> {
-            JsonObject file = db.find("files", "id", r.param(0));
-            return file == null ? answer(false, "文件不存在", null) : file.has("data")
-                    ? Base64.getDecoder().decode(text(file, "data")) : text(file, "text").getBytes(StandardCharsets.UTF_8);
+            for (JsonObject file : db.table("files")) {
+                if (String.valueOf(text(file, "fileUrl")).endsWith("/uploadfile/" + r.param(0)) && file.has("data")) {
+                    return Base64.getDecoder().decode(text(file, "data"));
+                }
+            }
+            return answer(false, "文件不存在", null);
         });
         server.on("GET", "/zzzxyyJklApi/rest/diseaseCourse/saveDocAttach/{doctorId}/{doctorName}/{uuid}/{fileId}",
                 r -> docAttach(r.param(0), r.param(1), r.param(2), r.param(3)));

@@ -74,7 +74,7 @@ class HealingRoutes {
     /** The names of the topics a visit is enrolled in. */
     private List<String> topicNames(JsonObject healing) {
         List<String> topics = new ArrayList<>();
-        for (String id : topicIds(healing)) {
+        for (String id : topicIds(db, text(healing, "id"))) {
             JsonObject topic = db.find("topics", "id", id);
             if (topic != null) {
                 topics.add(text(topic, "topic_name"));
@@ -83,12 +83,35 @@ class HealingRoutes {
         return topics;
     }
 
-    static List<String> topicIds(JsonObject healing) {
+    /** The topics a visit is enrolled in: its topicRels rows. */
+    static List<String> topicIds(Records db, String healingId) {
         List<String> ids = new ArrayList<>();
-        if (healing.has("topic_ids")) {
-            for (JsonElement id : healing.getAsJsonArray("topic_ids")) {
-                ids.add(id.getAsString());
-            }
+        for (JsonObject rel : db.where("topicRels", "healing_id", healingId)) {
+            ids.add(text(rel, "topic_id"));
+        }
+        return ids;
+    }
+
+    /** The visit ends up in exactly these topics; a topic it stays in keeps its enrolment date. */
+    static void enrol(Records db, String healingId, String dossierId, List<String> topicIds) {
+        List<String> added = new ArrayList<>(topicIds);
+        List<JsonObject> rels = db.where("topicRels", "healing_id", healingId);
+        rels.removeIf(rel -> added.remove(text(rel, "topic_id")));
+        db.table("topicRels").removeAll(rels);
+        for (String topicId : added) {
+            JsonObject rel = new JsonObject();
+            rel.addProperty("healing_id", healingId);
+            rel.addProperty("dossier_id", dossierId);
+            rel.addProperty("topic_id", topicId);
+            rel.addProperty("create_date", LocalDate.now().toString());
+            db.table("topicRels").add(rel);
+        }
+    }
+
+    private static List<String> ids(JsonArray array) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement id : array) {
+            ids.add(id.getAsString());
         }
         return ids;
     }
@@ -118,9 +141,7 @@ class HealingRoutes {
         JsonObject hospital = db.find("hospitals", "id", text(form, "hospital"));
         row.addProperty("hos_name", hospital == null ? null : text(hospital, "hosName"));
         if (form.has("topicIds") && form.get("topicIds").isJsonArray() && form.getAsJsonArray("topicIds").size() > 0) {
-            row.add("topic_ids", form.getAsJsonArray("topicIds").deepCopy());
-        } else if (!row.has("topic_ids")) {
-            row.add("topic_ids", new JsonArray());
+            enrol(db, text(row, "id"), text(row, "dossier_id"), ids(form.getAsJsonArray("topicIds")));
         }
         return answer(true, "保存成功", null);
     }
@@ -155,33 +176,18 @@ class HealingRoutes {
             CourseRoutes.remove(db, course);
         }
         db.table("plans").removeAll(db.where("plans", "healing_id", healingId));
+        db.table("topicRels").removeAll(db.where("topicRels", "healing_id", healingId));
         db.table("healings").remove(healing);
         return answer(true, "删除成功", null);
     }
 
-    /** The visit ends up in exactly the topics sent; a topic it stays in keeps its enrolment date. */
+    /** The visit ends up in exactly the topics sent. */
     private Object enrol(JsonObject form) {
         String healingId = text(form, "healingId");
-        JsonObject healing = db.find("healings", "id", healingId);
-        if (healing == null) {
+        if (db.find("healings", "id", healingId) == null) {
             return answer(false, "就诊记录不存在", null);
         }
-        healing.add("topic_ids", form.getAsJsonArray("topicIds").deepCopy());
-        List<String> topicIds = new ArrayList<>();
-        for (JsonElement id : form.getAsJsonArray("topicIds")) {
-            topicIds.add(id.getAsString());
-        }
-        List<JsonObject> rels = db.where("topicRels", "healing_id", healingId);
-        rels.removeIf(rel -> topicIds.remove(text(rel, "topic_id")));
-        db.table("topicRels").removeAll(rels);
-        for (String topicId : topicIds) {
-            JsonObject rel = new JsonObject();
-            rel.addProperty("healing_id", healingId);
-            rel.addProperty("dossier_id", text(form, "dossierId"));
-            rel.addProperty("topic_id", topicId);
-            rel.addProperty("create_date", LocalDate.now().toString());
-            db.table("topicRels").add(rel);
-        }
+        enrol(db, healingId, text(form, "dossierId"), ids(form.getAsJsonArray("topicIds")));
         return answer(true, "入组成功", null);
     }
 }

@@ -32,9 +32,9 @@ class MassMessageRoutes {
     /** The dossiers enrolled in a topic, in the order they joined. */
     static List<JsonObject> members(Records db, String topicId) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject member : db.where("topicRels", "topic_id", topicId)) {
+        for (JsonObject member : TeamTopicRoutes.enrolments(db)) {
             JsonObject dossier = db.find("dossiers", "id", text(member, "dossier_id"));
-            if (dossier != null) {
+            if (dossier != null && topicId.equals(text(member, "topic_id"))) {
                 rows.add(dossier);
             }
         }

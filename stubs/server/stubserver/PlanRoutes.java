@@ -59,7 +59,7 @@ class PlanRoutes {
             return answer(false, "就诊记录不存在", null);
         }
         List<JsonObject> forms = new ArrayList<>();
-        for (String topic : HealingRoutes.topicIds(healing)) {
+        for (String topic : HealingRoutes.topicIds(db, healingId)) {
             forms.addAll(db.where("forms", "topic_id", topic));
         }
         return answer(true, "", Records.array(forms));
@@ -110,12 +110,18 @@ class PlanRoutes {
         for (JsonObject row : db.where("topicForms", "formId", text(request, "formId"))) {
             form = row;
         }
-        JsonObject group = db.find("classes", "groupId", text(request, "groupId"));
+        JsonObject group = db.find("doctorGroups", "id", text(request, "groupId"));
         if (form == null || group == null) {
             return answer(false, "表单或群不存在", null);
         }
         int made = 0;
-        for (String dossierId : text(group, "dossierIds").split(",")) {
+        for (JsonElement m : group.getAsJsonArray("members")) {
+            JsonObject patient = "U".equals(text(m.getAsJsonObject(), "userType"))
+                    ? db.find("dossiers", "user_id", text(m.getAsJsonObject(), "doctorId")) : null;
+            if (patient == null) {
+                continue;
+            }
+            String dossierId = text(patient, "id");
             boolean open = false;
             for (JsonObject plan : db.where("plans", "dossier_id", dossierId)) {
                 open |= text(form, "formId").equals(text(plan, "form_id")) && "0".equals(text(plan, "status"));

@@ -225,7 +225,8 @@ class ReplyRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userName", text(dossier, "name"));
         data.put("gender", text(dossier, "gender"));
-        data.put("healingId", text(dossier, "healing_id"));
+        List<JsonObject> visits = HealingRoutes.visits(db, text(dossier, "id"));
+        data.put("healingId", visits.isEmpty() ? "" : text(visits.get(0), "id"));
         data.put("unifiedUserId", userId);
         data.put("docUnifiedUserId", "doctor" + doctorId);
         data.put("docPassword", "chat" + doctorId);
@@ -313,7 +314,7 @@ class ReplyRoutes {
         for (JsonObject m : db.table("chatMessages")) {
             JsonObject group = db.find("doctorGroups", "id", text(m, "to_id"));
             boolean mine = "G".equals(text(m, "msg_category"))
-                    ? group != null && group.getAsJsonArray("members").toString().contains("\"" + doctorId + "\"")
+                    ? group != null && ExpertRoutes.isMember(group, doctorId)
                     : doctorId.equals(text(m, "to_id"));
             chats += mine && "0".equals(text(m, "read")) && !doctorId.equals(text(m, "from_id")) ? 1 : 0;
         }

@@ -68,7 +68,7 @@ class StatisticsRoutes {
         LocalDate[] period = period(form);
         String union = text(form, "unionId");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject rel : db.table("topicRels")) {
+        for (JsonObject rel : TeamTopicRoutes.enrolments(db)) {
             JsonObject dossier = db.find("dossiers", "id", text(rel, "dossier_id"));
             LocalDate day = LocalDate.parse(text(rel, "create_date"));
             boolean mine = union != null ? union.equals(text(dossier, "team_id"))
@@ -132,7 +132,7 @@ class StatisticsRoutes {
             boolean dated = empty(form, "startDate") || day.compareTo(text(form, "startDate")) >= 0 && day.compareTo(text(form, "endDate")) <= 0;
             boolean state = "0".equals(flag) ? "1".equals(text(plan, "status")) : "0".equals(text(plan, "status"));
             JsonObject group = empty(form, "groupId") ? null : db.find("doctorGroups", "id", text(form, "groupId"));
-            boolean inClass = group == null || group.getAsJsonArray("members").toString().contains("\"" + text(d, "user_id") + "\"");
+            boolean inClass = group == null || ExpertRoutes.isMember(group, text(d, "user_id"));
             if (inClass && text(form, "doctorId").equals(text(d, "doctor_id")) && text(form, "teamId").equals(text(d, "team_id")) && inTopic && dated
                     && state && ("0000".equals(text(form, "formId")) || text(form, "formId").equals(text(plan, "form_id")))
                     && text(form, "writer").equals(text(plan, "writer"))) {
@@ -156,18 +156,21 @@ class StatisticsRoutes {
     private Object formPatients(JsonObject form) {
         List<Map<String, Object>> rows = new ArrayList<>();
         formPlans(form, text(form, "flag")).forEach((d, plans) -> {
-            List<Map<String, String>> forms = new ArrayList<>();
+            Map<JsonObject, List<Map<String, String>>> byTopic = new LinkedHashMap<>();
             for (JsonObject plan : plans) {
-                forms.add(Map.of("planId", text(plan, "id"), "formName", text(plan, "plan_name"), "planExecDate", text(plan, "plan_date"),
-                        "execDate", text(plan, "plan_date"), "writer", text(plan, "writer"), "link", text(plan, "link")));
+                byTopic.computeIfAbsent(topicOf(plan), k -> new ArrayList<>()).add(Map.of("planId", text(plan, "id"), "formName", text(plan, "plan_name"),
+                        "planExecDate", text(plan, "plan_date"), "execDate", text(plan, "plan_date"), "writer", text(plan, "writer"), "link", text(plan, "link")));
             }
+            List<Map<String, Object>> topics = new ArrayList<>();
+            byTopic.forEach((topic, forms) -> topics.add(Map.of("topicId", topic == null ? "" : text(topic, "id"),
+                    "topicName", topic == null ? "" : text(topic, "topic_name"), "formList", forms)));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userName", text(d, "name"));
             row.put("userId", text(d, "user_id"));
             row.put("dossierId", text(d, "id"));
             row.put("userPhone", text(d, "telephone"));
             row.put("formNum", String.valueOf(plans.size()));
-            row.put("topicList", List.of(Map.of("topicId", "", "topicName", "", "formList", forms)));
+            row.put("topicList", topics);
             rows.add(row);
         });
         int pageNo = form.get("pageNo").getAsInt();
@@ -258,6 +261,22 @@ class StatisticsRoutes {
         }
         JsonObject link = db.find("planForms", "plan_id", text(plan, "id"));
         return link == null ? null : text(link, "form_id");
+    }
+
+    /** A plan's topic: its form's, else its visit's first (a plan kept without a visit: its patient's latest visit's); null if none. */
+    private JsonObject topicOf(JsonObject plan) {
+        String formId = formOf(plan);
+        JsonObject form = formId == null ? null : db.find("forms", "formId", formId);
+        JsonObject listed = formId == null ? null : db.find("topicForms", "formId", formId);
+        List<String> ids = new ArrayList<>();
+        if (form != null || listed != null) {
+            ids.add(text(form != null ? form : listed, "topic_id"));
+        } else {
+            List<JsonObject> visits = HealingRoutes.visits(db, text(plan, "dossier_id"));
+            ids = HealingRoutes.topicIds(db, text(plan, "healing_id") != null ? text(plan, "healing_id")
+                    : visits.isEmpty() ? null : text(visits.get(0), "id"));
+        }
+        return ids.isEmpty() ? null : db.find("topics", "id", ids.get(0));
     }
 
     private static boolean within(String day, String from, String to) {

@@ -47,8 +47,7 @@ class TeamTopicRoutes {
 
     /** Team "0" = the doctor's own topics. */
     private Object topics(String doctorId, String teamId, String healingId) {
-        JsonObject healing = healingId == null ? null : db.find("healings", "id", healingId);
-        List<String> enrolled = healing == null ? new ArrayList<>() : HealingRoutes.topicIds(healing);
+        List<String> enrolled = HealingRoutes.topicIds(db, healingId);
         List<Map<String, String>> rows = new ArrayList<>();
         for (JsonObject topic : "0".equals(teamId) ? db.where("topics", "owner", doctorId) : db.where("topics", "team_id", teamId)) {
             Map<String, String> row = new LinkedHashMap<>();
@@ -122,6 +121,16 @@ class TeamTopicRoutes {
             ids.add(text(rel, "topic_id"));
         }
         return ids;
+    }
+
+    /** Each patient's enrolment in a topic once (its visits may each have a row): the first row, at the earliest date. */
+    static List<JsonObject> enrolments(Records db) {
+        Map<String, JsonObject> first = new LinkedHashMap<>();
+        for (JsonObject rel : db.table("topicRels")) {
+            first.merge(text(rel, "dossier_id") + " " + text(rel, "topic_id"), rel,
+                    (kept, later) -> text(later, "create_date").compareTo(text(kept, "create_date")) < 0 ? later : kept);
+        }
+        return new ArrayList<>(first.values());
     }
 
     private boolean member(String list, String teamId, String doctorId) {
@@ -230,18 +239,5 @@ class TeamTopicRoutes {
         db.table("topics").remove(topic);
         db.table("topicRels").removeAll(db.where("topicRels", "topic_id", topicId));
         return answer(true, "删除成功", null);
-    }
-
-    /** The topics in scope; isRelated "1" for those the visit is enrolled in. */
-    private Object related(String doctorId, String teamId, String healingId) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (JsonObject topic : topics(db, doctorId, teamId)) {
-            boolean in = false;
-            for (JsonObject rel : db.where("topicRels", "topic_id", text(topic, "id"))) {
-                in |= text(rel, "healing_id").equals(healingId);
-            }
-            rows.add(Map.of("id", text(topic, "id"), "topic_name", text(topic, "topic_name"), "isRelated", in ? "1" : "0"));
-        }
-        return answer(true, "", rows);
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.fenrivan.followup.common.DataCache;
 import com.fenrivan.followup.entity.CaseInfo;
+import com.fenrivan.followup.view.classes.AddPatientsActivity;
+import com.fenrivan.followup.view.classes.ChatMemberActivity;
 import com.fenrivan.followup.view.classes.PushPlanActivity;
 import com.fenrivan.followup.view.expert.CheckPrescriptionActivity;
 import com.fenrivan.followup.view.expert.MedicalRecordListActivity;
@@ -34,7 +36,7 @@ import java.util.List;
 import stubserver.Backend;
 
 /**
- * J63 push a plan to a class, J64 share patient records into a chat, J66 a prescription card:
+ * J63 push a plan to a class, a patient added to a class, J64 share patient records into a chat, J66 a prescription card:
  * the screens the class chat opens, started with the intents it builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,12 +95,14 @@ public class ClassChatTest {
         // found by name, chosen, and a second patient chosen from the whole list
         ((TextView) pick.findViewById(R.id.search_view).findViewById(R.id.et_search_keyword)).setText("李");
         tap(pick, R.id.tv_search_go);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        // under each of her two topics
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("李红", Ui.rowText(list, 1, R.id.tv_dossier_name));
+        assertEquals("糖尿病随访", Ui.rowText(list, 2, R.id.tv_hospital_name));
         Ui.rowView(list, 1, R.id.checkBox).performClick();
         ((TextView) pick.findViewById(R.id.search_view).findViewById(R.id.et_search_keyword)).setText("");
         tap(pick, R.id.tv_search_go);
-        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("赵敏", Ui.rowText(list, 4, R.id.tv_dossier_name));
         Ui.rowView(list, 4, R.id.checkBox).performClick();
         assertEquals("确定(2)", ((TextView) pick.findViewById(R.id.tv_ok)).getText().toString());
@@ -106,10 +110,30 @@ public class ClassChatTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         List<CaseInfo> shared = DataCache.getInstance().getCaseInfoList();
-        assertEquals(2, shared.size());
+        // 李红 once for each topic she is listed under
+        assertEquals(3, shared.size());
         assertEquals("李红", shared.get(0).name);
+        assertEquals("李红", shared.get(2).name);
         assertEquals("女", shared.get(1).gender);
         assertEquals("http://www.portal.example/csm/dossier.htm?dossierId=d101", shared.get(1).url);
+    }
+
+    @Test
+    public void aPatientAddedToTheClassIsAmongItsPatients() {
+        AddPatientsActivity add = open(AddPatientsActivity.class, "groupId", "h502", "topicId", "h301", "topicName", "高血压随访");
+        RecyclerView patients = add.findViewById(R.id.rv_patient);
+        waitUntil(() -> patients.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if ("张强".equals(Ui.rowText(patients, i, R.id.tvName))) {
+                Ui.rowView(patients, i, R.id.checkBox).performClick();
+            }
+        }
+        tap(add, R.id.tv_ok);
+        waitForToast("添加成功");
+
+        ChatMemberActivity members = open(ChatMemberActivity.class, "groupId", "h502", "groupName", "高血压一班");
+        RecyclerView list = members.findViewById(R.id.mRvMember);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -114,7 +114,9 @@ public class DossierAddTest {
         JsonObject visit = backend.records.find("healings", "dossier_id", saved.get("id").getAsString());
         assertEquals("2026-12-08", visit.get("healing_date").getAsString());
         assertEquals("2型糖尿病", visit.get("diagnose").getAsString());
-        assertEquals("[\"c402\"]", visit.getAsJsonArray("topic_ids").toString());
+        List<JsonObject> topics = backend.records.where("topicRels", "healing_id", visit.get("id").getAsString());
+        assertEquals("c402", topics.get(0).get("topic_id").getAsString());
+        assertEquals(1, topics.size());
     }
 
     @Test

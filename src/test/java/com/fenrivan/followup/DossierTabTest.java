@@ -203,7 +203,8 @@ public class DossierTabTest {
         shown.getAdapter().getView(1, null, shown).findViewById(R.id.ctx_topic).performClick();
         shown.getAdapter().getView(2, null, shown).findViewById(R.id.ctx_topic).performClick();
         again.findViewById(R.id.tv_ok).performClick();
-        waitUntil(() -> "高血压随访".equals(text(row(1), R.id.tv_ruzu)));
+        // the patient stays in 糖尿病随访 by her physical-exam visit
+        waitUntil(() -> "2个小组".equals(text(row(1), R.id.tv_ruzu)));
     }
 
     @Test

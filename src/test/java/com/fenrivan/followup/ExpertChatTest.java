@@ -53,7 +53,7 @@ public class ExpertChatTest {
         Ui.stopPolling();
     }
 
-    /** The message tab's doctor list, loaded: the group (newest), the expert and the special class. */
+    /** The message tab's doctor list, loaded: the group (newest), the expert and the two special classes. */
     private RecyclerView conversations() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.rb_message);
@@ -63,7 +63,7 @@ public class ExpertChatTest {
                 for (Fragment child : tab.getChildFragmentManager().getFragments()) {
                     if (child instanceof DoctorMessageFragment) {
                         RecyclerView list = child.getView().findViewById(R.id.recyclerView);
-                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
                         return list;
                     }
                 }
@@ -107,7 +107,7 @@ public class ExpertChatTest {
         assertEquals("h501", backend.records.find("chatMessages", "content", "收到，明天见").get("to_id").getAsString());
 
         // the special class counts its doctor and its patient
-        row(list, 2).performClick();
+        row(list, 3).performClick();
         ExpertChatActivity specialClass = next(main, ExpertChatActivity.class);
         waitUntil(() -> "高血压一班(2)".equals(text(specialClass.findViewById(android.R.id.content), R.id.tv_centerTitle)));
     }
@@ -208,7 +208,7 @@ public class ExpertChatTest {
         waitForToast("已退出");
         Ui.returnResult(group, info);
         assertTrue(group.isFinishing());
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("刘医生", text(row(list, 0), R.id.tv_doctor_name));
     }
 }

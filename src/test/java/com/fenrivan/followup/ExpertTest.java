@@ -277,7 +277,7 @@ public class ExpertTest {
     public void theConversationListShowsChatsAndOpensAFreshCallInvitationOnce() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        RecyclerView list = conversations(main, 3);
+        RecyclerView list = conversations(main, 4);
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.iv_special_class).getVisibility());
         View group = row(list, 0);
         assertEquals("心内会诊群", ((TextView) group.findViewById(R.id.tv_doctor_name)).getText().toString());
@@ -307,7 +307,7 @@ public class ExpertTest {
         call("h202", "1001", "AC", 90);
         call("1001", "h204", "VC", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = conversations(main, 4);
+        RecyclerView list = conversations(main, 5);
         assertEquals("[视频通话]", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
         assertEquals("[语音通话]", ((TextView) row(list, 1).findViewById(R.id.tv_message)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

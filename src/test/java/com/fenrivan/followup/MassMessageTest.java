@@ -77,7 +77,7 @@ public class MassMessageTest {
         tap(main, R.id.tv_send_msg);
         MassListActivity choose = next(main, MassListActivity.class);
         RecyclerView list = choose.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("高血压随访", Ui.rowText(list, 0, R.id.tv_group_name));
 
         tap(choose, R.id.tv_rightImage);
@@ -117,7 +117,7 @@ public class MassMessageTest {
         tap(main, R.id.tv_send_msg);
         MassListActivity choose = next(main, MassListActivity.class);
         RecyclerView list = choose.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         Ui.rowView(list, 0, R.id.cb_group_check).performClick();
         tap(choose, R.id.tv_rightImage);
         return next(choose, MassMessageActivity.class);

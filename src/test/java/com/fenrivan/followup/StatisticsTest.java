@@ -129,6 +129,11 @@ public class StatisticsTest {
         RecyclerView doneList = done.findViewById(R.id.rv_form_list);
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) doneList.getAdapter()).getData().size() == 2);
         assertEquals("已完成表单患者数(2)", ((TextView) done.findViewById(R.id.tv_centerTitle)).getText().toString());
+        // each patient's forms under their topic
+        TheForm.PageDataBean first = (TheForm.PageDataBean) ((BaseQuickAdapter<?, ?>) doneList.getAdapter()).getData().get(0);
+        assertEquals("李红", first.userName);
+        assertEquals(2, first.topicList.get(0).formList.size());
+        assertEquals("高血压随访", Ui.rowText(doneList, 0, R.id.tv_topic));
 
         tap(stats, R.id.rl_undone);
         FormListActivity undone = next(stats, FormListActivity.class);

@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrivan.followup.view.FindCourseByHealingActivity;
 import com.fenrivan.followup.view.HealingModifyActivity;
 import com.fenrivan.followup.view.PDFActivity;
 import com.fenrivan.followup.view.SumDetailActivity;
@@ -114,7 +115,7 @@ public class VisitTest {
         waitUntil(again::isFinishing);
         JsonObject edited = backend.records.find("healings", "id", "c201");
         assertEquals("高血压2级", edited.get("diagnose").getAsString());
-        assertEquals("[\"h301\"]", edited.get("topic_ids").toString());
+        assertEquals(List.of("h301"), topicsOf("c201"));
         assertEquals(6, backend.records.where("healings", "dossier_id", "d9001").size());
     }
 
@@ -186,9 +187,24 @@ public class VisitTest {
         assertEquals(LocalDate.now().plusDays(30).toString(), added.get(1).get("plan_end_date").getAsString());
     }
 
-    private static <T extends android.app.Activity> T report(Class<T> screen, String dcId) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("dcId", dcId).putExtra("title", "报告");
-        return Robolectric.buildActivity(screen, open).setup().get();
+    /** The topics a visit is enrolled in, as the server keeps them. */
+    private List<String> topicsOf(String healingId) {
+        List<String> topics = new java.util.ArrayList<>();
+        backend.records.where("topicRels", "healing_id", healingId).forEach(rel -> topics.add(rel.get("topic_id").getAsString()));
+        return topics;
+    }
+
+    /** A hospital report of the visit's course list, opened by its name as the list opens it. */
+    private static <T extends android.app.Activity> T report(FindCourseByHealingActivity visit, Class<T> screen, String name) {
+        RecyclerView course = visit.findViewById(R.id.recyclerView);
+        for (int i = 0; i < course.getAdapter().getItemCount(); i++) {
+            TextView link = Ui.row(course, i).findViewById(R.id.tv_form);
+            if (link != null && name.equals(link.getText().toString())) {
+                link.performClick();
+                return Ui.next(visit, screen);
+            }
+        }
+        throw new AssertionError("no report " + name);
     }
 
     private static String listed(android.app.Activity screen, int row) {
@@ -199,30 +215,35 @@ public class VisitTest {
 
     @Test
     public void hospitalReportsOfACourseOpenEachInItsScreen() {
-        EmrDetailActivity emr = report(EmrDetailActivity.class, "c611");
+        // the hospital stay's course, as the visit list opens it: the reports the hospital sent, by day
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindCourseByHealingActivity.class)
+                .putExtra("teamId", "team1").putExtra("dossierId", "d9001").putExtra("healingId", "g401").putExtra("finishFlag", "0");
+        FindCourseByHealingActivity visit = Robolectric.buildActivity(FindCourseByHealingActivity.class, open).setup().get();
+        waitUntil(() -> visit.mAdapter != null && visit.mAdapter.getItemCount() == 14);
+        EmrDetailActivity emr = report(visit, EmrDetailActivity.class, "电子病历");
         waitUntil(() -> "原发性高血压2级".equals(text(emr, R.id.tv_result)));
         assertEquals("氨氯地平 5mg 每日一次", text(emr, R.id.tv_treatments));
         assertEquals(View.GONE, emr.findViewById(R.id.tv_change_type).getVisibility());
 
-        assertTrue(listed(report(AdvDetailActivity.class, "c612"), 2).contains("心电图检查"));
-        assertTrue(listed(report(MedDetailActivity.class, "c613"), 1).contains("阿司匹林肠溶片"));
-        assertTrue(listed(report(SurgeDetailActivity.class, "c614"), 1).contains("冠状动脉支架植入术"));
+        assertTrue(listed(report(visit, AdvDetailActivity.class, "医嘱"), 2).contains("心电图检查"));
+        assertTrue(listed(report(visit, MedDetailActivity.class, "用药记录"), 1).contains("阿司匹林肠溶片"));
+        assertTrue(listed(report(visit, SurgeDetailActivity.class, "手术记录"), 1).contains("冠状动脉支架植入术"));
 
-        PatDetailActivity pat = report(PatDetailActivity.class, "c615");
+        PatDetailActivity pat = report(visit, PatDetailActivity.class, "病理报告");
         waitUntil(() -> "慢性浅表性胃炎".equals(text(pat, R.id.tv_pat_diagnose)));
-        RisDetailActivity ris = report(RisDetailActivity.class, "c616");
+        RisDetailActivity ris = report(visit, RisDetailActivity.class, "胸部CT平扫");
         waitUntil(() -> "胸部CT平扫".equals(text(ris, R.id.tv_title)));
         assertEquals("检查日期:2026-11-18", text(ris, R.id.tv_check_date));
-        SumDetailActivity sum = report(SumDetailActivity.class, "c617");
+        SumDetailActivity sum = report(visit, SumDetailActivity.class, "体检总结");
         waitUntil(() -> text(sum, R.id.tv_summary_content).endsWith("建议调整用药"));
-        LisDetailActivity lis = report(LisDetailActivity.class, "c618");
+        LisDetailActivity lis = report(visit, LisDetailActivity.class, "血常规");
         waitUntil(() -> "血常规".equals(text(lis, R.id.tv_report_name)));
-        ExaDetailActivity exa = report(ExaDetailActivity.class, "c619");
+        ExaDetailActivity exa = report(visit, ExaDetailActivity.class, "心脏彩超");
         waitUntil(() -> "左室舒张功能减低".equals(text(exa, R.id.tv_report_result)));
 
         // a discharge summary sent as a PDF: fetched once into the phone's pdf folder, then shown from there
         Intent pdf = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("title", "出院小结")
-                .putExtra("attachmentId", "c801").putExtra("attachmentUrl", "http://followup-api.example/upload/c801/summary.pdf");
+                .putExtra("attachmentId", "c801").putExtra("attachmentUrl", "http://uploads.example/uploadfile/c801_summary.pdf");
         File cached = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("pdf"), "c801.pdf");
         cached.delete();
         PDFActivity summary = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
@@ -231,8 +252,9 @@ public class VisitTest {
         PDFActivity again = Robolectric.buildActivity(PDFActivity.class, pdf).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pdf_view).getVisibility());
 
-        // a report the hospital has not sent
-        report(LisDetailActivity.class, "c699");
+        // a report the hospital no longer has
+        backend.records.table("hisReports").removeIf(r -> "c618".equals(r.get("dcId").getAsString()));
+        report(visit, LisDetailActivity.class, "血常规");
         waitForToast("暂无该报告");
     }
 

@@ -314,7 +314,7 @@ final class Ui {
                 for (android.support.v4.app.Fragment child : tab.getChildFragmentManager().getFragments()) {
                     if (child instanceof com.fenrivan.followup.view.message.DoctorMessageFragment) {
                         android.support.v7.widget.RecyclerView list = child.getView().findViewById(R.id.recyclerView);
-                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+                        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
                         return list;
                     }
                 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -141,6 +142,11 @@ class AccountRoutes {
         doctor.addProperty("title_id", text(form, "titleId"));
         doctor.addProperty("administrator", text(form, "administrator"));
         doctor.add("teams", new JsonArray());
+        try {
+            ChatServer.doctorAccount(text(doctor, "doctor_id"));
+        } catch (IOException e) {
+            return answer(false, "注册失败", null);
+        }
         db.table("doctors").add(doctor);
         return answer(true, "注册成功", null);
     }

@@ -42,7 +42,7 @@ public class ChatServer {
         run(dir, "openssl", "pkcs12", "-in", keyStore.toString(), "-passin", "pass:" + password, "-nodes",
                 "-out", dir.resolve("localhost.pem").toString());
         for (JsonObject doctor : db.table("doctors")) {
-            account("doctor" + text(doctor, "doctor_id"), "chat" + text(doctor, "doctor_id"));
+            doctorAccount(text(doctor, "doctor_id"));
         }
         Process prosody = new ProcessBuilder("prosody", "--config", config.toString())
                 .redirectErrorStream(true).redirectOutput(dir.resolve("prosody.out").toFile()).start();
@@ -66,6 +66,11 @@ public class ChatServer {
         System.setProperty("followup.chat.host", "127.0.0.1");
         System.setProperty("followup.chat.port", String.valueOf(port));
         System.setProperty("followup.chat.service", "localhost");
+    }
+
+    /** A doctor's chat account, under the name and password that ReplyRoutes hands the app. */
+    static void doctorAccount(String doctorId) throws IOException {
+        account("doctor" + doctorId, "chat" + doctorId);
     }
 
     /** A chat account, as the chat server's own tool makes one. */

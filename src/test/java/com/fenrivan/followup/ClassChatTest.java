@@ -37,8 +37,7 @@ import stubserver.Backend;
 
 /**
  * J63 push a plan to a class, a patient added to a class, J64 share patient records into a chat (from a
- * colleague's chat), J66 a prescription card: the screens the chat opens (the class push and the card
- * started with the intents it builds).
+ * colleague's chat), J66 a prescription card: the screens a chat opened from the doctor conversations opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassChatTest {
@@ -63,13 +62,29 @@ public class ClassChatTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The chat of the class 高血压患者班 (d401, topic h302), opened from its row of the doctor conversations. */
+    private static com.fenrivan.followup.view.expert.ExpertChatActivity classChat() {
+        com.fenrivan.followup.view.MainActivity main = Ui.main();
+        RecyclerView list = Ui.doctorConversations(main);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if ("高血压患者班".equals(Ui.rowText(list, i, R.id.tv_doctor_name))) {
+                Ui.row(list, i).performClick();
+            }
+        }
+        com.fenrivan.followup.view.expert.ExpertChatActivity chat = Ui.next(main, com.fenrivan.followup.view.expert.ExpertChatActivity.class);
+        waitUntil(() -> chat.findViewById(R.id.iv_statistics).getVisibility() == View.VISIBLE);
+        return chat;
+    }
+
     private static View formBox(ExpandableListView forms, int group, int child) {
         return forms.getExpandableListAdapter().getChildView(group, child, false, null, forms).findViewById(R.id.cb_form);
     }
 
     @Test
     public void anEducationFormIsPushedToEveryPatientOfTheClass() {
-        PushPlanActivity push = open(PushPlanActivity.class, "topicId", "h302", "groupId", "d401");
+        com.fenrivan.followup.view.expert.ExpertChatActivity chat = classChat();
+        tap(chat, R.id.ll_class_push);
+        PushPlanActivity push = Ui.next(chat, PushPlanActivity.class);
         ExpandableListView forms = push.findViewById(R.id.elv_list);
         waitUntil(() -> forms.getExpandableListAdapter() != null);
         assertEquals(2, forms.getExpandableListAdapter().getChildrenCount(0));
@@ -153,7 +168,11 @@ public class ClassChatTest {
 
     @Test
     public void aPrescriptionCardShowsItsWesternAndChineseMedicines() {
-        CheckPrescriptionActivity card = open(CheckPrescriptionActivity.class, "prescriptionId", "d501");
+        com.fenrivan.followup.view.expert.ExpertChatActivity chat = classChat();
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 1);
+        Ui.rowView(messages, 0, R.id.rl_case).performClick();
+        CheckPrescriptionActivity card = Ui.next(chat, CheckPrescriptionActivity.class);
         RecyclerView west = card.findViewById(R.id.rcy_west);
         waitUntil(() -> west.getAdapter() != null);
         assertEquals(2, west.getAdapter().getItemCount());

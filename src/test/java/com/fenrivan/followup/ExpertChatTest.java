@@ -177,7 +177,7 @@ public class ExpertChatTest {
         tap(prescription, R.id.tv_send);
         Ui.returnResult(chat, prescription);
         waitUntil(() -> messages.getAdapter().getItemCount() == 2);
-        com.google.gson.JsonObject sent = backend.records.find("chatMessages", "msg_type", "C");
+        com.google.gson.JsonObject sent = backend.records.find("chatMessages", "to_id", "h202");
         com.google.gson.JsonObject saved = backend.records.find("prescriptions", "prescriptionId", sent.get("additional_info").getAsString());
         assertEquals("阿司匹林肠溶片", saved.getAsJsonArray("westernMedicines").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("1001", saved.get("docId").getAsString());

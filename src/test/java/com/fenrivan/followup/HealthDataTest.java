@@ -50,6 +50,34 @@ public class HealthDataTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** 李红's visit with its plans shown, the plan row with the title tapped. */
+    private static com.fenrivan.followup.view.FindCourseByHealingActivity tapPlan(String title) {
+        com.fenrivan.followup.view.FindCourseByHealingActivity visit = Ui.visitOf("李红", 0);
+        tap(visit, R.id.iv_plans);
+        RecyclerView plans = visit.findViewById(R.id.rv_plans);
+        waitUntil(() -> plans.getAdapter().getItemCount() == 8);
+        for (int i = 0; i < plans.getAdapter().getItemCount(); i++) {
+            View name = Ui.rowView(plans, i, R.id.tv_patient_content);
+            if (name != null && title.equals(((TextView) name).getText().toString())) {
+                Ui.row(plans, i).performClick();
+                return visit;
+            }
+        }
+        throw new AssertionError("no plan " + title);
+    }
+
+    /** Taps the date field and turns the date picker's year, month and day wheels to the day. */
+    private static void pickDay(android.app.Activity screen, LocalDate day) {
+        tap(screen, R.id.tv_date);
+        android.view.ViewGroup content = screen.findViewById(android.R.id.content);
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        android.view.ViewGroup wheels = (android.view.ViewGroup) picker.getChildAt(1);
+        ((com.bigkoo.pickerview.lib.WheelView) wheels.getChildAt(0)).setCurrentItem(day.getYear() - 1900);
+        ((com.bigkoo.pickerview.lib.WheelView) wheels.getChildAt(1)).setCurrentItem(day.getMonthValue() - 1);
+        ((com.bigkoo.pickerview.lib.WheelView) wheels.getChildAt(2)).setCurrentItem(day.getDayOfMonth() - 1);
+        ((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+    }
+
     @Test
     public void bloodPressureIsPickedSavedAndShownInTheChartAndTheTable() throws InterruptedException {
         // from the 血压 button of 李红's visit, shown with its plans
@@ -94,13 +122,12 @@ public class HealthDataTest {
     }
     @Test
     public void weightOfAWeightPlanIsPickedSavedAndListed() throws InterruptedException {
-        // as a weight plan row (type 9) of the visit screen opens it
+        // from the weight plan row of 李红's visit, weighed today
         String today = LocalDate.now().toString();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddWeightActivity.class)
-                .putExtra("userId", "u9001").putExtra("planId", "c302").putExtra("typeFlag", "9")
-                .putExtra("hasUserWriterOrNot", "0").putExtra("planExecDate", today + " 08:00:00").putExtra("name", "李红");
-        AddWeightActivity weight = Robolectric.buildActivity(AddWeightActivity.class, open).setup().get();
+        AddWeightActivity weight = Ui.next(tapPlan("体重记录"), AddWeightActivity.class);
         waitUntil(() -> weight.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("2027-03-01", text(weight, R.id.tv_date));
+        pickDay(weight, LocalDate.now());
         assertEquals(today, text(weight, R.id.tv_date));
 
         tap(weight, R.id.tv_rightImage);
@@ -111,6 +138,7 @@ public class HealthDataTest {
         waitForToast("保存成功");
         waitUntil(() -> (today + "至" + today).equals(text(weight, R.id.tv_date_range)));
         assertEquals("", text(weight, R.id.tv_height));
+        pickDay(weight, LocalDate.now());
         Ui.pickWheels(weight, R.id.tv_height, 171 - 50, 64 - 20, 0);
         tapAgain(weight, R.id.tv_rightImage);
         waitForToast("保存成功");
@@ -126,10 +154,7 @@ public class HealthDataTest {
 
     @Test
     public void bloodSugarPlanOpensTheEntryPageAndItsListShowsAll() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), BloodSugarMonitorActivity.class)
-                .putExtra("title", "血糖监测").putExtra("userId", "u9001").putExtra("writer", "1")
-                .putExtra("planId", "c304").putExtra("planExecDate", "2026-12-01 08:00:00");
-        BloodSugarMonitorActivity sugar = Robolectric.buildActivity(BloodSugarMonitorActivity.class, open).setup().get();
+        BloodSugarMonitorActivity sugar = Ui.next(tapPlan("血糖监测"), BloodSugarMonitorActivity.class);
         WebView page = Ui.webViewIn(sugar.findViewById(R.id.ll_root));
         assertEquals("http://followup.example/mhealthApi/apphtm/cgm/sugarObserve.html", shadowOf(page).getLastLoadedUrl());
         Ui.finishLoading(page);
@@ -141,15 +166,13 @@ public class HealthDataTest {
         WebView list = Ui.webViewIn(all.findViewById(R.id.ll_root));
         assertEquals("http://followup.example/mhealthApi/apphtm/cgm/sugarObserveList.html", shadowOf(list).getLastLoadedUrl());
         Ui.finishLoading(list);
-        assertEquals("javascript:initData('u9001','c304','1001','1','2026-12-01')", shadowOf(list).getLastLoadedUrl());
+        assertEquals("javascript:initData('u9001','c304','1001','1','2027-03-01')", shadowOf(list).getLastLoadedUrl());
     }
 
     @Test
     public void healthDataOfAStepPlanIsChartedWithTheLastRecord() {
         // a sleep/steps plan row (type 8) gives no user id: the plan's readings
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthDateActivity.class)
-                .putExtra("userId", "").putExtra("planId", "c303").putExtra("typeFlag", "8").putExtra("planExecDate", "2025-03-03");
-        HealthDateActivity health = Robolectric.buildActivity(HealthDateActivity.class, open).setup().get();
+        HealthDateActivity health = Ui.next(tapPlan("运动步数"), HealthDateActivity.class);
         WebView chart = health.findViewById(R.id.web_view);
         waitUntil(() -> "file:///android_asset/index.html".equals(shadowOf(chart).getLastLoadedUrl()));
         Ui.finishLoading(chart);

@@ -154,7 +154,7 @@ public class PatientScreensTest {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("李红", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("2", ((TextView) first.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("5", ((TextView) first.findViewById(R.id.tv_num)).getText().toString());
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("1", ((TextView) second.findViewById(R.id.tv_num)).getText().toString());
 

@@ -92,14 +92,14 @@ public class PlanFormTest {
         ActivityController<LookAllPlansActivity> allScreen = Robolectric.buildActivity(LookAllPlansActivity.class, opened).setup();
         LookAllPlansActivity all = allScreen.get();
         ListView dates = all.findViewById(R.id.lv_all_plan);
-        waitUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 5);
+        waitUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() == 6);
         assertEquals("2026-11-05", text(dates.getAdapter().getView(0, null, dates), R.id.tv_plan_period));
 
         tap(all, R.id.tv_rightImage);
         allScreen.pause();
         EditAllPlansActivity edit = next(all, EditAllPlansActivity.class);
         ListView list = edit.findViewById(R.id.lv_all_plan);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 
         // 术后一月随访 moves from 12-01 to 12-10, where two plans are already
         LinearLayout firstDecember = group(edit, 2);
@@ -115,7 +115,7 @@ public class PlanFormTest {
         shadowOf(Looper.getMainLooper()).idle();
         cycle.findViewById(R.id.tv_ok).performClick();
         waitForToast("修改成功");
-        waitUntil(() -> list.getAdapter().getCount() == 4);
+        waitUntil(() -> list.getAdapter().getCount() == 5);
         assertEquals(3, group(edit, 2).getChildCount());
         assertEquals("2026-12-10", backend.records.find("plans", "id", "p1").get("plan_date").getAsString());
 
@@ -125,13 +125,13 @@ public class PlanFormTest {
         group(edit, 0).findViewById(R.id.im_delete).performClick();
         answerDialog(BUTTON_POSITIVE);
         waitForToast("删除成功");
-        waitUntil(() -> list.getAdapter().getCount() == 3);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
         assertNull(backend.records.find("plans", "id", "e403"));
 
         tap(edit, R.id.tv_rightImage);
         assertTrue(edit.isFinishing());
         allScreen.resume();
-        waitUntil(() -> dates.getAdapter().getCount() == 3);
+        waitUntil(() -> dates.getAdapter().getCount() == 4);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class PlanFormTest {
         FindCourseByHealingActivity visit = visit();
         tap(visit, R.id.iv_plans);
         RecyclerView plans = visit.findViewById(R.id.rv_plans);
-        waitUntil(() -> plans.getAdapter().getItemCount() == 4);
+        waitUntil(() -> plans.getAdapter().getItemCount() == 8);
         row(plans, 1).performClick();
         PlanInfoWebViewActivity form = next(visit, PlanInfoWebViewActivity.class);
         assertEquals("术后一月随访", text(form.getWindow().getDecorView(), R.id.tv_centerTitle));

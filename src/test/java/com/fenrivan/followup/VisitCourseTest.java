@@ -162,7 +162,7 @@ public class VisitCourseTest {
         FindCourseByHealingActivity visit = openFirstVisit();
         tap(visit, R.id.iv_plans);
         RecyclerView plans = visit.findViewById(R.id.rv_plans);
-        waitUntil(() -> plans.getAdapter().getItemCount() == 4);
+        waitUntil(() -> plans.getAdapter().getItemCount() == 8);
         assertEquals("2026-12-01", text(row(plans, 0), R.id.parent_textview));
         assertEquals("术后一月随访", text(row(plans, 1), R.id.tv_patient_content));
         assertEquals("未完成", text(row(plans, 1), R.id.tv_patient_complete));

@@ -74,10 +74,10 @@ public class VisitTest {
 
     @Test
     public void aVisitIsAddedWithAHospitalAndAnEarlierVisitEdited() {
-        // 添加就诊记录, as the patient's visit list opens it
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddMedicalRecordsActivity.class)
-                .putExtra("dossierId", "d9001").putExtra("isChecked", "add");
-        AddMedicalRecordsActivity form = Robolectric.buildActivity(AddMedicalRecordsActivity.class, add).setup().get();
+        // 添加就诊记录 from 李红's visit list
+        com.fenrivan.followup.view.HealingListActivity list = Ui.visitsOf("李红");
+        tap(list, R.id.tv_button_add);
+        AddMedicalRecordsActivity form = Ui.next(list, AddMedicalRecordsActivity.class);
         waitUntil(() -> "李红".equals(text(form, R.id.tv_patient_name)));
         String today = LocalDate.now().toString();
         assertEquals(today, text(form, R.id.tv_choose_jzrq));
@@ -103,10 +103,10 @@ public class VisitTest {
         assertEquals("北京大学第一医院", added.get("hos_name").getAsString());
         assertEquals("team1", added.get("team_id").getAsString());
 
-        // 编辑就诊信息 from the visit screen: the saved visit comes back, its topic kept
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddMedicalRecordsActivity.class)
-                .putExtra("dossierId", "d9001").putExtra("healingId", "c201").putExtra("isChecked", "update");
-        AddMedicalRecordsActivity again = Robolectric.buildActivity(AddMedicalRecordsActivity.class, edit).setup().get();
+        // 编辑就诊信息 from the screen of the visit of 10-28 (now the third): the saved visit comes back, its topic kept
+        FindCourseByHealingActivity visit = Ui.visitOf("李红", 2);
+        tap(visit, R.id.ll_course_healing);
+        AddMedicalRecordsActivity again = Ui.next(visit, AddMedicalRecordsActivity.class);
         waitUntil(() -> "门诊复诊".equals(text(again, R.id.et_treat_project)));
         assertEquals("北京协和医院", text(again, R.id.tv_hospital));
         assertEquals("高血压随访", text(again, R.id.tv_group));
@@ -121,9 +121,10 @@ public class VisitTest {
 
     @Test
     public void aPhysicalExamVisitShowsItsPatientTopicsAndPlace() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhysicalInfoActivity.class)
-                .putExtra("dossierId", "d9001").putExtra("patientId", "d9001").putExtra("healingId", "c202");
-        PhysicalInfoActivity exam = Robolectric.buildActivity(PhysicalInfoActivity.class, open).setup().get();
+        // the annual check-up, 李红's third visit, from its visit screen
+        FindCourseByHealingActivity visit = Ui.visitOf("李红", 2);
+        tap(visit, R.id.ll_course_healing);
+        PhysicalInfoActivity exam = Ui.next(visit, PhysicalInfoActivity.class);
         waitUntil(() -> "年度体检".equals(text(exam, R.id.tv_project)));
         assertEquals("高血压随访,糖尿病随访", text(exam, R.id.tv_group));
         assertEquals("T3002", text(exam, R.id.tv_physical_num));
@@ -141,9 +142,11 @@ public class VisitTest {
 
     @Test
     public void plansAreAddedFromChosenFormsOverADateRange() throws InterruptedException {
-        // 添加计划, as the visit screen's "+计划" opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPlansActivity.class).putExtra("healingId", "c201");
-        AddPlansActivity plans = Robolectric.buildActivity(AddPlansActivity.class, open).setup().get();
+        // 添加计划 from the plans of 李红's visit of 10-28
+        FindCourseByHealingActivity visit = Ui.visitOf("李红", 1);
+        tap(visit, R.id.iv_plans);
+        tap(visit, R.id.iv_add_plans);
+        AddPlansActivity plans = Ui.next(visit, AddPlansActivity.class);
         String today = LocalDate.now().toString();
         assertEquals(today, text(plans, R.id.tv_last_date));
         tap(plans, R.id.tv_rightImage);
@@ -215,10 +218,8 @@ public class VisitTest {
 
     @Test
     public void hospitalReportsOfACourseOpenEachInItsScreen() {
-        // the hospital stay's course, as the visit list opens it: the reports the hospital sent, by day
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindCourseByHealingActivity.class)
-                .putExtra("teamId", "team1").putExtra("dossierId", "d9001").putExtra("healingId", "g401").putExtra("finishFlag", "0");
-        FindCourseByHealingActivity visit = Robolectric.buildActivity(FindCourseByHealingActivity.class, open).setup().get();
+        // the hospital stay's course (李红's fourth visit): the reports the hospital sent, by day
+        FindCourseByHealingActivity visit = Ui.visitOf("李红", 3);
         waitUntil(() -> visit.mAdapter != null && visit.mAdapter.getItemCount() == 14);
         EmrDetailActivity emr = report(visit, EmrDetailActivity.class, "电子病历");
         waitUntil(() -> "原发性高血压2级".equals(text(emr, R.id.tv_result)));
@@ -260,9 +261,10 @@ public class VisitTest {
 
     @Test
     public void aCourseEntryIsWrittenWithACommonTitleAndFormsAndAnEarlierOneEdited() throws java.io.IOException {
-        // 添加病程, as the visit screen's "+" opens it
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), HealingModifyActivity.class).putExtra("healingId", "c201");
-        HealingModifyActivity course = Robolectric.buildActivity(HealingModifyActivity.class, add).setup().get();
+        // 添加病程 from the "+" of 李红's visit of 10-28
+        FindCourseByHealingActivity visit = Ui.visitOf("李红", 1);
+        tap(visit, R.id.iv_show_course_dialog);
+        HealingModifyActivity course = Ui.next(visit, HealingModifyActivity.class);
         waitUntil(() -> course.findViewById(R.id.rl_form).getVisibility() == View.VISIBLE);
         ViewGroup forms = course.findViewById(R.id.flowLayout);
         assertEquals(3, forms.getChildCount());

@@ -68,6 +68,16 @@ public class MessageTest {
         throw new AssertionError("no patient message tab");
     }
 
+    /** 李红's chat, opened from her row of the inbox. */
+    private static ReplyListActivity liHongsChat() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView inbox = inbox(main).findViewById(R.id.recyclerView);
+        waitUntil(() -> inbox.getAdapter().getItemCount() == 2);
+        assertEquals("李红", text(row(inbox, 0), R.id.tv_patient_name));
+        row(inbox, 0).performClick();
+        return next(main, ReplyListActivity.class);
+    }
+
     private String status(String table, String idField, String id) {
         return backend.records.find(table, idField, id).get("status").getAsString();
     }
@@ -297,8 +307,7 @@ public class MessageTest {
     @Test
     public void withFreeMessagesOffNothingIsSentAndAnUnsentTextStaysAsADraft() {
         backend.records.find("replySettings", "doctorId", "1001").addProperty("on_flag", "0");
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReplyListActivity.class).putExtra("userId", "u9001");
-        ReplyListActivity chat = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        ReplyListActivity chat = liHongsChat();
         RecyclerView thread = chat.findViewById(R.id.lv_data);
         waitUntil(() -> thread.getAdapter().getItemCount() == 4);
         type(chat, R.id.et_content, "下周记得复查血压");
@@ -314,16 +323,15 @@ public class MessageTest {
         RecyclerView inbox = inbox(main).findViewById(R.id.recyclerView);
         waitUntil(() -> inbox.getAdapter().getItemCount() == 2);
         assertEquals("[草稿] 下周记得复查血压", text(row(inbox, 0), R.id.tv_content));
-        ReplyListActivity again = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        row(inbox, 0).performClick();
+        ReplyListActivity again = next(main, ReplyListActivity.class);
         assertEquals("下周记得复查血压", text(again.findViewById(android.R.id.content), R.id.et_content));
     }
 
     /** The patient writes from the patient app: the reply is stored and the chat server tells the doctor. */
     @Test
     public void aNoteFromThePatientOnTheChatServerReloadsTheChat() throws Exception {
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReplyListActivity.class)
-                .putExtra("userId", "u9001").putExtra("doctorId", "1001");
-        ReplyListActivity chat = Robolectric.buildActivity(ReplyListActivity.class, open).setup().get();
+        ReplyListActivity chat = liHongsChat();
         RecyclerView thread = chat.findViewById(R.id.lv_data);
         waitUntil(() -> thread.getAdapter().getItemCount() == 4);
 

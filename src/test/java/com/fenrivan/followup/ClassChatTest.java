@@ -83,6 +83,8 @@ public class ClassChatTest {
     @Test
     public void anEducationFormIsPushedToEveryPatientOfTheClass() {
         com.fenrivan.followup.view.expert.ExpertChatActivity chat = classChat();
+        // the push sits in the class panel, which the chat's "+" cannot open in a group chat (its click
+        // opens the members there): the panel's button is pressed as it is
         tap(chat, R.id.ll_class_push);
         PushPlanActivity push = Ui.next(chat, PushPlanActivity.class);
         ExpandableListView forms = push.findViewById(R.id.elv_list);

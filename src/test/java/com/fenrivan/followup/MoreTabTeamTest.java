@@ -60,7 +60,7 @@ public class MoreTabTeamTest {
                 com.google.gson.JsonObject.class));
         MainActivity main = Ui.main(R.id.rb_more);
         waitUntil(() -> "王建国".equals(text(main, R.id.tv_personName)));
-        assertEquals("http://uploads.example/uploadfile/g-head.png", main.findViewById(R.id.iv_head_person).getTag(R.id.image_url));
+        waitUntil(() -> "http://uploads.example/uploadfile/g-head.png".equals(main.findViewById(R.id.iv_head_person).getTag(R.id.image_url)));
         waitUntil(() -> main.findViewById(R.id.iv_red_bd_point_abnormal).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_bd_point).getVisibility());
     }

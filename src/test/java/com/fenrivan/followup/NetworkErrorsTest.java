@@ -50,6 +50,8 @@ public class NetworkErrorsTest {
 
     @Before
     public void saveProxy() {
+        // the stand-in first, so that the app's clients, made once, trust its certificate
+        stubserver.Backend.start();
         proxyHost = System.getProperty("http.proxyHost");
         proxyPort = System.getProperty("http.proxyPort");
     }

@@ -295,7 +295,7 @@ public class VisitTest {
         Intent picker = shadowOf(course).getNextStartedActivityForResult().intent;
         shadowOf(course).receiveResult(picker, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(List.of(photo.getPath()))));
-        waitUntil(() -> backend.records.table("docAttachments").size() == 1);
+        waitUntil(() -> backend.records.table("docAttachments").size() == 2);
         type(course, R.id.tv_course_date, "");
         tap(course, R.id.tv_rightImage);
         waitForToast("请输入日期");

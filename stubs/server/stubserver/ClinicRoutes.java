@@ -37,7 +37,7 @@ class ClinicRoutes {
             db.table("phoneServices").remove(item);
             return answer(true, "删除成功", null);
         });
-        server.on("GET", "/mhealth/dhccApi/doc/findPat/{orderState}/{doctorId}/{pageSize}/{pageNo}",
+        server.on("GET", "/mhealth/dhccApi/doc/findPat/{orderState}/{doctorId}/{pageNo}/{pageSize}",
                 r -> phoneOrders(r.param(0), r.param(1), Integer.parseInt(r.param(2)), Integer.parseInt(r.param(3))));
         server.on("GET", "/healthApi/rest/advOrder/getPhoneOrderDetail/{orderId}", r -> {
             JsonObject order = db.find("phoneOrders", "order_no", r.param(0));
@@ -147,7 +147,7 @@ class ClinicRoutes {
         return answer(true, "修改成功", null);
     }
 
-    private Object phoneOrders(String state, String doctorId, int pageSize, int pageNo) {
+    private Object phoneOrders(String state, String doctorId, int pageNo, int pageSize) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : db.where("phoneOrders", "doctor_id", doctorId)) {
             if (state.equals(text(order, "state"))) {

@@ -148,6 +148,7 @@ class CourseRoutes {
         for (JsonObject course : courses) {
             JsonObject entry = course.deepCopy();
             entry.addProperty("course_id", text(course, "id"));
+            entry.addProperty("zhuSu", text(course, "zhu_su"));
             JsonArray attList = new JsonArray();
             for (JsonObject file : db.where("files", "businessId", text(course, "uuid"))) {
                 JsonObject att = new JsonObject();

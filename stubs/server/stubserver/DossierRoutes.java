@@ -282,7 +282,7 @@ class DossierRoutes {
         }
         List<JsonObject> visits = HealingRoutes.visits(db, text(dossier, "id"));
         String[] range = keyWord.split(",");
-        Map<String, String> dateFields = Map.of("treatDate", "treat_date", "surgeDate", "surge_date", "outHosDate", "leave_date");
+        Map<String, String> dateFields = Map.of("treatDate", "healing_date", "surgeDate", "surge_date", "outHosDate", "leave_date");
         switch (flag == null ? "all" : flag) {
             case "gender":
                 return keyWord.equals(text(dossier, "gender"));

@@ -188,7 +188,7 @@ class ExpertRoutes {
         return answer(true, "删除成功", null);
     }
 
-    /** A group (or, with topicId, a special class) of the creator and the members; answers its id. */
+    /** A group (or, with topicId, a special class) of the creator, listed first, and the members; answers its id. */
     private Object createGroup(JsonObject form, String classFlag) {
         String name = text(form, "groupName");
         if (name == null || name.isEmpty()) {
@@ -208,8 +208,10 @@ class ExpertRoutes {
         creator.addProperty("doctorId", text(form, "doctorId"));
         creator.addProperty("userType", "D");
         creator.addProperty("isManager", "1");
-        group.add("members", form.getAsJsonArray("members").deepCopy());
-        group.getAsJsonArray("members").add(creator);
+        JsonArray members = new JsonArray();
+        members.add(creator);
+        members.addAll(form.getAsJsonArray("members"));
+        group.add("members", members);
         db.table("doctorGroups").add(group);
         return answer(true, "创建成功", text(group, "id"));
     }

@@ -95,21 +95,22 @@ class PlanRoutes {
         return answer(true, "计划添加成功", null);
     }
 
+    /** A topic's follow-up ("A") and education ("C") forms; reminders ("D") are left out. */
     private Object topicForms(String topicId) {
-        List<JsonObject> followUp = new ArrayList<>();
-        List<JsonObject> education = new ArrayList<>();
-        for (JsonObject form : db.where("topicForms", "topic_id", topicId)) {
-            ("A".equals(text(form, "flag")) ? followUp : education).add(form);
+        List<Map<String, String>> followUp = new ArrayList<>();
+        List<Map<String, String>> education = new ArrayList<>();
+        for (JsonObject form : db.where("forms", "topic_id", topicId)) {
+            String flag = text(form, "flage");
+            if ("A".equals(flag) || "C".equals(flag)) {
+                ("A".equals(flag) ? followUp : education).add(Map.of("formId", text(form, "formId"), "formName", text(form, "title"), "flag", flag));
+            }
         }
         return answer(true, "", Map.of("formAList", followUp, "formCList", education));
     }
 
     /** A plan due today for each patient of the class, unless the patient has that form's plan open already. */
     private Object generate(JsonObject request) {
-        JsonObject form = null;
-        for (JsonObject row : db.where("topicForms", "formId", text(request, "formId"))) {
-            form = row;
-        }
+        JsonObject form = db.find("forms", "formId", text(request, "formId"));
         JsonObject group = db.find("doctorGroups", "id", text(request, "groupId"));
         if (form == null || group == null) {
             return answer(false, "表单或群不存在", null);
@@ -131,10 +132,10 @@ class PlanRoutes {
                 plan.addProperty("id", db.nextId());
                 plan.addProperty("dossier_id", dossierId);
                 plan.addProperty("form_id", text(form, "formId"));
-                plan.addProperty("plan_name", text(form, "formName"));
+                plan.addProperty("plan_name", text(form, "title"));
                 plan.addProperty("plan_date", LocalDate.now().toString());
                 plan.addProperty("link", "/form/" + text(form, "formId") + ".htm?x=1");
-                plan.addProperty("writer", "A".equals(text(form, "flag")) ? "1" : "0");
+                plan.addProperty("writer", "A".equals(text(form, "flage")) ? "1" : "0");
                 plan.addProperty("status", "0");
                 db.table("plans").add(plan);
                 made++;

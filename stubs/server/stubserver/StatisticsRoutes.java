@@ -189,16 +189,13 @@ class StatisticsRoutes {
     }
 
     /**
-     * A topic's forms to fill in, in table order: from the forms table (flage) and the topic's form list (flag),
-     * "A" a follow-up form (kind "1"), "C" an education form (kind "2"); reminders ("D") are left out.
+     * A topic's forms to fill in, in table order: "A" a follow-up form (kind "1"), "C" an education form
+     * (kind "2"); reminders ("D") are left out.
      */
     private List<Map<String, String>> formsOfTopic(String topicId) {
         Map<String, Map<String, String>> forms = new LinkedHashMap<>();
         for (JsonObject form : db.where("forms", "topic_id", topicId)) {
             addForm(forms, topicId, text(form, "formId"), text(form, "title"), text(form, "flage"));
-        }
-        for (JsonObject form : db.where("topicForms", "topic_id", topicId)) {
-            addForm(forms, topicId, text(form, "formId"), text(form, "formName"), text(form, "flag"));
         }
         return new ArrayList<>(forms.values());
     }
@@ -267,10 +264,9 @@ class StatisticsRoutes {
     private JsonObject topicOf(JsonObject plan) {
         String formId = formOf(plan);
         JsonObject form = formId == null ? null : db.find("forms", "formId", formId);
-        JsonObject listed = formId == null ? null : db.find("topicForms", "formId", formId);
         List<String> ids = new ArrayList<>();
-        if (form != null || listed != null) {
-            ids.add(text(form != null ? form : listed, "topic_id"));
+        if (form != null) {
+            ids.add(text(form, "topic_id"));
         } else {
             List<JsonObject> visits = HealingRoutes.visits(db, text(plan, "dossier_id"));
             ids = HealingRoutes.topicIds(db, text(plan, "healing_id") != null ? text(plan, "healing_id")
@@ -375,9 +371,8 @@ class StatisticsRoutes {
             for (JsonObject plan : plans) {
                 String formId = formOf(plan);
                 JsonObject form = formId == null ? null : db.find("forms", "formId", formId);
-                JsonObject listed = formId == null ? null : db.find("topicForms", "formId", formId);
-                String title = form != null ? text(form, "title") : listed != null ? text(listed, "formName") : text(plan, "plan_name");
-                String topicId = form != null ? text(form, "topic_id") : listed != null ? text(listed, "topic_id") : null;
+                String title = form != null ? text(form, "title") : text(plan, "plan_name");
+                String topicId = form != null ? text(form, "topic_id") : null;
                 JsonObject topic = topicId == null ? null : db.find("topics", "id", topicId);
                 if (topic != null) {
                     topicNames.add(text(topic, "topic_name"));

@@ -31,10 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** J77: the doctor's articles (no screen of the app opens the list: started directly). */
+/** J77: the doctor's articles, from the more tab's 文章. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private Backend backend;
+
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
 
     @Before
     public void setUp() {
@@ -48,7 +53,11 @@ public class ArticleTest {
 
     @Test
     public void anArticleIsWrittenListedOpenedAndItsTopicsOfferedForSharing() throws java.io.IOException {
-        ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class).setup();
+        com.fenrivan.followup.view.MainActivity main = Ui.main();
+        Ui.tapInTab(main, R.id.rb_more, R.id.ll_article);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class, opened).setup();
         ArticleActivity articles = controller.get();
         ListView list = articles.findViewById(R.id.lv_data);
         waitUntil(() -> list.getAdapter().getCount() >= 2);

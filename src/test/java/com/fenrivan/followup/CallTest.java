@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.common.DataCache;
 import com.fenrivan.followup.view.MainActivity;
+import com.fenrivan.followup.view.expert.ExpertChatActivity;
+import com.fenrivan.followup.view.expert.ExpertInfoActivity;
 import com.fenrivan.followup.view.ilive.ILiveActivity;
 import com.google.gson.JsonObject;
 import com.yhao.floatwindow.FloatWindow;
@@ -40,9 +42,9 @@ import stubserver.Backend;
 import stubserver.Records;
 
 /**
- * J67 a call from a colleague or a group, answered from the doctors' conversation list. The video
- * SDK is the plain iLive stand-in: signing in, the room and hanging up run; no picture or sound
- * and no other member ever arrives.
+ * J67 a call to a friend from their profile, and a call from a colleague or a group, answered from
+ * the doctors' conversation list. The video SDK is the plain iLive stand-in: signing in, the room
+ * and hanging up run; no picture or sound and no other member ever arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -105,6 +107,28 @@ public class CallTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFriendIsCalledFromTheirProfile() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.tap(app.get(), R.id.rb_expert);
+        android.support.v7.widget.RecyclerView list = app.get().findViewById(R.id.rv_expert);
+        waitUntil(() -> ExpertTest.names(list).size() == 4);
+        ExpertTest.row(list, 2).performClick();
+        ExpertInfoActivity profile = Ui.next(app.get(), ExpertInfoActivity.class);
+        Ui.tap(profile, R.id.tv_video_call);
+        ExpertChatActivity chat = Ui.next(profile, ExpertChatActivity.class);
+
+        // the caller's room is the one the server hands out at the login, announced in the chat
+        ActivityController<ILiveActivity> call = ringing(chat);
+        waitUntil(() -> backend.records.find("chatMessages", "msg_type", "VC") != null);
+        JsonObject invitation = backend.records.find("chatMessages", "msg_type", "VC");
+        assertEquals(chat.targetId, Records.text(invitation, "to_id"));
+        assertEquals(Records.text(backend.records.find("videoSessions", "userID", "1001"), "roomID"),
+                Records.text(invitation, "additional_info"));
+        Ui.tap(call.get(), R.id.iv_chat_off_center);
+        call.pause().stop().destroy();
     }
 
     @Test

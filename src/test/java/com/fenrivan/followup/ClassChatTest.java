@@ -82,9 +82,11 @@ public class ClassChatTest {
 
     @Test
     public void anEducationFormIsPushedToEveryPatientOfTheClass() {
+        // the class's monitor (role 1) pushes, from the class panel that the chat's "+" opens
+        backend.records.find("doctorRoles", "doctor_id", "1001").addProperty("doctorRole", "1");
         com.fenrivan.followup.view.expert.ExpertChatActivity chat = classChat();
-        // the push sits in the class panel, which the chat's "+" cannot open in a group chat (its click
-        // opens the members there): the panel's button is pressed as it is
+        tap(chat, R.id.iv_add);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_class_more).getVisibility());
         tap(chat, R.id.ll_class_push);
         PushPlanActivity push = Ui.next(chat, PushPlanActivity.class);
         ExpandableListView forms = push.findViewById(R.id.elv_list);
@@ -112,6 +114,7 @@ public class ClassChatTest {
         com.fenrivan.followup.view.MainActivity main = Ui.main();
         Ui.row(Ui.doctorConversations(main), 1).performClick();
         com.fenrivan.followup.view.expert.ExpertChatActivity chat = Ui.next(main, com.fenrivan.followup.view.expert.ExpertChatActivity.class);
+        tap(chat, R.id.iv_add);
         tap(chat, R.id.ll_medical_course);
         MedicalRecordListActivity pick = Ui.next(chat, MedicalRecordListActivity.class);
         RecyclerView list = pick.findViewById(R.id.recycler_view);

@@ -45,10 +45,15 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Backend;
 import stubserver.Records;
 
-/** The consult orders no live screen opens yet: J72 phone-consult orders, J70 answering a photo-text order (texts and a picture). */
+/** The consult orders: J72 phone-consult orders (the more tab's 订单), J70 answering a photo-text order (texts and a picture). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrdersTest {
     private Backend backend;
+
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
 
     @Before
     public void setUp() {
@@ -62,7 +67,9 @@ public class ConsultOrdersTest {
 
     @Test
     public void phoneOrdersAreListedAndOpened() {
-        MenuActivity orders = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        com.fenrivan.followup.view.MainActivity main = Ui.main();
+        Ui.tapInTab(main, R.id.rb_more, R.id.ll_order);
+        MenuActivity orders = next(main, MenuActivity.class);
         ListView list = orders.findViewById(R.id.lv_data);
         waitUntil(() -> orders.mListData.size() == 2);
         View row = list.getAdapter().getView(1, null, list);

@@ -102,7 +102,7 @@ public class ExpertChatTest {
     private GroupInfoActivity groupInfo(RecyclerView list) {
         row(list, 0).performClick();
         group = next(main, ExpertChatActivity.class);
-        tap(group, R.id.iv_add);
+        tap(group, R.id.iv_more);
         GroupInfoActivity info = next(group, GroupInfoActivity.class);
         RecyclerView members = info.findViewById(R.id.recyclerView);
         waitUntil(() -> members.getAdapter().getItemCount() == 2);
@@ -137,7 +137,7 @@ public class ExpertChatTest {
         tap(add, R.id.tv_ok);
         waitForToast("添加成功");
         assertEquals(3, backend.records.find("doctorGroups", "id", "h501").getAsJsonArray("members").size());
-        tap(group, R.id.iv_add);
+        tap(group, R.id.iv_more);
         GroupInfoActivity again = next(group, GroupInfoActivity.class);
         RecyclerView all = again.findViewById(R.id.recyclerView);
         waitUntil(() -> all.getAdapter().getItemCount() == 3);
@@ -158,8 +158,9 @@ public class ExpertChatTest {
         ExpertChatActivity chat = next(main, ExpertChatActivity.class);
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         waitUntil(() -> messages.getAdapter().getItemCount() == 1);
-        // J65: nothing in the chat starts the prescription screen (it handles its result): started here as it would be
-        chat.startActivityForResult(new android.content.Intent(chat, AddPrescriptionActivity.class), 3);
+        // J65: the media panel's 处方
+        tap(chat, R.id.iv_add);
+        tap(chat, R.id.ll_prescription);
         AddPrescriptionActivity prescription = next(chat, AddPrescriptionActivity.class);
 
         tap(prescription, R.id.tv_send);

@@ -238,6 +238,16 @@ public class ExpertTest {
         assertEquals("疑难病例讨论", backend.records.find("doctorGroups", "id",
                 ((GroupDoctorAndExpert.Friend.Expert) chat.getParcelableExtra("expert")).doctor_id).get("group_name").getAsString());
         assertTrue(pick.isFinishing());
+
+        // its creator, listed first in the group's information, may remove a member
+        ExpertChatActivity made = Robolectric.buildActivity(ExpertChatActivity.class, chat).setup().get();
+        tap(made, R.id.iv_more);
+        com.fenrivan.followup.view.expert.GroupInfoActivity info = next(made, com.fenrivan.followup.view.expert.GroupInfoActivity.class);
+        RecyclerView members = info.findViewById(R.id.recyclerView);
+        waitUntil(() -> members.getAdapter().getItemCount() == 3);
+        row(members, 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("是否将该成员从群聊中移除", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

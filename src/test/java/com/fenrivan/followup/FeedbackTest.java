@@ -12,21 +12,27 @@ import com.fenrivan.followup.view.user.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** J11: feedback, sent from the screen the About page's title button opens. */
+/** J11: feedback, sent from the screen the About page's title button opens (settings, 关于). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
 
     @Test
     public void feedbackIsSentFromTheAboutPage() {
         Backend backend = Ui.backend();
-        Ui.signIn();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        com.fenrivan.followup.view.MainActivity main = Ui.main(R.id.rb_more);
+        tap(main, R.id.ll_setting);
+        com.fenrivan.followup.view.SetingActivity settings = next(main, com.fenrivan.followup.view.SetingActivity.class);
+        tap(settings, R.id.ll_new_about);
+        AboutActivity about = next(settings, AboutActivity.class);
         tap(about, R.id.tv_rightImage);
         FeedbackActivity screen = next(about, FeedbackActivity.class);
         tap(screen, R.id.tv_rightImage);

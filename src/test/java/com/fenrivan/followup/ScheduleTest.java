@@ -29,16 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J78: the day's schedules with their alarm reminders (the calendar that opens this day comes later). */
+/** J78: today's schedules, from the more tab's 日程, with their alarm reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-    private static final String DAY = "2030-03-15";
+    @org.junit.After
+    public void tearDown() {
+        Ui.stopPolling();
+    }
 
     /** Adds a schedule on the add screen: the time through its picker, then the text. */
     private static void add(SchedulesActivity day, int hour, int minute, String content) {
@@ -68,7 +70,13 @@ public class ScheduleTest {
 
     @Test
     public void schedulesOfADayAreAddedRemindedEditedAndDeleted() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SchedulesActivity.class).putExtra("currentDate", DAY);
+        Ui.backend();
+        com.fenrivan.followup.view.MainActivity main = Ui.main(R.id.rb_more);
+        tap(main, R.id.ll_schedule);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SchedulesActivity.class.getName(), open.getComponent().getClassName());
+        String today = open.getStringExtra("currentDate");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), today);
         ActivityController<SchedulesActivity> screen = Robolectric.buildActivity(SchedulesActivity.class, open).setup();
         SchedulesActivity day = screen.get();
 
@@ -92,7 +100,7 @@ public class ScheduleTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) day.getSystemService(Context.ALARM_SERVICE));
         assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm first = alarms.getScheduledAlarms().get(0);
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(DAY + " 9:30").getTime(), first.triggerAtTime);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(today + " 9:30").getTime(), first.triggerAtTime);
         first.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) day.getSystemService(Context.NOTIFICATION_SERVICE);

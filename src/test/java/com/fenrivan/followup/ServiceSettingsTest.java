@@ -101,6 +101,8 @@ public class ServiceSettingsTest {
 
         tap(screen, R.id.btn_toggle);
         Dialog price = dialogWith(R.id.et_price);
+        press(price, R.id.tv_ok);
+        waitForToast("请输入金额");
         fill(price, R.id.et_price, "5");
         press(price, R.id.tv_ok);
         waitForToast("咨询费用不得小于10元");

@@ -22,7 +22,7 @@ import com.fenrivan.followup.util.SPUtils;
 import com.fenrivan.followup.view.CommonBrowserActivity;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.SetingActivity;
-import com.fenrivan.followup.view.SettingAboutActivity;
+import com.fenrivan.followup.view.user.AboutActivity;
 import com.fenrivan.followup.view.UpdatePwdActivity;
 
 import org.junit.Before;
@@ -131,12 +131,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensTheDisclaimer() {
+    public void aboutOpensTheDisclaimer() {
         SetingActivity settings = settings();
         tap(settings, R.id.ll_new_about);
-        SettingAboutActivity about = next(settings, SettingAboutActivity.class);
-        assertEquals("1.0", ((android.widget.TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
-        tap(about, R.id.ll_mzsm);
+        AboutActivity about = next(settings, AboutActivity.class);
+        tap(about, R.id.ll_disclaimer);
         CommonBrowserActivity page = next(about, CommonBrowserActivity.class);
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/about.html", shadowOf(web).getLastLoadedUrl());

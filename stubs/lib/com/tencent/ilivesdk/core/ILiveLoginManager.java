@@ -1,9 +1,12 @@
 /*
  * Plain stand-in for iLiveSDK's ILiveLoginManager (not served here, and no video or IM service can
  * be had): login and logout are acknowledged with what was passed in; no session is opened
- * anywhere.
+ * anywhere. As the SDK's, a login answers later on the main thread, not within the call.
  */
 package com.tencent.ilivesdk.core;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.ilivesdk.ILiveCallBack;
 
@@ -16,8 +19,13 @@ public class ILiveLoginManager {
     }
 
     @SuppressWarnings("unchecked")
-    public void iLiveLogin(String id, String sig, ILiveCallBack callback) {
-        callback.onSuccess(sig);
+    public void iLiveLogin(String id, final String sig, final ILiveCallBack callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(sig);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

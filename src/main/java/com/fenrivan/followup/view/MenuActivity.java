@@ -98,8 +98,8 @@ public class MenuActivity extends BaseActivity{
 			}
 			try {
 				// Requests order type 2 for the current doctor, 10 per page, at page mPage.
-				ej = MySettingRoomService.getInstance().getOrderListSchedule(2, getCurrDoctorICare().doctor_id, 10,
-						mPage);
+				ej = MySettingRoomService.getInstance().getOrderListSchedule(2, getCurrDoctorICare().doctor_id, mPage,
+						10);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

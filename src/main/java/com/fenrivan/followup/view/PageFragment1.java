@@ -30,15 +30,18 @@ import android.widget.Toast;
 import com.fenrivan.base.MyApplication;
 import com.fenrivan.followup.R;
 import com.fenrivan.followup.api.UserApi;
+import com.fenrivan.followup.clander.SchedulesActivity;
 import com.fenrivan.followup.entity.TeamInfo4Json;
 import com.fenrivan.followup.entity.message.NoReadNum;
 import com.fenrivan.followup.entity.user.DoctorInfoNew;
 import com.fenrivan.followup.service.IllRecordService;
+import com.fenrivan.followup.util.DateUtil;
 import com.fenrivan.followup.util.DensityUtils;
 import com.fenrivan.followup.util.DownloadUtil;
 import com.fenrivan.followup.util.RxBus;
 import com.fenrivan.followup.util.ToastUtils;
 import com.fenrivan.followup.util.WindowUtil;
+import com.fenrivan.followup.view.article.ArticleActivity;
 import com.fenrivan.followup.view.user.EditPersonalInfoActivity;
 import com.fenrivan.followup.zzk.http.HttpResult;
 import com.fenrivan.followup.zzk.http.ProgressSubscriber;
@@ -298,6 +301,29 @@ public class PageFragment1 extends Fragment {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(mContext,"order");
 				Intent intent = new Intent(mContext, DoctBalanceActivity.class);
+				mContext.startActivity(intent);
+			}
+		});
+		//订单
+		mView.findViewById(R.id.ll_order).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mContext.startActivity(new Intent(mContext, MenuActivity.class));
+			}
+		});
+		//文章
+		mView.findViewById(R.id.ll_article).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mContext.startActivity(new Intent(mContext, ArticleActivity.class));
+			}
+		});
+		//日程: today's schedules
+		mView.findViewById(R.id.ll_schedule).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, SchedulesActivity.class);
+				intent.putExtra("currentDate", DateUtil.getDateToday("yyyy-MM-dd"));
 				mContext.startActivity(intent);
 			}
 		});

@@ -70,8 +70,12 @@ public class SetPriceDialog extends Dialog {
                 // With no callback, OK does nothing, not even the minimum check.
                 if (callback != null) {
                     String pirce = etPrice.getText().toString().trim();
-                    // An empty or non-numeric entry makes parseDouble throw, and nothing here
-                    // catches it. A value such as 9.5 shows the toast and keeps the dialog open.
+                    // An empty entry is refused, as PhotoTextSettingActivity refuses an empty
+                    // price. A value such as 9.5 shows the toast and keeps the dialog open.
+                    if (TextUtils.isEmpty(pirce)) {
+                        ToastUtils.showToast(context, "请输入金额", 0);
+                        return;
+                    }
                     if (Double.parseDouble(pirce) < 10) {
                         ToastUtils.showToast(context, "咨询费用不得小于10元", 0);
                         return;

@@ -23,6 +23,7 @@ import com.fenrivan.followup.util.DialogUtil;
 import com.fenrivan.followup.util.LogUtils;
 import com.fenrivan.followup.util.PhoneUtil;
 import com.fenrivan.followup.util.SPUtils;
+import com.fenrivan.followup.view.user.AboutActivity;
 import com.fenrivan.followup.zzk.http.HttpResult;
 import com.fenrivan.followup.zzk.service.ZzkService;
 
@@ -89,7 +90,7 @@ public class SetingActivity extends BaseActivity {
         findViewById(R.id.ll_new_about).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SetingActivity.this, SettingAboutActivity.class);
+                Intent intent = new Intent(SetingActivity.this, AboutActivity.class);
                 startActivity(intent);
             }
         });

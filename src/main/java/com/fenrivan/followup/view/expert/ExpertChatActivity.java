@@ -149,7 +149,7 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
     private List<GetForms4Json.GetForm> mReturnFormList = new ArrayList<>();
     private String flag;
     private boolean isVC;//是否是视频消息
-    @BindView(R.id.iv_add)
+    @BindView(R.id.iv_more)
     ImageView ivMore;
     private int uploadIndex;
     @BindView(R.id.ll_class_media)
@@ -179,6 +179,8 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
         if (!TextUtils.isEmpty(groupCount) && !"0".equals(groupCount)) {
             category = "G";
             ivMore.setVisibility(View.VISIBLE);
+            // A prescription is written for one colleague, so 处方 is in one-to-one chats only.
+            findViewById(R.id.ll_prescription).setVisibility(View.GONE);
             ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -219,6 +221,11 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
 
     private void initView() {
         String operation = getIntent().getStringExtra("operation");
+        // "AC" and "VC" from the expert's profile start a voice or video call at once. The caller
+        // ("self") creates the room that the server hands out at the call screen's login.
+        if ("AC".equals(operation) || "VC".equals(operation)) {
+            toILiveActivityByVersion(null, "VC".equals(operation), "self", expert);
+        }
         KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
@@ -464,7 +471,7 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
 
 
     @OnClick({R.id.ll_photo, R.id.tv_send, R.id.iv_speak, R.id.iv_keyboard,
-            R.id.ll_capture, R.id.ll_medical_course, R.id.iv_statistics, R.id.iv_add,
+            R.id.ll_capture, R.id.ll_medical_course, R.id.ll_prescription, R.id.iv_statistics, R.id.iv_add,
             R.id.ll_class_photo, R.id.ll_class_capture, R.id.ll_class_push, R.id.ll_class_template
     })
     public void onViewClicked(View view) {
@@ -529,6 +536,9 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
             case R.id.ll_medical_course://电子病历
                 Intent intent = new Intent(this, MedicalRecordListActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_MEDICAL_RECORD);
+                break;
+            case R.id.ll_prescription://处方
+                startActivityForResult(new Intent(this, AddPrescriptionActivity.class), REQUEST_CODE_MEDICAL_PRESCRIPTION);
                 break;
             case R.id.iv_statistics:
                 Intent intent1 = new Intent(this, StatisticsInClassActivity.class);

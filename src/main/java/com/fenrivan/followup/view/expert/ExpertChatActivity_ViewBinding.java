@@ -36,6 +36,8 @@ public class ExpertChatActivity_ViewBinding implements Unbinder {
 
   private View view2131427481;
 
+  private View view2131427488;
+
   private View view2131427483;
 
   private View view2131427484;
@@ -94,8 +96,8 @@ public class ExpertChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_add, "field 'ivMore' and method 'onViewClicked'");
-    target.ivMore = Utils.castView(view, R.id.iv_add, "field 'ivMore'", ImageView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_add, "method 'onViewClicked'");
     view2131427476 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,6 +125,14 @@ public class ExpertChatActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_medical_course, "method 'onViewClicked'");
     view2131427481 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_prescription, "method 'onViewClicked'");
+    view2131427488 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -198,6 +208,8 @@ public class ExpertChatActivity_ViewBinding implements Unbinder {
     view2131427480 = null;
     view2131427481.setOnClickListener(null);
     view2131427481 = null;
+    view2131427488.setOnClickListener(null);
+    view2131427488 = null;
     view2131427483.setOnClickListener(null);
     view2131427483 = null;
     view2131427484.setOnClickListener(null);

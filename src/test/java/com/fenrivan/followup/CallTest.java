@@ -122,11 +122,10 @@ public class CallTest {
 
         // the caller's room is the one the server hands out at the login, announced in the chat
         ActivityController<ILiveActivity> call = ringing(chat);
-        waitUntil(() -> backend.records.find("chatMessages", "msg_type", "VC") != null);
-        JsonObject invitation = backend.records.find("chatMessages", "msg_type", "VC");
-        assertEquals(chat.targetId, Records.text(invitation, "to_id"));
-        assertEquals(Records.text(backend.records.find("videoSessions", "userID", "1001"), "roomID"),
-                Records.text(invitation, "additional_info"));
+        waitUntil(() -> backend.records.find("videoSessions", "userID", "1001") != null);
+        String room = Records.text(backend.records.find("videoSessions", "userID", "1001"), "roomID");
+        waitUntil(() -> backend.records.where("chatMessages", "to_id", chat.targetId).stream()
+                .anyMatch(m -> "VC".equals(Records.text(m, "msg_type")) && room.equals(Records.text(m, "additional_info"))));
         Ui.tap(call.get(), R.id.iv_chat_off_center);
         call.pause().stop().destroy();
     }

@@ -127,10 +127,10 @@ public abstract class BaseActivity extends FragmentActivity {
             });
         }
         // Removing before adding keeps the banner from being added twice when disconnect fires
-        // again while it is already on top, which would throw because the view already has a
+        // again while it is already attached, which would throw because the view already has a
         // parent.
         View lastView = content.getChildAt(content.getChildCount() - 1);
-        if (lastView == noNetworkView) {
+        if (lastView == noNetworkView || noNetworkView.getParent() == content) {
             content.removeView(noNetworkView);
         }
         // Added last so the banner draws above the activity's own layout.

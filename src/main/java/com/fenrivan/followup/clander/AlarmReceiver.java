@@ -31,7 +31,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// The schedule id is passed on so that tapping opens AddScheduleActivity in edit mode
 			// for that row.
 			_Intent.putExtra("id", intent.getIntExtra("id", 0));
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, _Intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context,
+					intent.getIntExtra("id", 0), _Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification notification = new Notification(
 					R.drawable.ic_launcher_new, "通知",
 					System.currentTimeMillis());

@@ -57,7 +57,7 @@ public class HorizontalScrollDecoration extends RecyclerView.ItemDecoration {
             }
             // Drawn once per visible child at the same spot, so the header ends up painted
             // childCount times over itself; with no children nothing is drawn.
-            c.drawBitmap(bitmap, parent.getLeft(), parent.getTop(), null);
+            c.drawBitmap(bitmap, 0, 0, null);
         }
     }
 

@@ -16,7 +16,7 @@ public class BalanceDetail implements Serializable {
      * Monthly totals. monthIncome stays a String, so the amount keeps the server's own formatting,
      * such as 442.89, without float rounding.
      */
-    public static class ResultsBean {
+    public static class ResultsBean implements Serializable {
         /**
          * monthIncome : 442.89
          * monthIncomeRecord : 24
@@ -31,7 +31,7 @@ public class BalanceDetail implements Serializable {
         public String minDate;
     }
 
-    public static class IncomeListBean {
+    public static class IncomeListBean implements Serializable {
 
         @SerializedName("date")
         public String date;
@@ -68,7 +68,7 @@ public class BalanceDetail implements Serializable {
          * One order line. Amounts mostly stay Strings. doctorShareAmount is the exception: it is
          * parsed as a number.
          */
-        public static class OrdersBean {
+        public static class OrdersBean implements Serializable {
 
             @SerializedName("total_amount")
             public String totalAmount;

@@ -118,6 +118,8 @@ public class ILiveActivity extends LoginDoctorFilterActivity implements ILoginVi
         ToastUtils.showToast(this, "连接成功", Toast.LENGTH_SHORT);
         mRoomHelper.enableCamera(0, true);
         mRoomHelper.enableMic(true);
+        mMicEnable = true;
+        mMicCtrBtn.setImageResource(R.drawable.ic_mic_on);
         //界面设置
         avRootView.getViewByIndex(1).setGestureListener(new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -34,12 +34,14 @@ public class LoginHelper implements ILiveLoginManager.TILVBStatusListener {
                 });
     }
 
-    private void doLogin(final String account, String userSig) {
+    private void doLogin(final String account, final String userSig) {
         if (isLogin()) {
+            // The current session is logged out first and the login runs once logout succeeds.
             if (account.equals(mCurrentAccount)) {
-                iLiveLogout();
+                logoutThenLogin(account, userSig);
             } else {
                 System.out.println("请先注销" + mCurrentAccount);
+                logoutThenLogin(account, userSig);
             }
         } else {
             ILiveLoginManager.getInstance().iLiveLogin(account, userSig, new ILiveCallBack() {
@@ -59,6 +61,23 @@ public class LoginHelper implements ILiveLoginManager.TILVBStatusListener {
                 }
             });
         }
+    }
+
+    private void logoutThenLogin(final String account, final String userSig) {
+        ILiveLoginManager.getInstance().iLiveLogout(new ILiveCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                mLoginState = false;
+                mCurrentAccount = null;
+                StatusObservable.getInstance().deleteObserver(LoginHelper.this);
+                doLogin(account, userSig);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                loginView.onLoginSDKFailed(errCode, errMsg);
+            }
+        });
     }
 
     public void iLiveLogout() {

@@ -176,6 +176,9 @@ public class MyCameraActivity extends Activity{
              // This is set before preparing so that the release following a failed start is not
              // treated as a tap.
              isLongPress = true;
+             if (mCamera == null) {
+                 return;
+             }
              if (prepareVideoRecorder()) { // 准备录像
             	 try {
             		 mMediaRecorder.start();
@@ -288,6 +291,9 @@ public class MyCameraActivity extends Activity{
 		
 		setRecordParams(profile);
 		File file = getOutputFile(TYPE_FILE_VIDEO); // Step 5: Set the output file
+		if (file == null) {
+			return false;
+		}
 		videoPath = file.toString();
 		mMediaRecorder.setOutputFile(videoPath);
 
@@ -341,7 +347,9 @@ public class MyCameraActivity extends Activity{
 		// The recorder is released before the camera is relocked and released, so other apps can
 		// open the camera; onResume builds a new preview.
 		releaseMediaRecorder(); // if you are using MediaRecorder, release it first
-		mCamera.lock(); // claim the camera again
+		if (mCamera != null) {
+			mCamera.lock(); // claim the camera again
+		}
 		releaseCamera(); // release the camera immediately on pause event
 		flContent.removeView(mPreview);
 		mPreview = null;
@@ -384,7 +392,12 @@ public class MyCameraActivity extends Activity{
 		//先检查SD卡是否存在
 		String state = Environment.getExternalStorageState();
         if(Environment.MEDIA_REMOVED.equals(state)){
-        	Toast.makeText(getApplicationContext(), "SD卡不存在",Toast.LENGTH_SHORT).show();
+        	runOnUiThread(new Runnable() {
+        		@Override
+        		public void run() {
+        			Toast.makeText(getApplicationContext(), "SD卡不存在",Toast.LENGTH_SHORT).show();
+        		}
+        	});
             return null;
         }
         File mediaStorageDir = new File(AppConfig.DB_PATH);

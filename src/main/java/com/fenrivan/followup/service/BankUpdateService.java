@@ -143,9 +143,9 @@ public class BankUpdateService
 						doctId, id, bankCardNo, accountName, accountSubName, bank, idCard, defaultFlag);
 		try
 		{
-			Log.d("msg", url);
+			Log.d("msg", "updateAccount/" + doctId);
 			String result = RequestUtil.postForm(url, null, false);
-			Log.d("msg", result);
+			Log.d("msg", "updateAccount response length: " + (result == null ? 0 : result.length()));
 
 			Gson gson = new Gson();
 			BankUpdateRes4Json addBankList = gson.fromJson(result, new TypeToken<BankUpdateRes4Json>()

@@ -1,5 +1,6 @@
 package com.fenrivan.followup.service;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +42,7 @@ public class FllowUserService
     public Login4Json userlogin(String userId, String pwd)
     {
         String url = "http://followup.example/csmz/dhccApi/login/login/%s/%s";
-        url = String.format(url, userId, pwd);
+        url = String.format(url, Uri.encode(userId), Uri.encode(pwd));
         Login4Json loginRes;
         try
         {
@@ -105,6 +106,12 @@ public class FllowUserService
             userRes = gson.fromJson(result, new TypeToken<UserInfo4Json>()
             {
             }.getType());
+            if (userRes == null)
+            {
+                userRes = new UserInfo4Json();
+                userRes.success = false;
+                userRes.msg = "连接服务器失败";
+            }
         }
         catch (Exception e)
         {
@@ -136,6 +143,12 @@ public class FllowUserService
             userRes = gson.fromJson(result, new TypeToken<DoctorInfo4Json>()
             {
             }.getType());
+            if (userRes == null)
+            {
+                userRes = new DoctorInfo4Json();
+                userRes.success = false;
+                userRes.msg = "连接服务器失败";
+            }
         }
         catch (Exception e)
         {

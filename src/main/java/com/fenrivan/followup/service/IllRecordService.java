@@ -1,5 +1,6 @@
 package com.fenrivan.followup.service;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.fenrivan.followup.entity.AddPlanMul;
@@ -595,7 +596,7 @@ public class IllRecordService {
   
     public BaseBeanMy addNewPlan(String healingId, String planDate, String intro) {
         BaseBeanMy result;
-        String servicePath = String.format("http://api.followup.example/csmz/dhccApi/plan/addPlan/%s/%s/%s", healingId, planDate, intro);
+        String servicePath = String.format("http://api.followup.example/csmz/dhccApi/plan/addPlan/%s/%s/%s", healingId, planDate, Uri.encode(intro));
         
         try {
         	String backjson = RequestUtil.postJson(servicePath, "");

@@ -274,6 +274,10 @@ public class MessageService {
             LogMe.d("json", json);
             Gson gson = new Gson();
             map = gson.fromJson(json, HashMap.class);
+            if (null == map) {
+                map = new HashMap<>();
+                map.put("success", "false");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             map.put("success", "false");

@@ -1,5 +1,7 @@
 package com.fenrivan.followup.service;
 
+import android.net.Uri;
+
 import com.fenrivan.followup.entity.BaseBeanMy;
 import com.fenrivan.followup.entity.DoctorScheduleSave;
 import com.fenrivan.followup.entity.DoctorStatusRes4Json;
@@ -99,7 +101,7 @@ public class MySettingRoomService {
 			String cost, String limitValue, String serviceDesc, int typeId,
 			String isCsm) {
 		BaseBeanMy SaveOrUpdateServiceRes;
-		String url = String.format("http://followup.example/mhealth/dhccApi/doctorService/saveOrUpdateService?doctorId=%s&serviceId=%s&cost=%s&limitValue=%s&serviceDesc=%s&typeId=%d&isCsm=%s", doctorId, serviceId, cost, limitValue, serviceDesc, typeId, isCsm);
+		String url = String.format("http://followup.example/mhealth/dhccApi/doctorService/saveOrUpdateService?doctorId=%s&serviceId=%s&cost=%s&limitValue=%s&serviceDesc=%s&typeId=%d&isCsm=%s", doctorId, serviceId, cost, limitValue, Uri.encode(serviceDesc), typeId, isCsm);
 		try {
 			String json = RequestUtil.getRequest(url, true);
 			LogMe.d("json", json);
@@ -351,7 +353,7 @@ public class MySettingRoomService {
 	public FlowRes4Json getFlowStatus(String appType, String IMEI, String mobile, String code) {
 		FlowRes4Json flowRes4Json;
 		String url = String.format("http://followup.example/mhealthApi/rest/appInterface/appFlow?appType=%s&IMEI=%s&mobile=%s&code=%s", appType, IMEI, mobile, code);
-		LogMe.d("URL", url);
+		LogMe.d("URL", url.substring(0, url.indexOf('?')));
 		try {
 			String repJson = RequestUtil.postForm(url, null, false);
 			LogMe.d("json", repJson);

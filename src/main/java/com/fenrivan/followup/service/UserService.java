@@ -1,5 +1,6 @@
 package com.fenrivan.followup.service;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.ConstICare;
@@ -130,7 +131,7 @@ public class UserService {
     public BaseBeanMy updatePsw(String phone, String orgPwd, String newPwd) {
         String str = new StringBuilder()
                 .append("zzzxyyMhealth/dhccApi/user/update/2/").append(phone)
-                .append("/").append(orgPwd).append("/").append(newPwd)
+                .append("/").append(Uri.encode(orgPwd)).append("/").append(Uri.encode(newPwd))
                 .toString();
         String url = "http://api.followup.example/" + str;
         // 不记录密码
@@ -155,7 +156,7 @@ public class UserService {
     public BaseBeanMy updateUserPsw(String userName, String orgPwd, String newPwd) {
         String str = new StringBuilder()
                 .append("zzzxyyMhealth/dhccApi/user/update/2/").append(userName)
-                .append("/").append(orgPwd).append("/").append(newPwd)
+                .append("/").append(Uri.encode(orgPwd)).append("/").append(Uri.encode(newPwd))
                 .toString();
         String url = "http://api.followup.example/" + str;
         // 不记录密码
@@ -208,7 +209,7 @@ public class UserService {
     public SimpleBean findPass(String phone, String verifyCode, String newPwd) {
         String url = "http://api.followup.example/zzzxyyMhealth/dhccApi"
                 + "/user/updatePwdByVeriCode/" + phone + "/" + verifyCode + "/"
-                + newPwd+"?uType=1";
+                + Uri.encode(newPwd)+"?uType=1";
         // 不记录验证码和密码
         LogUtils.i("http://api.followup.example/zzzxyyMhealth/dhccApi/user/updatePwdByVeriCode/" + phone);
         SimpleBean entity = null;
@@ -320,7 +321,8 @@ public class UserService {
     public UserRec userRegister(String doctorName, String phone, String psw) throws Exception {
         UserRec result = null;
         String url = String.format("http://api.followup.example/zzzxyyMhealth/dhccApi" +
-                "/user/register/%s/%s/%s?utype=0", doctorName, phone, psw);
+                "/user/register/%s/%s/%s?utype=0", Uri.encode(doctorName),
+                Uri.encode(phone), Uri.encode(psw));
         try {
             String json = RequestUtil.postForm(url, null, true);
             LogMe.d("result", json);

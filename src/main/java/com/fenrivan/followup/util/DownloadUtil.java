@@ -29,6 +29,7 @@ public class DownloadUtil {
 
     public static void loadImage(final ImageView imageView, final String url, int loading, final int error, int empty) {
         if (url == null || url.trim().isEmpty()) {
+            imageView.setTag(R.id.image_url, null);
             setResource(imageView, empty);
             return;
         }

@@ -59,11 +59,13 @@ public class UploadFileUtils {
         }.start();
     }
 
-    // 每个文件单独开线程上传，最后一个文件上传成功时回调成功
+    // 每个文件单独开线程上传，所有文件上传成功后回调成功
     public static void uploadImageAsynFor(final Activity activity,String businessId, String businessType, final List<String> paths, final UploadCallBack callBack){
         final Map<String,String> params = new HashMap<String,String>();
         params.put("businessId",businessId);
         params.put("businessType",businessType);
+        // [0] 未完成数量, [1] 是否已回调失败; 仅在UI线程访问
+        final int[] state = new int[]{paths.size(), 0};
         for (int j = 0; j < paths.size(); j++) {
             final int finalJ = j;
             new Thread() {
@@ -80,13 +82,15 @@ public class UploadFileUtils {
                     postResult = postFile(params, formfiles);
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            state[0]--;
                             if (postResult.success) {
-                                if (finalJ == paths.size()-1) {
+                                if (state[0] == 0 && state[1] == 0) {
                                     if (callBack != null) {
                                         callBack.onUploadSuccess(postResult,paths);
                                     }
                                 }
-                            } else {
+                            } else if (state[1] == 0) {
+                                state[1] = 1;
                                 if (callBack != null) {
                                     callBack.onUploadFailed(postResult);
                                 }

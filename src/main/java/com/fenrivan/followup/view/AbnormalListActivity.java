@@ -102,9 +102,13 @@ public class AbnormalListActivity extends LoginDoctorFilterActivity {
                 .subscribe(new Action1<AbnormalEntity>() {
                     @Override
                     public void call(AbnormalEntity abnormalEntities) {
-                        // An empty page hides the whole list and shows the empty view, even when
-                        // it is a later page after earlier items were already shown.
+                        // An empty first page hides the whole list and shows the empty view; an
+                        // empty later page only ends loading.
                         if (abnormalEntities.getPageData()==null||abnormalEntities.getPageData().size()==0){
+                            if (pageNo>1){
+                                abnormalAdapter.loadMoreEnd(true);
+                                return;
+                            }
                             llNoAbnormal.setVisibility(View.VISIBLE);
                             rcyAbnormal.setVisibility(View.GONE);
                             return;
@@ -112,9 +116,9 @@ public class AbnormalListActivity extends LoginDoctorFilterActivity {
                         llNoAbnormal.setVisibility(View.GONE);
                         rcyAbnormal.setVisibility(View.VISIBLE);
                         if(pageNo==1){
-                            // After the first page, list points to the returned page list that was
-                            // also handed to the adapter, and later pages are appended to both.
-                            list = abnormalEntities.getPageData();
+                            // After the first page, list holds a copy of the returned page list that
+                            // was handed to the adapter, and later pages are appended to both.
+                            list = new ArrayList<>(abnormalEntities.getPageData());
                             abnormalAdapter.setNewData(abnormalEntities.getPageData());
                         }else {
                             list.addAll(abnormalEntities.getPageData());
@@ -136,6 +140,10 @@ public class AbnormalListActivity extends LoginDoctorFilterActivity {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.d("获取数据失败");
+                        if (pageNo>1){
+                            pageNo--;
+                            abnormalAdapter.loadMoreFail();
+                        }
 
                     }
                 });

@@ -66,7 +66,7 @@ public class AddBankListActivity extends com.fenrivan.base.BaseActivity {
 		initView();
 
 		// Both requests run in parallel; the add dialog reads BankList.get(0), so opening it
-		// before the bank list arrives throws IndexOutOfBoundsException.
+		// before the bank list arrives is refused with a toast.
 		getBankList();
 		getBankNameList();	
 	}
@@ -131,6 +131,10 @@ public class AddBankListActivity extends com.fenrivan.base.BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (BankList.isEmpty()) {
+                    showToast("请求失败，请重试");
+                    return;
+                }
                 outCallDialog(null);
             }
         });

@@ -96,6 +96,8 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                 // setHealth hides the shared sections first, so a recycled row never keeps
                 // sections left over from an earlier binding. When it returns true, the divider,
                 // the margin and the click listeners below are all skipped for health-report rows.
+                holder.itemView.setOnClickListener(null);
+                holder.itemView.setOnLongClickListener(null);
                 if (setHealth(holder, itemData)) return;
                 goneViews(holder);
                 setDividerAndMargin(holder, item);
@@ -182,8 +184,8 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                         urls.add(aUrls.toArray(new String[aUrls.size()]));
                     }
                     // Rows with the "ftp" flag render normally but get no click or long-click
-                    // handlers. Because rows are recycled, a holder can keep the listeners it was
-                    // given for an earlier row.
+                    // handlers. Listeners from an earlier binding are cleared before each row is
+                    // bound.
                     if ("ftp".equals(itemData.flag)) return;
 
                     if (!"0".equals(itemData.showStyle)) {
@@ -208,10 +210,10 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                             @Override
                             public boolean onLongClick(final View v) {
                                 String str = "是否删除此病程?";
-                                // The warning message changes if any plan has status "2". This
-                                // throws if a plan's status is null.
+                                // The warning message changes if any plan has status "2". A null
+                                // status does not count as "2".
                                 for (int i = 0; itemData.planList != null && i < itemData.planList.size(); i++) {
-                                    if (itemData.planList.get(i).status.equals("2")) {
+                                    if ("2".equals(itemData.planList.get(i).status)) {
                                         str = "您要移除的表单已填写，移除后此部分数据将丢失，是否确定删除?";
                                     }
                                 }
@@ -224,9 +226,9 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                                                 ((FindCourseByHealingActivity)v.getContext()).delCourse(itemData.course_id);
                                             }
                                         }).setNegativeButton("取消", null).show();
-                                // Returning false also lets the ordinary click fire after a long
-                                // press, so the detail screen can open behind the dialog.
-                                return false;
+                                // Returning true consumes the long press, so the detail screen
+                                // does not open behind the dialog.
+                                return true;
                             }
                         });
                     }
@@ -326,8 +328,8 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
     }
 
     /**
-     * This resets every optional section of the detail layout to gone. The divider line and the
-     * health block are not reset here.
+     * This resets every optional section of the detail layout to gone, including the health block.
+     * The divider line is not reset here.
      */
     private void goneViews(BaseViewHolder holder) {
         holder.setGone(R.id.ll_zhu_su, false);
@@ -340,6 +342,7 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
         holder.setGone(R.id.ll_form, false);
         holder.setGone(R.id.ll_photo, false);
         holder.setGone(R.id.dash_line, false);
+        holder.setGone(R.id.rl_health_point, false);
     }
 
     /**
@@ -543,7 +546,7 @@ public class CourseListExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                 } else if ("sum".equals(data.flag)) {
                     intent.putExtra("title", data.name);
                     intent.setClass(llHis.getContext(), SumDetailActivity.class);
-                } else if (data.flag.contains("exa")) {
+                } else if (data.flag != null && data.flag.contains("exa")) {
                     // 检查库
                     intent.putExtra("flag", data.flag);
                     intent.setClass(llHis.getContext(), ExaDetailActivity.class);

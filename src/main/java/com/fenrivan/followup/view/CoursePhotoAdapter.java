@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -137,9 +138,11 @@ public class CoursePhotoAdapter extends BaseQuickAdapter<AttachmentList, BaseVie
         final String audioUrl = item.attachmentUrl;
         File externalFilesDir = mContext.getExternalFilesDir("audio");
         // Cache name is the attachment id plus the URL's extension; e.g. id 12 with ".../a.mp3"
-        // gives "12.mp3" in the app's external "audio" folder. The URL must contain a dot, or
-        // substring throws.
-        final String audioFilePath = externalFilesDir.getAbsolutePath() + File.separator + item.attachmentId + audioUrl.substring(audioUrl.lastIndexOf("."),audioUrl.length());
+        // gives "12.mp3" in the app's external "audio" folder. A last path segment with no '.'
+        // gives no extension.
+        String lastSegment = Uri.parse(audioUrl).getLastPathSegment();
+        String ext = lastSegment != null && lastSegment.lastIndexOf('.') >= 0 ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
+        final String audioFilePath = externalFilesDir.getAbsolutePath() + File.separator + item.attachmentId + ext;
         File file = new File(audioFilePath);
         if(file.exists()){
             play(imageView,audioFilePath);
@@ -174,8 +177,10 @@ public class CoursePhotoAdapter extends BaseQuickAdapter<AttachmentList, BaseVie
         }else{
             //初始化音频播放器
             imageView.setImageResource(R.drawable.img_course_audio_playing);
-            // A new player is created on every start; the earlier one is only stopped, not
-            // released.
+            // A new player is created on every start; the earlier one is released, not reused.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
@@ -190,8 +195,10 @@ public class CoursePhotoAdapter extends BaseQuickAdapter<AttachmentList, BaseVie
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                imageView.setImageResource(R.drawable.img_course_audio);
+                return;
             }
-            // Runs even if preparation threw, so a bad file reaches start() unprepared.
+            // Reached only when preparation succeeded.
             mediaPlayer.start();
         }
     }
@@ -245,7 +252,10 @@ public class CoursePhotoAdapter extends BaseQuickAdapter<AttachmentList, BaseVie
                             // delete; its failure only shows a toast and does not restore the
                             // item.
                             deleteDocAttach(attachment.docAttachId);
-                            remove(helper.getAdapterPosition());
+                            int position = getData().indexOf(attachment);
+                            if (position >= 0) {
+                                remove(position);
+                            }
                         } else {
                             ToastUtils.showToast(mContext, "删除失败", Toast.LENGTH_SHORT);
                         }

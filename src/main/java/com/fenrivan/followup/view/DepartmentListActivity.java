@@ -98,8 +98,10 @@ public class DepartmentListActivity extends BaseActivity {
 							mAdapter1.notifyDataSetChanged();
 							
 							// The first department's groups are loaded at once. With an empty
-							// result this get(0) throws.
-							showSecondList(mDataList1.get(0).id);
+							// result no groups are loaded.
+							if(!mDataList1.isEmpty()){
+								showSecondList(mDataList1.get(0).id);
+							}
 							
 							// The click listener is attached only after data arrives, so a tap can
 							// never index an empty list.

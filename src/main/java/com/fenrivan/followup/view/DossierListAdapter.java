@@ -245,8 +245,8 @@ public class DossierListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showCourseDialog(position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 

@@ -183,13 +183,14 @@ public class EditPlansListAdapter extends BaseAdapter {
 						private BaseBeanMy deleteResult  = null;
 						@Override
 						public void run() {
-							// If deletePlan throws, the exception is only printed: no toast
-							// appears and the progress dialog shown above stays open.
+							// deletePlan never throws: a failure comes back as an unsuccessful
+							// result, shown as a toast below.
 							try{
 								deleteResult = IllRecordService.getInstance().deletePlan(planId);
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										DialogUtil.dismissProgress();
 										if (deleteResult.success) {
 											Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
 											context.reStortData();

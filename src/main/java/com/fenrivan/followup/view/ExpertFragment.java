@@ -104,7 +104,9 @@ public class ExpertFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             isVisible = true;
-            loadExpertList();
+            if (getView() != null) {
+                loadExpertList();
+            }
         } else {
             isVisible = false;
         }
@@ -161,9 +163,8 @@ public class ExpertFragment extends Fragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showDeleteDialog(position);
-                // Returning false leaves the long press unconsumed, so an ordinary click can
-                // follow it.
-                return false;
+                // Returning true consumes the long press, so no ordinary click follows it.
+                return true;
             }
         });
 

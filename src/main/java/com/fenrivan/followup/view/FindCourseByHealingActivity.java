@@ -287,6 +287,15 @@ public class FindCourseByHealingActivity extends LoginDoctorFilterActivity imple
         refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void refresh() {
         // Only the active view's id is required. In the plan view a missing dossierId does not
         // block loading.
@@ -328,6 +337,9 @@ public class FindCourseByHealingActivity extends LoginDoctorFilterActivity imple
             // This button is only made visible by setBPButtonVisibility, which runs after the
             // plans load, so hp4j is set by then. dossier comes from the separate course load.
             case R.id.iv_add_bp:
+                if (dossier == null) {
+                    break;
+                }
                 //页面跳转到添加血压页面
                 MobclickAgent.onEvent(FindCourseByHealingActivity.this, "add_blood_pressure");
                 Intent intent = new Intent(mContext, AddBloodPressureActivity.class);
@@ -393,6 +405,9 @@ public class FindCourseByHealingActivity extends LoginDoctorFilterActivity imple
                 startActivity(iits);
                 break;
             case R.id.tv_look_plans:
+                if (dossier == null) {
+                    break;
+                }
                 Intent in = new Intent(mContext, LookAllPlansActivity.class);
                 in.putExtra("healingId",healingId);
                 in.putExtra("dossierId",dossierId);
@@ -512,10 +527,15 @@ public class FindCourseByHealingActivity extends LoginDoctorFilterActivity imple
             public void onClick(View v) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                     iv_showimg.setImageResource(R.drawable.img_course_audio);
                 } else {
                     iv_showimg.setImageResource(R.drawable.img_course_audio_playing);
-                    // Each new play creates a fresh player. The stopped one is not reused.
+                    // Each new play creates a fresh player. The previous one is released, not reused.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

@@ -253,6 +253,16 @@ public class HealingInfoActivity extends LoginDoctorFilterActivity implements On
     	new LoadDataTask().execute();
     }
     
+    @Override
+    protected void onDestroy() {
+    	mTimer.cancel();
+    	handleProgress.removeCallbacksAndMessages(null);
+    	if (mediaPlayer != null) {
+    		mediaPlayer.release();
+    	}
+    	super.onDestroy();
+    }
+    
     /**
 	 * 按钮点击事件触发时间
 	 * */
@@ -289,8 +299,10 @@ public class HealingInfoActivity extends LoginDoctorFilterActivity implements On
 			iv_course.setImageResource(R.drawable.btn_course);
 			iv_plans.setImageResource(R.drawable.btn_plans_p);
 			
-			// Needs a prior successful load; before that healingInfo may be null.
-			refreshPlanUi(healingInfo.data.plans);
+			// Draws plans only after a successful load; before that healingInfo may be null.
+			if (healingInfo != null && healingInfo.data != null) {
+				refreshPlanUi(healingInfo.data.plans);
+			}
 			
 			break;
 		default:
@@ -448,16 +460,18 @@ public class HealingInfoActivity extends LoginDoctorFilterActivity implements On
 					}
 				} else {
 					iv_showimg.setImageResource(R.drawable.img_playing);
-					// Each play builds a new player from the given URL; prepare() blocks until the
-					// source is ready.
+					// Each play builds a new player from the given URL after releasing the previous
+					// one; the source is prepared without blocking.
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					// If setting the source or prepare fails, the error is only logged and start()
-					// below still runs.
+					// If setting the source fails, the error is logged and the clip shows as stopped;
+					// playback starts once the source is prepared in the background.
 					try {
 						mediaPlayer.setDataSource(satrtUrl);// 设置数据源
-						mediaPlayer.prepare();
 						mediaPlayer
 								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
@@ -466,8 +480,22 @@ public class HealingInfoActivity extends LoginDoctorFilterActivity implements On
 										pw.resetCount();
 									}
 								});
+						mediaPlayer
+								.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									@Override
+									public void onPrepared(MediaPlayer play) {
+										play.start();// 开始播放
+										// The earlier task may have been cancelled and cleared on stop, so a new one
+										// is created before scheduling it every 100 ms.
+										mTimerTask = createNewTask();
+										mTimer.schedule(mTimerTask, 0, 100);
+									}
+								});
+						mediaPlayer.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
+						iv_showimg.setImageResource(R.drawable.img_start);
+						return;
 					}
 					
 					mediaPlayer
@@ -479,11 +507,6 @@ public class HealingInfoActivity extends LoginDoctorFilterActivity implements On
 								}
 							});
 					
-					mediaPlayer.start();// 开始播放
-					// The earlier task may have been cancelled and cleared on stop, so a new one
-					// is created before scheduling it every 100 ms.
-					mTimerTask = createNewTask();
-					mTimer.schedule(mTimerTask, 0, 100);
 				}
 			}
 		};

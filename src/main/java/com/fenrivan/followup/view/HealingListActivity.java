@@ -133,10 +133,10 @@ public class HealingListActivity extends LoginDoctorFilterActivity {
                     Toast.makeText(HealingListActivity.this, "此人没有就诊记录，请添加就诊记录", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Team and dossier ids come from the last loaded response, not from the intent, so
+                // Team and dossier ids come from the last successful load, not from the intent, so
                 // this relies on a successful load having filled the rows.
-                intent.putExtra("teamId", healingListJson.data.dossier.team_id);
-                intent.putExtra("dossierId", healingListJson.data.dossier.id);
+                intent.putExtra("teamId", dossier.team_id);
+                intent.putExtra("dossierId", dossier.id);
                 intent.putExtra("healingId", mListData.get(position).id);
                 intent.putExtra("finishFlag", finishFlag);
                 startActivity(intent);

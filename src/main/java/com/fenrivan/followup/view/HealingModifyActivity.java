@@ -359,14 +359,14 @@ public class HealingModifyActivity extends LoginDoctorFilterActivity {
         final File file = new File(path);
         new Thread() {
             public void run() {
+                boolean loaded = false;
                 try {
                     File dir = new File(AppConfig.DB_PATH);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    // The empty file is created before the request. So if the download throws or
-                    // returns a code other than 200, the path still exists and is uploaded as it
-                    // is.
+                    // The empty file is created before the request. It is uploaded only when the
+                    // download returns 200 and completes.
                     if (!file.exists()) {
                         file.createNewFile();
                     }
@@ -386,6 +386,7 @@ public class HealingModifyActivity extends LoginDoctorFilterActivity {
                         }
                         in.close();
                         out.close();
+                        loaded = true;
                     }
 
                 } catch (Exception e) {
@@ -393,10 +394,16 @@ public class HealingModifyActivity extends LoginDoctorFilterActivity {
                 }
                 // This runs whether or not the download succeeded, so the chain keeps moving. The
                 // upload touches views and must run on the UI thread.
+                final boolean downloaded = loaded;
                 HealingModifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadImageAsyn(index, file.getPath());
+                        if (downloaded) {
+                            uploadImageAsyn(index, file.getPath());
+                        } else {
+                            showToast("图片下载失败!");
+                            loadNextImage(index);
+                        }
                     }
                 });
 
@@ -598,11 +605,12 @@ public class HealingModifyActivity extends LoginDoctorFilterActivity {
         }
         coursesave.typeId = typeid;
         coursesave.formIds = new ArrayList<>();
-        // Only forms whose isCheck is "1" are submitted. f4j.data is read without a null check
-        // here.
-        for (int i = 0; i < f4j.data.size(); i++) {
-            if (f4j.data.get(i).isCheck.equals("1")) {
-                coursesave.formIds.add(f4j.data.get(i).id);
+        // Only forms whose isCheck is "1" are submitted, once the form list is available.
+        if (f4j != null && f4j.data != null) {
+            for (int i = 0; i < f4j.data.size(); i++) {
+                if (f4j.data.get(i).isCheck.equals("1")) {
+                    coursesave.formIds.add(f4j.data.get(i).id);
+                }
             }
         }
         coursesave.disabled = "0";
@@ -695,8 +703,18 @@ public class HealingModifyActivity extends LoginDoctorFilterActivity {
             public void onUploadFailed(PostFile4Json post) {
                 DialogUtil.dismissProgress();
                 showToast("文件上传失败!");
+                loadNextImage(index);
             }
         });
+    }
+
+    private void loadNextImage(int index) {
+        if (index == -1)
+            return;
+        if (index + 1 < imglist.size())
+            loadImage(index + 1);
+        else
+            builder_img.dismiss();
     }
 
     private void saveDocAttach(PostFile4Json post, final AttachmentList al) {

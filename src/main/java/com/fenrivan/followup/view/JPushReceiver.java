@@ -50,7 +50,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			  PrefUtils.putInt(context, "ShortcutBadgerNum", num);
 			  ShortcutBadger.applyCount(context, num);
 
-			  if (notifyMessage.sound!=null&&"sound.mp3".equals(notifyMessage.sound)) {
+			  if (notifyMessage!=null&&notifyMessage.sound!=null&&"sound.mp3".equals(notifyMessage.sound)) {
 				  try {
 					  long now= System.currentTimeMillis();
 				  // play the sound at most once every 20 seconds

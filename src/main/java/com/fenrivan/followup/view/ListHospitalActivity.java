@@ -80,7 +80,13 @@ private	Province mProvince;
 			public boolean onQueryTextSubmit(String query) {
 
 				DialogUtil.showProgress(ListHospitalActivity.this);
-				reset();
+				// Without a chosen city the search covers every province.
+				if (mCity == null) {
+					reset();
+				} else {
+					mListData.clear();
+					mAdapter.notifyDataSetChanged();
+				}
 				mHosName=query;
 				loadDataThread(mProvinceId, mCityId, mHosName);
 

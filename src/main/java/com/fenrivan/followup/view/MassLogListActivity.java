@@ -27,6 +27,7 @@ public class MassLogListActivity extends LoginDoctorFilterActivity {
     @BindView(R.id.ll_no_data) LinearLayout llNoData;
     private MassLogAdapter mAdapter;
     private MsgLog msgLog;
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class MassLogListActivity extends LoginDoctorFilterActivity {
                 int pageNo = Integer.parseInt(msgLog.pageNo);
                 pageNo += 1;
                 msgLog.pageNo = "" + pageNo;
+                loadingMore = true;
                 loadData();
             }
         }, recyclerView);
@@ -55,6 +57,7 @@ public class MassLogListActivity extends LoginDoctorFilterActivity {
     private void loadData() {
         ZzkService.getInstance().getMsgLogStatus(msgLog).subscribe(new ProgressSubscriber<MsgLogStatus>(mContext) {
             @Override public void onSuccess(MsgLogStatus result) {
+                loadingMore = false;
                 // The success and failure counts are overwritten with the server totals on every
                 // page.
                 tvNumSuccess.setText("" + result.sucNo);
@@ -76,6 +79,10 @@ public class MassLogListActivity extends LoginDoctorFilterActivity {
             }
 
             @Override public void onFailed(Throwable e) {
+                if (loadingMore) {
+                    msgLog.pageNo = "" + (Integer.parseInt(msgLog.pageNo) - 1);
+                    loadingMore = false;
+                }
                 // This marks the load-more footer as failed so the user can retry.
                 mAdapter.loadMoreFail();
             }

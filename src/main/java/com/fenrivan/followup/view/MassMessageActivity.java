@@ -578,10 +578,16 @@ public class MassMessageActivity extends LoginDoctorFilterActivity {
 		if (cbWeixin.isChecked()) {
 			mes.idStr1 = userIdStr;
 			mes.msgType1 = "1";
+		} else {
+			mes.idStr1 = null;
+			mes.msgType1 = null;
 		}
 		if (cbSms.isChecked()) {
 			mes.idStr2 = phoneStr;
 			mes.msgType2 = "2";
+		} else {
+			mes.idStr2 = null;
+			mes.msgType2 = null;
 		}
 		// At least one channel must be checked, and the content must be non-empty, before any
 		// request is made.

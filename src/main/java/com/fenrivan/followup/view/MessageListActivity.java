@@ -187,6 +187,7 @@ public class MessageListActivity extends LoginDoctorFilterActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                dismissProgress();
                 // A failed first page leaves the list as it was; only paging failures are reported
                 // to the adapter so that it can retry.
                 if (pageNo != 1) {
@@ -285,6 +286,7 @@ public class MessageListActivity extends LoginDoctorFilterActivity {
     protected void onResume() {
         super.onResume();
         showProgress();
+        pageNo = 1;
         loadData();
     }
 }

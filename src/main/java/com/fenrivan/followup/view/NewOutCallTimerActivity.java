@@ -526,8 +526,8 @@ public class NewOutCallTimerActivity extends LoginDoctorFilterActivity implement
         iv_delete_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Setting delTime makes later refreshWorkTime calls clear this row locally instead
-                // of reloading from the server.
+                // Setting delTime makes refreshWorkTime calls clear this row locally instead of
+                // reloading from the server, until the OK button clears delTime again.
                 delTime = week + day_desc;
                 id = others[0];
                 deleteDoctorSchedule(id, mUser.doctor_id);
@@ -544,6 +544,7 @@ public class NewOutCallTimerActivity extends LoginDoctorFilterActivity implement
                     if (et_healing_person.getText().toString() != null && !et_healing_person.getText().toString().equals("")) {
                         // An empty or null schedule id means create; any other value updates that
                         // schedule.
+                        delTime = "";
                         if (others[0] == null || "".equals(others[0])) {
                             addWorkTime(week, day_desc);
                         } else {

@@ -1,5 +1,6 @@
 package com.fenrivan.followup.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,10 +38,11 @@ public class PDFActivity extends LoginDoctorFilterActivity {
         String id=getIntent().getStringExtra("attachmentId");
         String url=getIntent().getStringExtra("attachmentUrl");
         // The cache name is attachmentId plus the URL's extension, for example id "42" and
-        // ".../a.pdf" give "42.pdf". A URL with no '.' makes lastIndexOf return -1 and substring
-        // throws.
+        // ".../a.pdf" give "42.pdf". A last path segment with no '.' gives no extension.
+        String lastSegment=Uri.parse(url).getLastPathSegment();
+        String ext=lastSegment!=null&&lastSegment.lastIndexOf('.')>=0?lastSegment.substring(lastSegment.lastIndexOf('.')):"";
         final String fileName=mContext.getExternalFilesDir("pdf").getAbsolutePath()
-                + File.separator+id+url.substring(url.lastIndexOf("."),url.length());
+                + File.separator+id+ext;
         File file=new File(fileName);
         if (file.exists()){
             loadPDF(file);

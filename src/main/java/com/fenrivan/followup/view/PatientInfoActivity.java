@@ -171,6 +171,9 @@ public class PatientInfoActivity extends BaseActivity {
 				// The icon itself stores the toggle state. The drawable's ConstantState is
 				// compared with that of ic_eye_see, so both drawables must stay plain resources
 				// for this comparison to keep working.
+				if (patientData == null) {
+					return;
+				}
 				Drawable current = ivSeeOrColose.getDrawable().getCurrent();
 				ConstantState constantState = current.getConstantState();
 				boolean equals = constantState.equals(getResources()
@@ -179,7 +182,7 @@ public class PatientInfoActivity extends BaseActivity {
 					ivSeeOrColose.setImageResource(R.drawable.ic_eye_close);
 					// While the eye-see icon shows, clicking switches both fields to
 					// card_no/telephone, the same pair refreshUI loads. The other branch switches
-					// to cardNo/phone. patientData must be loaded before this click.
+					// to cardNo/phone. A click before patientData has loaded does nothing.
 					et_IDnumber.setText(patientData.card_no);
 					et_phone.setText(patientData.telephone);
 				} else {

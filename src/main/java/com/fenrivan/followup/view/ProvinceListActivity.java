@@ -129,6 +129,11 @@ public class ProvinceListActivity extends BaseActivity {
             // Errors leave obj null, so a failed load shows the no data toast and returns before
             // the error branch can show mInfo.
             if (data == null || data.size() == 0) {
+                if (msg.what == 1) {
+                    mListSymptom.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
+                }
                 DialogUtil.showToasMsgAsyn(ProvinceListActivity.this, "未查询到任何数据!");
                 return;
             }

@@ -194,9 +194,11 @@ public class QRCodeActivity extends LoginDoctorFilterActivity {
                         }
                         inputStream.close();
                         outputStream.close();
+                    } else {
+                        file.delete();
+                        throw new Exception("HTTP " + connection.getResponseCode());
                     }
-                    // This toast is posted for every response code that reaches here, not only
-                    // 200.
+                    // This toast is posted only after a 200 response has been copied.
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -562,6 +562,10 @@ public class ReplyListActivity extends LoginDoctorFilterActivity implements Repl
                         if (mXMPPTCPConnection == null) {
                             initXMPPTCPConnection();
                         }
+                        if (TextUtils.isEmpty(healingId)) {
+                            healingId = replyData.healingId;
+                            setRightVisibility();
+                        }
                         if (replyData.replyList.size() == 0 && mData.size() == 0) {
                             showNoData(true);
                         } else {
@@ -679,9 +683,18 @@ public class ReplyListActivity extends LoginDoctorFilterActivity implements Repl
     protected void onDestroy() {
         super.onDestroy();
         if (currentPlay) {
-            mediaPlayer.release();
             vp.animationDrawable.stop();
             currentPlay = false;
+        }
+        mediaPlayer.release();
+        final XMPPTCPConnection connection = mXMPPTCPConnection;
+        if (connection != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    connection.disconnect();
+                }
+            }).start();
         }
     }
 
@@ -721,7 +734,7 @@ public class ReplyListActivity extends LoginDoctorFilterActivity implements Repl
 
     public void initXMPPTCPConnection() {
         //创建SSL
-        SmackConfiguration.DEBUG = true;
+        SmackConfiguration.DEBUG = false;
         SSLContext sslContext = null;
 
         try {

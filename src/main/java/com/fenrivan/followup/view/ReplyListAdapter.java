@@ -165,7 +165,7 @@ public class ReplyListAdapter extends BaseAdapter {
                             if (context.vp.mediaPlayer != null) {
                                 context.vp.mediaPlayer.release();
                             }
-                            if (context.animationDrawable != null) {
+                            if (context.vp.animationDrawable != null) {
                                 context.vp.animationDrawable.stop();
                             }
                             // Exactly one clip plays at a time: the previous player in context.vp
@@ -180,10 +180,16 @@ public class ReplyListAdapter extends BaseAdapter {
                             context.animationDrawable = (AnimationDrawable) iv_doctor_voice.getDrawable();
                             context.animationDrawable.start();
                             context.mediaPlayer.setDataSource(audioUrl);
-                            // prepare() is synchronous, so the remote audio is loaded on the UI
-                            // thread before playback starts; any failure is caught below, and
-                            // currentPlay then stays false.
-                            context.mediaPlayer.prepare();
+                            // prepareAsync() loads the remote audio off the UI thread and playback
+                            // starts once it is prepared; a failure to begin loading is caught
+                            // below, and currentPlay then stays false.
+                            context.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
+                            context.mediaPlayer.prepareAsync();
 
                             // context.vp keeps the player, animation, icon and owner flag of the
                             // clip now playing, so a later tap on any row can stop it and pick the
@@ -205,8 +211,6 @@ public class ReplyListAdapter extends BaseAdapter {
                                     context.currentPlay = false;
                                 }
                             });
-                            context.mediaPlayer.start();
-
                             context.currentPlay = true;
 
                         } catch (Exception e) {
@@ -372,7 +376,7 @@ public class ReplyListAdapter extends BaseAdapter {
                                     if (context.vp.mediaPlayer != null) {
                                         context.vp.mediaPlayer.release();
                                     }
-                                    if (context.animationDrawable != null) {
+                                    if (context.vp.animationDrawable != null) {
                                         context.vp.animationDrawable.stop();
                                     }
                                     context.mediaPlayer = new MediaPlayer();
@@ -381,7 +385,6 @@ public class ReplyListAdapter extends BaseAdapter {
                                     context.animationDrawable = (AnimationDrawable) iv_user_voice.getDrawable();
                                     context.animationDrawable.start();
                                     context.mediaPlayer.setDataSource(audioUrl);
-                                    context.mediaPlayer.prepare();
 
                                     context.vp.animationDrawable = context.animationDrawable;
                                     context.vp.mediaPlayer = context.mediaPlayer;
@@ -397,7 +400,13 @@ public class ReplyListAdapter extends BaseAdapter {
                                             context.currentPlay = false;
                                         }
                                     });
-                                    context.mediaPlayer.start();
+                                    context.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mp.start();
+                                        }
+                                    });
+                                    context.mediaPlayer.prepareAsync();
                                     context.currentPlay = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -108,6 +108,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                 rlDoctorVoice.setVisibility(View.GONE);
                 tv_doctor_speech_time.setVisibility(View.GONE);
                 DownloadUtil.loadImage(ivDoctorImage, image1, null);
+                holder.getConvertView().setOnClickListener(null);
                 final String faImage = image1;
                 ivDoctorImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -122,8 +123,8 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                 rlDoctorVoice.setVisibility(View.VISIBLE);
                 ivDoctorVoice.setImageResource(R.drawable.ic_doctor_voice3);
                 // The listener sits on the whole row view, not only the voice bubble, so a tap
-                // anywhere on the row toggles playback. Text and image rows never clear it. A
-                // recycled row can therefore keep an old audio listener.
+                // anywhere on the row toggles playback. Text, image and form rows clear it when
+                // they are bound.
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -149,7 +150,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                                     if (context.vp.mediaPlayer != null) {
                                         context.vp.mediaPlayer.release();
                                     }
-                                    if (context.animationDrawable != null) {
+                                    if (context.vp.animationDrawable != null) {
                                         context.vp.animationDrawable.stop();
                                     }
                                     context.mediaPlayer = new MediaPlayer();
@@ -161,10 +162,6 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                                     context.animationDrawable = (AnimationDrawable) ivDoctorVoice.getDrawable();
                                     context.animationDrawable.start();
                                     context.mediaPlayer.setDataSource(lrl);
-                                    // prepare() is synchronous, so a remote URL blocks the UI
-                                    // thread until it is buffered. If it throws, the animation has
-                                    // already started and currentPlay stays false.
-                                    context.mediaPlayer.prepare();
                                     // vp records the active player, animation, icon view and side.
                                     // A later tap from any row can then stop this clip and restore
                                     // the matching idle icon: "doctor" gives the doctor icon,
@@ -184,7 +181,15 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                                             context.currentPlay = false;
                                         }
                                     });
-                                    context.mediaPlayer.start();
+                                    context.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mp.start();
+                                        }
+                                    });
+                                    // prepareAsync() buffers off the UI thread; the clip starts
+                                    // once it is prepared.
+                                    context.mediaPlayer.prepareAsync();
                                     context.currentPlay = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -203,6 +208,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                     tv_doctor_speech_time.setText(item.time_length + "″");
                 }
             } else {
+                holder.getConvertView().setOnClickListener(null);
                 tv_doctor_content.setVisibility(View.VISIBLE);
                 ivDoctorImage.setVisibility(View.GONE);
                 rlDoctorVoice.setVisibility(View.GONE);
@@ -232,6 +238,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
             tv_doctor_content.setMovementMethod(LinkMovementMethod.getInstance());
             tv_doctor_date.setText(item.reply_date);
         } else if ("F".equals(item.reply_type)) {
+            holder.getConvertView().setOnClickListener(null);
             ll_doctor.setVisibility(View.GONE);
             ll_people.setVisibility(View.GONE);
             ll_form.setVisibility(View.VISIBLE);
@@ -319,6 +326,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                 rlUserVoice.setVisibility(View.GONE);
                 tv_user_speech_time.setVisibility(View.GONE);
                 DownloadUtil.loadImage(ivUserImage, image, null);
+                holder.getConvertView().setOnClickListener(null);
                 final String pImage = image;
                 ivUserImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -350,7 +358,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                                     if (context.vp.mediaPlayer != null) {
                                         context.vp.mediaPlayer.release();
                                     }
-                                    if (context.animationDrawable != null) {
+                                    if (context.vp.animationDrawable != null) {
                                         context.vp.animationDrawable.stop();
                                     }
                                     context.mediaPlayer = new MediaPlayer();
@@ -359,7 +367,6 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                                     context.animationDrawable = (AnimationDrawable) ivUserVoice.getDrawable();
                                     context.animationDrawable.start();
                                     context.mediaPlayer.setDataSource(lrl);
-                                    context.mediaPlayer.prepare();
                                     context.vp.animationDrawable = context.animationDrawable;
                                     context.vp.mediaPlayer = context.mediaPlayer;
                                     context.vp.iv_showimg = ivUserVoice;
@@ -372,7 +379,13 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                                             context.currentPlay = false;
                                         }
                                     });
-                                    context.mediaPlayer.start();
+                                    context.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mp.start();
+                                        }
+                                    });
+                                    context.mediaPlayer.prepareAsync();
                                     context.currentPlay = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -388,6 +401,7 @@ public class ReplyListAdapterNew extends BaseQuickAdapter<ReplyInfo, BaseViewHol
                     tv_user_speech_time.setText(item.time_length + "″");
                 }
             } else {
+                holder.getConvertView().setOnClickListener(null);
                 tv_people_content.setVisibility(View.VISIBLE);
                 ivUserImage.setVisibility(View.GONE);
                 rlUserVoice.setVisibility(View.GONE);

@@ -76,7 +76,14 @@ public class SetPriceDialog extends Dialog {
                         ToastUtils.showToast(context, "请输入金额", 0);
                         return;
                     }
-                    if (Double.parseDouble(pirce) < 10) {
+                    double value;
+                    try {
+                        value = Double.parseDouble(pirce);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(context, "请输入金额", 0);
+                        return;
+                    }
+                    if (value < 10) {
                         ToastUtils.showToast(context, "咨询费用不得小于10元", 0);
                         return;
                     }

@@ -167,8 +167,8 @@ public class SetingActivity extends BaseActivity {
 
             public void run() {
                 // Looper.prepare and Looper.loop give this worker thread a message loop so calls
-                // that need one, such as toasts, can run on it. The thread stays alive in loop()
-                // after the work ends.
+                // that need one, such as toasts, can run on it. The loop is told to quit once the
+                // work ends, so the thread then finishes.
                 Looper.prepare();
                 bbm = MessageService.getInstance().setDefaultSf(map);
                 // bbm is used without a null check, so the service must always return a result
@@ -191,6 +191,7 @@ public class SetingActivity extends BaseActivity {
                     });
                 }
                 DialogUtil.dismissProgress();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };
@@ -238,7 +239,7 @@ public class SetingActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    showToast("服务器返回的数据异常！");
+                    showToastMsg("服务器返回的数据异常！");
                     e.printStackTrace();
                 }
 
@@ -249,6 +250,7 @@ public class SetingActivity extends BaseActivity {
                     }
                 });
                 DialogUtil.dismissProgress();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
@@ -281,6 +283,7 @@ public class SetingActivity extends BaseActivity {
                 }
 
                 DialogUtil.dismissProgress();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

@@ -137,7 +137,7 @@ public class SingleReplySearchListAdapter extends BaseQuickAdapter<SingleReplySe
             s1 = SpannableStringUtils.insteadOfKey(key, s, 1, Color.parseColor("#3573BB"));
         } else {
             //key前边的字段截取到8个
-            s1 = new SpannableString(s.replace(s.substring(0, s.indexOf(key) - 8), ".."));
+            s1 = new SpannableString(".." + s.substring(s.indexOf(key) - 8));
             s1 = SpannableStringUtils.insteadOfKey(key, s1.toString(), 1, Color.parseColor("#3573BB"));
         }
 

@@ -434,13 +434,13 @@ public class StatisticsFragment extends Fragment {
 
     private void setPieData(List<GroupCount> mData) {
         ArrayList<PieEntry> values = new ArrayList<>();
-        // The slice colour is taken from colors by the same index, so there can be at most nine
-        // entries. A tenth entry makes colors.get(i) throw IndexOutOfBoundsException.
+        // The slice colour is taken from colors by the same index, wrapping round after nine
+        // entries in the same way as the data set's colours.
         for (int i = 0; i < mData.size(); i++){
             // Each slice label packs three fields joined by '$': topic name, dossier count and the
             // slice colour as an int. A '$' inside a topic name would add an extra field to the
             // label.
-            values.add(new PieEntry(Float.parseFloat(mData.get(i).percentage.replace("%","")), mData.get(i).topicName + "$" + mData.get(i).dossierNum + "$" + colors.get(i)));        //$ 为分割符
+            values.add(new PieEntry(Float.parseFloat(mData.get(i).percentage.replace("%","")), mData.get(i).topicName + "$" + mData.get(i).dossierNum + "$" + colors.get(i % colors.size())));        //$ 为分割符
         }
 
         PieDataSet dataSet = new PieDataSet(values, "");
@@ -472,7 +472,7 @@ public class StatisticsFragment extends Fragment {
                 View view = helper.getView(R.id.view_legend_block);
                 // The legend row uses the same colour index as its slice, so the legend and the
                 // pie agree only while both lists keep the same order.
-                view.setBackgroundDrawable(DrawableUtils.getRadiusDrawable(mContext,4,colors.get(helper.getAdapterPosition())));
+                view.setBackgroundDrawable(DrawableUtils.getRadiusDrawable(mContext,4,colors.get(helper.getAdapterPosition() % colors.size())));
             }
         });
     }
@@ -1537,7 +1537,7 @@ public class StatisticsFragment extends Fragment {
                 boolean check = formSelectCheckAll.isChecked();
                 // Ticking select-all with no forms loaded is reverted. formList is null until the
                 // first getListForms reply.
-                if(check && (formList.isEmpty() || formList.size() == 0)){
+                if(check && (formList == null || formList.isEmpty() || formList.size() == 0)){
                     formSelectCheckAll.setChecked(false);
                     ToastUtils.showToast(mContext,"暂无可选表单！",0);
                     return;
@@ -1570,7 +1570,9 @@ public class StatisticsFragment extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if(formList == null){
+                    return;
+                }
                 // Only the form rows count; the section headers are skipped.
                 List<String> list = new ArrayList<>();
                         for(int i=0;i<formList.size();i++){
@@ -1913,6 +1915,9 @@ public class StatisticsFragment extends Fragment {
                 }
 
             }
+        }
+        if(!TextUtils.isEmpty(formType)){
+            getListAllFormIds();
         }
         if(completionTopicAdapter != null){
             completionTopicAdapter.notifyDataSetChanged();

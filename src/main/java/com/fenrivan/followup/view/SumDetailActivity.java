@@ -27,11 +27,13 @@ public class SumDetailActivity extends LoginDoctorFilterActivity {
     TextView tvSummaryDate;
     TextView tvAuditDate;
     private Unbinder unbinder;
+    private boolean destroyed;
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
-        // Bindings are cleared after super.onDestroy. A late onSuccess would then touch null
+        // Bindings are cleared after super.onDestroy. A late onSuccess skips the now null
         // views.
         unbinder.unbind();
     }
@@ -47,6 +49,9 @@ public class SumDetailActivity extends LoginDoctorFilterActivity {
         ZzkService.getInstance().getSumInfo(dcId).subscribe(new ProgressSubscriber<SumInfo>(SumDetailActivity.this) {
             @Override
             public void onSuccess(SumInfo sumInfo) {
+                if (destroyed) {
+                    return;
+                }
                 updateUI(sumInfo);
             }
         });

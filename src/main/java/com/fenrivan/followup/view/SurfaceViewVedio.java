@@ -36,6 +36,7 @@ public class SurfaceViewVedio extends Activity implements
 	 * 播放器
 	 */
 	private MediaPlayer mp = null;
+	private boolean prepared = false;
 	/**
 	 * 进度条
 	 */
@@ -154,11 +155,17 @@ public class SurfaceViewVedio extends Activity implements
 	// 实现播放界面的几个方法
 
 	private void mediaPlayerPause() {
+		if (!prepared) {
+			return;
+		}
 		mp.pause();
 
 	}
 
 	private void addgo() {
+		if (!prepared) {
+			return;
+		}
 		// Seeks forward one second, clamped at the duration.
 		int addgo = mp.getCurrentPosition() + 1 * 1000;
 		if (addgo > mp.getDuration()) {
@@ -175,6 +182,9 @@ public class SurfaceViewVedio extends Activity implements
 	}
 
 	private void addback() {
+		if (!prepared) {
+			return;
+		}
 		// Seeks back one second, clamped at 0.
 		int addback = mp.getCurrentPosition() - 1 * 1000;
 		if (addback < 0) {
@@ -201,6 +211,9 @@ public class SurfaceViewVedio extends Activity implements
 	}
 
 	private void mediaPlayerPlay() {
+		if (!prepared) {
+			return;
+		}
 
 		int seekPos = mp.getCurrentPosition();
 		mp.seekTo(seekPos);
@@ -213,8 +226,9 @@ public class SurfaceViewVedio extends Activity implements
 	 */
 	private void mediaPlayerInitialise(String filepath, SurfaceHolder holder) {
 
-		// A new player is created each time the surface is created. The player is only released on
-		// the back key.
+		// A new player is created each time the surface is created. The player is released when
+		// the surface is destroyed or on the back key.
+		prepared = false;
 		mp = new MediaPlayer();
 		mp.setOnPreparedListener(this); // 实现的接口
 		try {
@@ -222,10 +236,9 @@ public class SurfaceViewVedio extends Activity implements
 			mp.setDisplay(holder);
 			// The filepath argument is unused. The source is always onlineurl.
 			mp.setDataSource(onlineurl);
-			// prepare blocks the UI thread. onPrepared fires after it and starts playback.
-			mp.prepare(); // 同步
-			// The progress timer starts only if prepare did not throw.
-			timerHandler.postDelayed(handlerInvocation, updateInterval);// 进度条
+			// prepareAsync returns at once. onPrepared fires when ready and starts playback.
+			mp.prepareAsync();
+			// The progress timer starts in onPrepared, only once preparation succeeds.
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -275,6 +288,12 @@ public class SurfaceViewVedio extends Activity implements
 	 * @see android.view.SurfaceHolder.Callback#surfaceDestroyed(android.view.SurfaceHolder)
 	 */
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+		timerHandler.removeCallbacks(handlerInvocation);
+		prepared = false;
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		return;
 	}
 
@@ -296,7 +315,10 @@ public class SurfaceViewVedio extends Activity implements
 			// The timer is stopped before release, because displayProgress on a released player
 			// would throw.
 			timerHandler.removeCallbacks(handlerInvocation);
-			mp.stop();
+			// A player still preparing is not stopped, only released.
+			if (prepared) {
+				mp.stop();
+			}
 			mp.reset();
 			mp.release();
 		}
@@ -306,14 +328,16 @@ public class SurfaceViewVedio extends Activity implements
 	public void onPrepared(MediaPlayer arg0) {
 		// Requires the SurfaceView to have a background drawable, or this throws.
 		mPreview.getBackground().setAlpha(0);// 播放后背景透明
+		prepared = true;
 		mp.start();
+		timerHandler.postDelayed(handlerInvocation, updateInterval);// 进度条
 	}
 
 	private class HandlerInvocation implements Runnable {
 
 		public void run() {
 			displayProgress();
-			// Reposts itself, so updates keep going until removeCallbacks on back.
+			// Reposts itself, so updates keep going until removeCallbacks on back or surface destroy.
 			timerHandler.postDelayed(handlerInvocation, updateInterval);
 
 		}

@@ -82,8 +82,8 @@ public class TodoActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             DialogUtil.dismissProgress();
-            // A null response throws here. Only the empty and failed branches set the empty view;
-            // the loaded branch never hides it again.
+            // A null response throws here. The empty and failed branches show the empty view;
+            // the loaded branch hides it.
             if (todoResponse.success) {
                 if (todoResponse.data == null || todoResponse.data.size() == 0) {
                     todolist.clear();
@@ -93,6 +93,7 @@ public class TodoActivity extends BaseActivity {
                     todolist.clear();
                     todolist.addAll(todoResponse.data);
                     todoAdapter.notifyDataSetChanged();
+                    llNoTodo.setVisibility(View.GONE);
                 }
             } else {
                 showToast(todoResponse.msg);

@@ -218,6 +218,7 @@ public class TopicAndUserListActivity extends BaseActivity {
     }
 
     private void deltetDossier(final int position) {
+        final DossierUser dossier = mListData.get(position);
         new AlertDialog.Builder(this).setTitle("删除消息").setMessage("删除该病历，请确认？").
                 setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -228,10 +229,9 @@ public class TopicAndUserListActivity extends BaseActivity {
 
                             @Override
                             public void run() {
-                                // The position is read on the worker thread. The list must not
-                                // change between the dialog and this call, or a different dossier
-                                // is targeted.
-                                oc = CsmTopicService.getInstance().delDossier(mListData.get(position).dossier_id);
+                                // The dossier is taken when the dialog opens, so later changes
+                                // to the list do not change which dossier is targeted.
+                                oc = CsmTopicService.getInstance().delDossier(dossier.dossier_id);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -240,7 +240,7 @@ public class TopicAndUserListActivity extends BaseActivity {
                                             // The row is removed locally only after the server
                                             // confirms, so a failed delete leaves the list
                                             // unchanged.
-                                            mListData.remove(position);
+                                            mListData.remove(dossier);
                                             showToast("删除成功!");
                                             mAdapter.notifyDataSetChanged();
                                         } else {

@@ -99,8 +99,8 @@ public class TopicListAdapter extends BaseAdapter {
                         })
                         .setNegativeButton("取消", null)
                         .show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click listener does not fire.
+                return true;
             }
         });
 

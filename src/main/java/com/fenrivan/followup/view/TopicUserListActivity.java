@@ -71,17 +71,17 @@ public class TopicUserListActivity extends BaseActivity {
         showProgress();
         new Thread() {
             public void run() {
-                DossierUserList4Json dossierUser = DossierService.getInstance().queryUserList(getCurrDoctorICare().doctor_id, mApp.getCurrentTeamId(),
+                final DossierUserList4Json dossierUser = DossierService.getInstance().queryUserList(getCurrDoctorICare().doctor_id, mApp.getCurrentTeamId(),
                         csmTopic.id, "", mPage, 10);
-                if (dossierUser.success) {
-                    mListData.addAll(dossierUser.data.pageModel.pageData);
-                    topicList.addAll(dossierUser.data.topics);
-                    lv_data.onLoadMoreComplete(dossierUser.data.pageModel.totals, mListData.size());// 加载更多完成
-                }
                 // The redraw and progress dismissal run on every result, including a failure, so
                 // the spinner always closes.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        if (dossierUser.success) {
+                            mListData.addAll(dossierUser.data.pageModel.pageData);
+                            topicList.addAll(dossierUser.data.topics);
+                            lv_data.onLoadMoreComplete(dossierUser.data.pageModel.totals, mListData.size());// 加载更多完成
+                        }
                         mAdapter.notifyDataSetChanged();// 刷新视图
                         dismissProgress();
                     }
@@ -112,6 +112,7 @@ public class TopicUserListActivity extends BaseActivity {
      * @param position
      */
     private void deltetDossier(final int position) {
+        final DossierUser dossier = mListData.get(position);
         new AlertDialog.Builder(this).setTitle("删除消息").setMessage("删除该病历，请确认？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -122,15 +123,16 @@ public class TopicUserListActivity extends BaseActivity {
                             BaseBeanMy delResult = null;
 
                             public void run() {
-                                // Uses the position captured when the swipe dismissed the row.
-                                delResult = CsmTopicService.getInstance().delDossier(mListData.get(position).dossier_id);
+                                // The dossier is taken when the dialog opens, so later changes
+                                // to the list do not change which dossier is targeted.
+                                delResult = CsmTopicService.getInstance().delDossier(dossier.dossier_id);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         DialogUtil.dismissProgress();
                                         if (delResult != null && delResult.success) {
-                                            mListData.remove(position);// 移除患者
+                                            mListData.remove(dossier);// 移除患者
                                             showToast("删除成功!");
                                             mAdapter.notifyDataSetChanged();
 

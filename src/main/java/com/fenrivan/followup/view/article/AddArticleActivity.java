@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -142,10 +143,10 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
                 info = new ArticleInfo();
                 info.doctorId = getCurrDoctorICare().doctor_id;
                 info.title = title;
-                // The image tag holds imgUrl, which stays null until an upload succeeds; the body
+                // The image tag is added only once an upload has set imgUrl; the body
                 // text is HTML-encoded and the title is not.
                 info.content = "<p>\n" +
-                        "\t"+"<img src=\""+ imgUrl +"\"" + "</p><p>\n" +
+                        (imgUrl != null ? "\t"+"<img src=\""+ imgUrl +"\"/>" : "") + "</p><p>\n" +
                         "\t" + TextUtils.htmlEncode(content) +
                         "</p>";
                 info.attentionCount = 0;
@@ -237,20 +238,22 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
                 //把文件插入到系统图库
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver cr = this.getContentResolver();
-                Uri u = FileProvider7.getUriForFile(this, mCurrentPhotoFile);
-                Intent media = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                media.setData(u);
-                sendBroadcast(media); //通知图库更新
-                // The photo is found in the media store by file name, and the last match is taken
-                // as the newest. The scan broadcast runs asynchronously, so a new photo may not be
-                // indexed yet and cropping can be skipped.
-                Cursor cursor = cr.query(uri, null, "_display_name='" + getCurrTempFile().getName() + "'", null, null);
-                if (cursor != null && cursor.getCount() > 0){
-                	System.out.println("进行裁剪前");
-                     cursor.moveToLast();
-                     long id = cursor.getLong(0);
-                     startPhotoZoom(ContentUris.withAppendedId(uri, id));
-                }
+                // The photo is scanned into the media store and cropping starts with the
+                // content URI the scanner reports once indexing has finished.
+                MediaScannerConnection.scanFile(this, new String[] { mCurrentPhotoFile.getAbsolutePath() }, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, final Uri scanned) {
+                                if (scanned == null) return;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        System.out.println("进行裁剪前");
+                                        startPhotoZoom(scanned);
+                                    }
+                                });
+                            }
+                        }); //通知图库更新
                 break;
             case REQUEST_CODE_HEAD:// 裁剪返回结果
                 System.out.println("data==" + data);
@@ -378,7 +381,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
                             showToast("图片上传成功!");
                             
                             // imgUrl is set only after a successful upload; publishing before then
-                            // embeds a null image source.
+                            // adds no image.
                             imgUrl = "http://hospital.health-portal.example/uploadfile/" + file4Json.data.uploadAttachmentUrl;
                         	
                         	//释放掉资源

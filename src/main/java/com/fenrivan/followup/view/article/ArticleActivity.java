@@ -128,7 +128,7 @@ public class ArticleActivity extends LoginDoctorFilterActivity implements
 				}
 				// 查询失败
 			} else {
-				showNodataInListView(true);
+				showNodataInListView(mData.size() == 0);
 			}
 			lv_data.onLoadMoreComplete(totals, mData.size());
 		}

@@ -60,11 +60,15 @@ public class ShareChildAdapter extends BaseAdapter {
 		TextView tvTopic = (TextView) view.findViewById(R.id.tv_topic);
 		TextView tvDiagnose = (TextView) view.findViewById(R.id.tv_diagnose);
 		final ImageButton ib_oval = (ImageButton) view.findViewById(R.id.ib_oval);
+		final boolean inShareList = ShareActivity.shareList.contains(mData.get(position));
+		if (inShareList) {
+			ib_oval.setImageResource(R.drawable.oval812);
+		}
 
 		ib_oval.setOnClickListener(new View.OnClickListener() {
-			// Per-row toggle state; it lives with this inflated row, so a row built again starts
-			// unselected even if its patient is still in shareList.
-			Boolean selected = true;
+			// Per-row toggle state; a row built again starts from whether its patient is
+			// already in shareList.
+			Boolean selected = !inShareList;
 
 			@Override
 			public void onClick(View v) {

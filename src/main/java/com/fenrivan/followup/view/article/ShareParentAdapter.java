@@ -33,12 +33,11 @@ public class ShareParentAdapter extends BaseAdapter {
 	// 每个话题对应的患者列表及其适配器
 	List<ShareChildAdapter> adapters = new ArrayList<ShareChildAdapter>();
 	/**
-	 * lists and adapters grow by one entry on every getView call, not once per topic.
+	 * lists and adapters hold one entry per topic position, created the first time that row is drawn.
 	 */
 	List<List<PatientInfo1>> lists = new ArrayList<List<PatientInfo1>>();
 	/**
-	 * Index of the next list to fill; it goes up once per finished load, in the order replies come
-	 * back, not by topic position.
+	 * Count of successful loads; each reply fills the list of its own topic position.
 	 */
 	int flag = 0;
 
@@ -67,19 +66,23 @@ public class ShareParentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ArrayList<PatientInfo1> list = new ArrayList<PatientInfo1>();
-		lists.add(list);
-		ShareChildAdapter adapter = new ShareChildAdapter(context, list);
-		adapters.add(adapter);
-		// Each getView starts a new request for this topic's patients, so redrawing a row fetches
-		// again.
-		new LoadDataTask().execute(mData.get(position).id);
+		while (lists.size() <= position) {
+			lists.add(null);
+			adapters.add(null);
+		}
+		if (lists.get(position) == null) {
+			final ArrayList<PatientInfo1> list = new ArrayList<PatientInfo1>();
+			lists.set(position, list);
+			ShareChildAdapter adapter = new ShareChildAdapter(context, list);
+			adapters.set(position, adapter);
+			// The first draw of a row starts the request for this topic's patients; redraws reuse it.
+			new LoadDataTask(position).execute(mData.get(position).id);
+		}
 
 		View view = mInflater.inflate(R.layout.item_share_parent, null);
 		MyListView listView = (MyListView) view.findViewById(R.id.lv_child);
 		
-		// Takes the adapter by row position; this only matches the one just added while each
-		// position is drawn once, in order.
+		// Takes the adapter by row position.
 		listView.setAdapter(adapters.get(position));
 		TextView tv_topic = (TextView) view.findViewById(R.id.tv_topic);
 		tv_topic.setText(mData.get(position).topic_name);
@@ -89,6 +92,11 @@ public class ShareParentAdapter extends BaseAdapter {
 	private class LoadDataTask extends AsyncTask<String, Void, Void> {
 
 		PatientInfo4Json aj;
+		private final int index;
+
+		LoadDataTask(int index) {
+			this.index = index;
+		}
 
 		@Override
 		protected Void doInBackground(String... topic) {
@@ -108,13 +116,13 @@ public class ShareParentAdapter extends BaseAdapter {
 			super.onPostExecute(v);
 			Log.d("msg", aj.msg);
 			if (aj.success) {// 查询成功
-				// Tests the topic list mData, not the patients already loaded; either way flag
-				// moves on to the next slot.
+				// Tests the topic list mData, not the patients already loaded; flag only counts
+				// loads, and the reply fills its own topic's list.
 				if (aj.data.pageModel.pageData.size() == 0 && mData.size() == 0) {// listview为空,接口无信息
 					flag++;
 				} else {
-					lists.get(flag).addAll(aj.data.pageModel.pageData);
-					adapters.get(flag).notifyDataSetChanged();
+					lists.get(index).addAll(aj.data.pageModel.pageData);
+					adapters.get(index).notifyDataSetChanged();
 					flag++;
 				}
 			}

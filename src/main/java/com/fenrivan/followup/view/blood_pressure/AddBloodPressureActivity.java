@@ -451,13 +451,21 @@ public class AddBloodPressureActivity extends LoginDoctorFilterActivity {
     }
 
     private void showBPTableData(BPTableData data, int pageNo) {
-        // On an empty page nothing changes: the footer stays, mPageNo is not incremented, and
-        // enableLoadMore keeps its current value. After an empty follow-up page, paging therefore
-        // stays off.
-        if (data.pageData == null || data.pageData.size() == 0) return;
-
         adapter.removeAllFooterView();
+        // On an empty follow-up page only the footer goes: mPageNo is not incremented, and
+        // enableLoadMore keeps its current value, so paging stays off. An empty first page
+        // clears the list and shows the no-data view.
+        if (data.pageData == null || data.pageData.size() == 0) {
+            if (pageNo == 1) {
+                adapter.setNewData(null);
+                enableLoadMore = false;
+                rlNoData.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+
         if (pageNo == 1) {
+            rlNoData.setVisibility(View.GONE);
             adapter.addHeaderView(getHeaderView(data.measurDateAll));
             adapter.setNewData(data.pageData);
         } else {

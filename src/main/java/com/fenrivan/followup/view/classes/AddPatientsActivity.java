@@ -194,6 +194,8 @@ public class AddPatientsActivity extends LoginDoctorFilterActivity {
                     associateCheckedExpertsWithSearchedExperts(patientList);
                     mAdapter.setDatas(patientList);
                     mAdapter.notifyDataSetChanged();
+                    mIndexBar.setmSourceDatas(patientList).invalidate();
+                    mDecoration.setmDatas(patientList);
                 } else {
                     // mDataTemps is reused between searches, so it must be cleared before
                     // refilling.
@@ -206,6 +208,8 @@ public class AddPatientsActivity extends LoginDoctorFilterActivity {
                     associateCheckedExpertsWithSearchedExperts(mDataTemps);
                     mAdapter.setDatas(mDataTemps);
                     mAdapter.notifyDataSetChanged();
+                    mIndexBar.setmSourceDatas(mDataTemps).invalidate();
+                    mDecoration.setmDatas(mDataTemps);
                 }
                 break;
 

@@ -201,7 +201,7 @@ public class FormListInClassActivity extends LoginDoctorFilterActivity {
 
     private void loadData() {
         // The page size is fixed at 10, and pageNo is moved forward only by the load-more
-        // listener.
+        // listener and moved back when a page fails to load.
         params.pageSize = 10;
         params.pageNo = pageNo;
         ZzkService.getInstance().getTheForms(params)
@@ -234,6 +234,7 @@ public class FormListInClassActivity extends LoginDoctorFilterActivity {
 
                     @Override
                     public void onFailed(Throwable e) {
+                        FormListInClassActivity.this.pageNo--;
                         mAdapter.loadMoreFail();
                     }
                 });

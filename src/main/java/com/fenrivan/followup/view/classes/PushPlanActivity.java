@@ -44,8 +44,7 @@ public class PushPlanActivity extends LoginDoctorFilterActivity {
     private MyAdapter mAdapter;
     /**
      * Always holds exactly two lists after loading: index 0 is formAList (follow-up forms) and
-     * index 1 is formCList (education forms). The adapter and the OK handler index both without
-     * checking.
+     * index 1 is formCList (education forms). The adapter indexes both without checking.
      */
     private List<List<GetForms.GetForm>> mListData = new ArrayList<>();
     private String topicId;
@@ -103,12 +102,12 @@ public class PushPlanActivity extends LoginDoctorFilterActivity {
                 // empty selection and on every failure path.
                 mTvOk.setEnabled(false);
                 mReturnFormList.clear();
-                for (int i = 0; i < mListData.get(0).size(); i++) {
+                for (int i = 0; !mListData.isEmpty() && i < mListData.get(0).size(); i++) {
                     if (mListData.get(0).get(i).isChecked) {
                         mReturnFormList.add(mListData.get(0).get(i));
                     }
                 }
-                for (int i = 0; i < mListData.get(1).size(); i++) {
+                for (int i = 0; mListData.size() > 1 && i < mListData.get(1).size(); i++) {
                     if (mListData.get(1).get(i).isChecked) {
                         mReturnFormList.add(mListData.get(1).get(i));
                     }
@@ -316,8 +315,6 @@ public class PushPlanActivity extends LoginDoctorFilterActivity {
                 if (mListData.get(0).size() > 0) {
                     mTvForm.setText(mListData.get(0).get(childPosition).formName);
                     cb_form.setChecked(mListData.get(0).get(childPosition).isChecked);
-                    // In the single-group case the flags change but the adapter is not notified,
-                    // so other visible checkboxes can stay ticked until they are redrawn.
                     cb_form.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -332,6 +329,7 @@ public class PushPlanActivity extends LoginDoctorFilterActivity {
                             } else {
                                 mListData.get(0).get(childPosition).isChecked = false;
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 } else {
@@ -340,18 +338,20 @@ public class PushPlanActivity extends LoginDoctorFilterActivity {
                     cb_form.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // This branch sets the clicked item but does not clear its siblings,
-                            // so several education forms can stay checked. In that case only the
-                            // first checked one is sent.
+                            // This branch sets the clicked item and clears its siblings, so at
+                            // most one education form stays checked.
                             if (cb_form.isChecked()) {
                                 for (int i = 0; i < mListData.get(1).size(); i++) {
                                     if (i == childPosition) {
                                         mListData.get(1).get(i).isChecked = true;
+                                    } else {
+                                        mListData.get(1).get(i).isChecked = false;
                                     }
                                 }
                             } else {
                                 mListData.get(1).get(childPosition).isChecked = false;
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 }

@@ -219,8 +219,11 @@ public class SelectPatientsActivity extends LoginDoctorFilterActivity {
                 // checkedPatientMap.
                 if ("".equals(search)) {
                     associateCheckedExpertsWithSearchedExperts(patientList);
+                    mIndexBar.setmSourceDatas(patientList)
+                            .invalidate();
                     mAdapter.setDatas(patientList);
                     mAdapter.notifyDataSetChanged();
+                    mDecoration.setmDatas(patientList);
                 } else {
                     mDataTemps.clear();
                     for (int i = 0; i < patientList.size(); i++) {
@@ -232,8 +235,11 @@ public class SelectPatientsActivity extends LoginDoctorFilterActivity {
                     // mDataTemps holds the same objects as patientList, so checks made in a
                     // filtered view are also seen by createGroup and updateCheckedView.
                     associateCheckedExpertsWithSearchedExperts(mDataTemps);
+                    mIndexBar.setmSourceDatas(mDataTemps)
+                            .invalidate();
                     mAdapter.setDatas(mDataTemps);
                     mAdapter.notifyDataSetChanged();
+                    mDecoration.setmDatas(mDataTemps);
                 }
                 break;
             case R.id.tv_ok:

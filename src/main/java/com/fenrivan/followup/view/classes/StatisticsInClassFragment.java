@@ -461,8 +461,8 @@ public class StatisticsInClassFragment extends Fragment {
     pieMarkerView.setChartView(pieChart);
     pieChart.setMarker(pieMarkerView);
 
-    // Nine fixed colors. setPieData and its legend index into this list by slice position, so more
-    // than nine slices throws IndexOutOfBounds.
+    // Nine fixed colors. setPieData and its legend index into this list by slice position, and
+    // wrap around after nine slices.
     colors = new ArrayList<>();
     colors.add(Color.parseColor("#FFEC99"));
     colors.add(Color.parseColor("#FFC927"));
@@ -489,7 +489,7 @@ public class StatisticsInClassFragment extends Fragment {
       entries.add(
           new PieEntry(Float.parseFloat(groupCounts.get(i).percentage.replace("%", "")),
               groupCounts.get(i).topicName + "$" + groupCounts.get(i).dossierNum
-                  + "$" + colors.get(i)));
+                  + "$" + colors.get(i % colors.size())));
     }
     PieDataSet dataSet = new PieDataSet(entries, "");
     dataSet.setColors(colors);
@@ -521,7 +521,7 @@ public class StatisticsInClassFragment extends Fragment {
 
             helper.getView(R.id.view_legend_block)
                 .setBackgroundDrawable(DrawableUtils.getRadiusDrawable(mContext, 4,
-                    colors.get(helper.getAdapterPosition())));
+                    colors.get(helper.getAdapterPosition() % colors.size())));
           }
         });
   }
@@ -1628,7 +1628,7 @@ public class StatisticsInClassFragment extends Fragment {
         if (isChecked) {
           // formList is filled asynchronously by getListForms. It is null until that first
           // response arrives.
-          if (formList.isEmpty() || formList.size() == 0) {
+          if (formList == null || formList.isEmpty() || formList.size() == 0) {
             formSelectCheckAll.setChecked(false);
             ToastUtils.showToast(mContext, "暂无可选表单！", Toast.LENGTH_SHORT);
             return;
@@ -1660,6 +1660,9 @@ public class StatisticsInClassFragment extends Fragment {
     tvOk.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (formList == null) {
+          return;
+        }
         // The ids are read from formList's checked flags. tempCheckFormList has already been kept
         // in step by the adapter and the select-all handler.
         List<String> formIds = new ArrayList<>();
@@ -2100,6 +2103,9 @@ public class StatisticsInClassFragment extends Fragment {
           completionTopic.setChecked(false);
         }
       }
+    }
+    if (!TextUtils.isEmpty(formType)) {
+      getListAllFormIds();
     }
     if (completionTopicAdapter != null) {
       completionTopicAdapter.notifyDataSetChanged();

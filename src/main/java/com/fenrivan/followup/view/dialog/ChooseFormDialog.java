@@ -197,9 +197,9 @@ public class ChooseFormDialog extends Dialog {
                                 mListData.get(1).get(childPosition).isChecked = false;
                             }
                         }
-                        // Only the two-group branch refreshes the list after a click; the
-                        // one-group branches update the flags only, relying on the checkbox
-                        // already showing its own state.
+                        // The two-group and review-only branches refresh the list after a click;
+                        // the other-forms-only branch updates the flags only, relying on the
+                        // checkbox already showing its own state.
                         notifyDataSetChanged();
                     }
                 });
@@ -220,6 +220,7 @@ public class ChooseFormDialog extends Dialog {
                         } else {
                             mListData.get(0).get(childPosition).isChecked = false;
                         }
+                        notifyDataSetChanged();
                     }
                 });
             } else {

@@ -103,8 +103,11 @@ public class EndCsmDialog extends Dialog implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // finishFlag is only set on a check, never cleared on an uncheck, so after unchecking
-        // every box it still holds the last chosen reason, and stays null if none was ever chosen.
+        // finishFlag is set on a check and cleared to null once every box is unchecked, so it
+        // is null whenever no reason is selected.
+        if (!isChecked && !cb_cured.isChecked() && !cb_death.isChecked() && !cb_quit.isChecked() && !cb_other.isChecked()){
+            finishFlag = null;
+        }
         switch (buttonView.getId()){
             case R.id.cb_death:
                 if (isChecked){

@@ -41,7 +41,6 @@ import com.fenrivan.followup.entity.AddDossierNew;
 import com.fenrivan.followup.entity.AttachmentList;
 import com.fenrivan.followup.entity.BaseBeanMy;
 import com.fenrivan.followup.entity.DossierAndHealingAndCourse;
-import com.fenrivan.followup.entity.File4Json;
 import com.fenrivan.followup.entity.KeyValue;
 import com.fenrivan.followup.entity.PostFile4Json;
 import com.fenrivan.followup.entity.Uuid;
@@ -92,8 +91,12 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
     private String textOrPhoto = "0";
     private String uuid;//附件组 uuid
 
-    public List<File4Json.FileInfo> f4js = new ArrayList<>();
+    public List<PostFile4Json.FileData> f4js = new ArrayList<>();
     public List<String> lst = new ArrayList<>();
+    // Local path of each entry in f4js, in the same order.
+    private List<String> uploadedPaths = new ArrayList<>();
+    // Uploads of the current batch that have not answered yet.
+    private int pendingUploads;
 
 
 
@@ -448,7 +451,7 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
     /**
      * 上传单个本地文件作为附件
      */
-    private void savePic(String saveImagePath, final boolean longDismiss) {
+    private void savePic(final String saveImagePath) {
 
         // All attachments share one uuid group. It is created lazily on the first upload, and the
         // same uuid is later attached to the saved record in saveDossier.
@@ -456,8 +459,8 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
             uuid = getUUID();
         }
         File tempFile = new File(saveImagePath);
-        // A path that does not exist is skipped silently, with no callback. If that path was the
-        // last in a batch, the progress dialog shown by updatePhoto stays open.
+        // A path that does not exist is skipped silently, with no callback, so the batch never
+        // counts down to 0 and the progress dialog shown by updatePhoto stays open.
         if (tempFile.exists()) {
             UploadFileUtils.uploadImageAsyn(mContext, uuid, "SC", "1", Arrays.asList(saveImagePath), new UploadFileUtils.UploadCallBack() {
                 @Override
@@ -466,6 +469,7 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
                     // an entry in upload-completion order, not in the order of the captured file
                     // list.
                     f4js.add(resJson.data.get(0));
+                    uploadedPaths.add(saveImagePath);
                     AttachmentList attachmentList = new AttachmentList();
                     attachmentList.attachmentId = resJson.data.get(0).id;
                     attachmentList.attachmentUrl = resJson.data.get(0).fileUrl;
@@ -477,11 +481,9 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
                     if(!attachmentList.attachmentUrl.contains("MP4")){
                         lst.add(attachmentList.attachmentUrl);
                     }
-                    // Only the upload of the last file in a batch passes longDismiss=true, so the
-                    // progress dialog closes and the previews are built when that one upload
-                    // finishes. Earlier uploads in the same batch may still be running at that
-                    // point.
-                    if (longDismiss) {
+                    // The progress dialog closes and the previews are built when the last upload
+                    // of the batch to answer finishes, so every preview has its entry by then.
+                    if (--pendingUploads == 0) {
                         dismissProgress();
                         analysisPicData();
                     }
@@ -490,7 +492,7 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
                 @Override
                 public void onUploadFailed(PostFile4Json resJson) {
                     showToast("文件上传失败!");
-                    if (longDismiss) {
+                    if (--pendingUploads == 0) {
                         dismissProgress();
                     }
                 }
@@ -517,17 +519,14 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
     }
 
     private void updatePhoto(List<String> fileList) {
-        // The progress dialog is shown once, before the first file, and closes when the last
-        // file's upload completes.
+        // The progress dialog is shown once, before the first file, and closes when every
+        // file's upload has answered.
+        pendingUploads = fileList.size();
         for(int i=0;i<fileList.size();i++){
             if(i==0){
                 showProgress();
             }
-            if(i==fileList.size()-1){
-                savePic(fileList.get(i),true);
-            }else{
-                savePic(fileList.get(i),false);
-            }
+            savePic(fileList.get(i));
         }
     }
 
@@ -539,30 +538,29 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
         int i = 0;
 
         // The tag i and the index m take the same value, starting from 0 for each batch. That
-        // value is later used both as an index into f4js/lst and as the pager start position, so
-        // across several capture batches it refers to entries counted from the start of all
-        // attachments.
+        // value is not used to find attachments; deleting and opening a preview look up its
+        // entry by local path.
         for(int m=0;m<fileList.size();m++,i++){
             // Each call rebuilds previews from fileList, which is replaced by every capture
             // result.
             final FrameLayout itemView = addImgView(fileList.get(m),fileList,i,m);
             llDossierImg.addView(itemView);
             itemView.setTag(i);
-            final int index = m;
+            final String localPath = fileList.get(m);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 跳转视频播放
-                    if (fileList.get(index).contains("mp4")){
+                    if (localPath.contains("mp4")){
                         Intent intent = new Intent(mContext, VideoPlayerActivity.class);
-                        intent.putExtra("videoPath", fileList.get(index));
+                        intent.putExtra("videoPath", localPath);
                         startActivity(intent);
 
                     }else{
                         // 跳转图片
                         String[] imgUrl = lst.toArray(new String[lst.size()]);
-                        // A view with no tag opens the pager at position 0.
-                        int currentPosition =Integer.parseInt(itemView.getTag()==null?"0":itemView.getTag().toString()) ;
+                        // An image whose upload has not finished opens the pager at position 0.
+                        int currentPosition = imagePosition(localPath);
                         startImagePagerActivity(currentPosition,imgUrl);
                     }
                 }
@@ -575,6 +573,11 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
             }
         });
+    }
+
+    private int imagePosition(String localPathName) {
+        int pos = uploadedPaths.indexOf(localPathName);
+        return pos < 0 ? 0 : Math.max(0, lst.indexOf(f4js.get(pos).fileUrl));
     }
 
     /**
@@ -637,6 +640,12 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
      * 删除服务器上对应的文件及其表中记录
      */
     protected void delRecordOnServer(final int i, final List<String> fileList, final int k, final String localPathName, final FrameLayout itemView) {
+        final int pos = uploadedPaths.indexOf(localPathName);
+        if (pos < 0) {
+            showToast("删除失败!");
+            return;
+        }
+        final PostFile4Json.FileData info = f4js.get(pos);
         showProgress();
         new Thread() {
             BaseBeanMy bm;
@@ -644,22 +653,23 @@ public class AddDossierActivity extends LoginDoctorFilterActivity {
             @Override
             public void run() {
                 // 删除远程中文件
-                String fileId = f4js.get(i).id;
+                String fileId = info.id;
                 bm = AskExpertService.getInstance().delFileId(fileId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgress();
                         if (bm.success) {
-                            // Removal uses the indexes i and k captured when the preview was
-                            // built. Once an earlier item is removed, later items keep their old
-                            // indexes, which can now point one past the shifted entry.
-                            f4js.remove(i);
-                            fileList.remove(k);
+                            // Entries are found again by their file info and local path, so
+                            // earlier removals do not shift them.
+                            int idx = f4js.indexOf(info);
+                            f4js.remove(idx);
+                            uploadedPaths.remove(idx);
+                            fileList.remove(localPathName);
                             if(!localPathName.contains("mp4")){
                                 // lst holds no video URLs (see savePic), so a video delete leaves
                                 // lst unchanged.
-                                lst.remove(i);
+                                lst.remove(info.fileUrl);
                             }
                             llDossierImg.removeView(itemView);
                             // 控制添加按钮重新显示

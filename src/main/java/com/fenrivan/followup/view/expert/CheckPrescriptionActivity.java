@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -250,7 +251,8 @@ public class CheckPrescriptionActivity  extends LoginDoctorFilterActivity implem
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // load errors are ignored
+                        // load errors are reported to the user
+                        Toast.makeText(CheckPrescriptionActivity.this, "处方加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

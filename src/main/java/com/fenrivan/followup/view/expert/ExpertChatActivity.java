@@ -129,7 +129,7 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
 
     private boolean isPolling;
     private Observable<ILiveMessage> iLiveMessageObservable;//视频消息观察者
-    private Subscription pollingSubscribe, frontBackSubscription;
+    private Subscription pollingSubscribe, frontBackSubscription, groupNameSubscription;
     private ArrayList<ChatMessage> videoChatMessageList;
     private boolean isFrontStatus;
 
@@ -302,7 +302,7 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
 
         frontBackSubscription = getFrontBackSubscription();
 
-        RxBus.getDefault().toObservable(GroupNameEvent.class).subscribe(new Action1<GroupNameEvent>() {
+        groupNameSubscription = RxBus.getDefault().toObservable(GroupNameEvent.class).subscribe(new Action1<GroupNameEvent>() {
             @Override
             public void call(GroupNameEvent groupNameEvent) {
 
@@ -457,7 +457,7 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
                         //防止多次更新数据
                         if (isFrontStatus && pollingSubscribe != null && pollingSubscribe.isUnsubscribed()) {
                             pollingSubscribe = getPollingSubscribe();
-                        } else {
+                        } else if (!isFrontStatus) {
                             unsubscribe(pollingSubscribe);
                         }
                     }
@@ -744,6 +744,10 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.e("进入房间失败");
+                        if ("T".equals(contentType) && etContent.getText().toString().length() == 0) {
+                            etContent.setText(content);
+                        }
+                        showToast("发送失败");
                     }
                 });
 
@@ -853,6 +857,7 @@ public class ExpertChatActivity extends LoginDoctorFilterActivity {
         updateChatStatus("0");
         unsubscribe(pollingSubscribe);
         unsubscribe(frontBackSubscription);
+        unsubscribe(groupNameSubscription);
         RxBusNew.getInstance().unregister(ILiveMessage.class, iLiveMessageObservable);
         KeyboardUtils.unregisterSoftInputChangedListener(this);
     }

@@ -134,6 +134,8 @@ public class ExpertChatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 genderAge += caseInfo.age;
                 helper.setText(R.id.tv_case_gender_age, genderAge);
                 helper.setText(R.id.tv_file_size, caseInfo.fileSize);
+                helper.getView(R.id.tv_case_gender_age).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_file_size).setVisibility(View.VISIBLE);
                 helper.getView(R.id.rl_case).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -145,8 +147,8 @@ public class ExpertChatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 });
                 break;
             case "C":
-                // Reuses the case card, but hides the two detail lines. Those lines are never made
-                // visible again, so a recycled "C" row that later binds as "B" keeps them hidden.
+                // Reuses the case card, but hides the two detail lines. The "B" branch makes them
+                // visible again.
                 setViewsVisibility(helper, false, false, false, false, true, false);
                 helper.setText(R.id.tv_case_name, "病历处方");
                 helper.getView(R.id.tv_case_gender_age).setVisibility(View.GONE);
@@ -217,7 +219,7 @@ public class ExpertChatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
             if (activity.vp.mediaPlayer != null) {
                 activity.vp.mediaPlayer.release();
             }
-            if (activity.animationDrawable != null) {
+            if (activity.vp.animationDrawable != null) {
                 activity.vp.animationDrawable.stop();
             }
 
@@ -229,9 +231,25 @@ public class ExpertChatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
             activity.animationDrawable = (AnimationDrawable) iv_showimg.getDrawable();
             activity.animationDrawable.start();
             activity.mediaPlayer.setDataSource(fileUrl);
-            // prepare() is synchronous and blocks the UI thread while a remote fileUrl loads.
-            // Failures fall through to the catch block, with the animation already started.
-            activity.mediaPlayer.prepare();
+            // prepareAsync() loads fileUrl off the UI thread and playback starts once prepared.
+            // Load failures reset the animation and icon.
+            activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start(); // 播放音频文件
+                }
+            });
+            activity.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    activity.animationDrawable.stop();
+                    iv_showimg.setImageResource(imageResource);
+                    activity.currentPlay = false;
+                    ToastUtils.showToast(activity, "播放失败", Toast.LENGTH_SHORT);
+                    return true;
+                }
+            });
+            activity.mediaPlayer.prepareAsync();
             // 记录当前播放的视图与播放器
             activity.vp.animationDrawable = activity.animationDrawable;
             activity.vp.mediaPlayer = activity.mediaPlayer;
@@ -247,11 +265,16 @@ public class ExpertChatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
             });
 
-            activity.mediaPlayer.start(); // 播放音频文件
             activity.currentPlay = true; // 正在播放
         } catch (
                 Exception e) {
             e.printStackTrace();
+            if (activity.animationDrawable != null) {
+                activity.animationDrawable.stop();
+            }
+            iv_showimg.setImageResource(viewType == 0 ? R.drawable.ic_doctor_voice3 : R.drawable.ic_user_voice3);
+            activity.currentPlay = false;
+            ToastUtils.showToast(activity, "播放失败", Toast.LENGTH_SHORT);
         }
     }
 

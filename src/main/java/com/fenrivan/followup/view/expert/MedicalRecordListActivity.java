@@ -28,7 +28,9 @@ import com.fenrivan.followup.zzk.http.ProgressSubscriber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择病历
@@ -45,6 +47,8 @@ public class MedicalRecordListActivity extends LoginDoctorFilterActivity {
     @BindView(R.id.tv_ok)
     TextView tvOk;
     private List<String> checkedMedicalRecordList;
+    // Latest row seen for each checked id, so picks from earlier searches can still be returned.
+    private Map<String, MedicalRecord.PageData.Dossier> checkedDossierMap = new LinkedHashMap<>();
     private Unbinder unbinder;
     private MedicalRecordExpandableAdapter mAdapter;
 
@@ -109,8 +113,12 @@ public class MedicalRecordListActivity extends LoginDoctorFilterActivity {
     private void onMedicalRecordCheckedChanged(MedicalRecord.PageData.Dossier medicalRecordInfo) {
         if (medicalRecordInfo.isChecked) {
             checkedMedicalRecordList.add(medicalRecordInfo.dossier_id);
+            checkedDossierMap.put(medicalRecordInfo.dossier_id, medicalRecordInfo);
         } else {
             checkedMedicalRecordList.remove(medicalRecordInfo.dossier_id);
+            if (!checkedMedicalRecordList.contains(medicalRecordInfo.dossier_id)) {
+                checkedDossierMap.remove(medicalRecordInfo.dossier_id);
+            }
         }
         updateCheckedView();
     }
@@ -134,26 +142,39 @@ public class MedicalRecordListActivity extends LoginDoctorFilterActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 List<CaseInfo> caseInfoList = new ArrayList<>();
-                // Only rows currently in the adapter are read. An id checked under an earlier
-                // search that the current result doesn't contain is not returned.
+                List<MedicalRecord.PageData.Dossier> chosenRecords = new ArrayList<>();
+                List<String> shownIds = new ArrayList<>();
+                // Rows of the current result are read first, once for each topic a record is
+                // listed under.
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     MultiItemEntity multiItemEntity = mAdapter.getData().get(i);
                     // item type 1 is a dossier row
                     if (multiItemEntity.getItemType() == 1) {
                         MedicalRecord.PageData.Dossier medicalRecordInfo = (MedicalRecord.PageData.Dossier) multiItemEntity;
+                        shownIds.add(medicalRecordInfo.dossier_id);
                         for (String checkedMedicalId : checkedMedicalRecordList) {
                             if (medicalRecordInfo.dossier_id.equals(checkedMedicalId)) {
-                                CaseInfo caseInfo = new CaseInfo();
-                                caseInfo.url = medicalRecordInfo.dossierUrl;
-                                caseInfo.name = medicalRecordInfo.name;
-                                caseInfo.age = medicalRecordInfo.age;
-                                // The literal goes first so a null gender_code yields "" instead
-                                // of throwing. Codes other than "1" or "2" also give "".
-                                caseInfo.gender = "1".equals(medicalRecordInfo.gender_code) ? "男" : "2".equals(medicalRecordInfo.gender_code) ? "女" : "";
-                                caseInfoList.add(caseInfo);
+                                chosenRecords.add(medicalRecordInfo);
                             }
                         }
                     }
+                }
+                // An id checked under an earlier search that the current result doesn't contain
+                // is returned too, from the row it was checked on.
+                for (String checkedMedicalId : checkedDossierMap.keySet()) {
+                    if (!shownIds.contains(checkedMedicalId)) {
+                        chosenRecords.add(checkedDossierMap.get(checkedMedicalId));
+                    }
+                }
+                for (MedicalRecord.PageData.Dossier medicalRecordInfo : chosenRecords) {
+                    CaseInfo caseInfo = new CaseInfo();
+                    caseInfo.url = medicalRecordInfo.dossierUrl;
+                    caseInfo.name = medicalRecordInfo.name;
+                    caseInfo.age = medicalRecordInfo.age;
+                    // The literal goes first so a null gender_code yields "" instead
+                    // of throwing. Codes other than "1" or "2" also give "".
+                    caseInfo.gender = "1".equals(medicalRecordInfo.gender_code) ? "男" : "2".equals(medicalRecordInfo.gender_code) ? "女" : "";
+                    caseInfoList.add(caseInfo);
                 }
                 // The selection goes back through DataCache, not the result intent. The caller
                 // reads it after RESULT_OK.

@@ -559,11 +559,12 @@ public class ILiveActivity extends LoginDoctorFilterActivity implements ILoginVi
         }
 
         // Without the member list, joiners are not shown until onGetGroupMembers loads it. A
-        // joiner missing from the list is still added, with an empty MemberInfo.
+        // joiner missing from the list is still added, with a MemberInfo holding only its account.
         if (isVoiceGroupChat()) {
             //加入成员群聊
             if (groupMemberList == null) return;
             MemberInfo memberInfo = new MemberInfo();
+            memberInfo.doctorId = account;
             for (GroupInfo groupInfo : groupMemberList) {
                 if (account.equals(groupInfo.doctor_id)) {
                     memberInfo.avatar = groupInfo.doctor_head_url;

@@ -43,12 +43,13 @@ public class LoginHelper implements ILiveLoginManager.TILVBStatusListener {
         boolean isLogin = isLogin();
         // 如果已经登录成功，那么一定要先退出登录
         if( isLogin ) {
-            // For the same account this only logs out and does not log in again; for another
-            // account only the notice is printed.
+            // The current session is logged out first and the login runs once logout succeeds;
+            // for another account the notice is printed as well.
             if( account.equals(mCurrentAccount) ) {
-                iLiveLogout();
+                logoutThenLogin(account, sig);
             } else {
                 System.out.println("请先注销" + mCurrentAccount);
+                logoutThenLogin(account, sig);
             }
         } else {
             ILiveLoginManager.getInstance().iLiveLogin(account, sig, new ILiveCallBack() {
@@ -71,6 +72,23 @@ public class LoginHelper implements ILiveLoginManager.TILVBStatusListener {
                 }
             });
         }
+    }
+
+    private void logoutThenLogin(final String account, final String sig) {
+        ILiveLoginManager.getInstance().iLiveLogout(new ILiveCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                mLoginState = false;
+                mCurrentAccount = null;
+                StatusObservable.getInstance().deleteObserver(LoginHelper.this);
+                doLogin(account, sig);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                loginView.onLoginSDKFailed(errCode, errMsg);
+            }
+        });
     }
 
     public void iLiveLogout() {

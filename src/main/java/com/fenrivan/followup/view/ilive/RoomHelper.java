@@ -423,7 +423,8 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
             avRootView.getViewByIndex(1).autoLayout();
             avRootView.getViewByIndex(0).setVisibility(View.VISIBLE);
             avRootView.getViewByIndex(1).setVisibility(View.VISIBLE);
-            // Slots 3 to 8 are hidden, but slot 2 is not changed here.
+            // Slots 2 to 8 are hidden.
+            avRootView.getViewByIndex(2).setVisibility(View.GONE);
             avRootView.getViewByIndex(3).setVisibility(View.GONE);
             avRootView.getViewByIndex(4).setVisibility(View.GONE);
             avRootView.getViewByIndex(5).setVisibility(View.GONE);
@@ -481,7 +482,9 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
         avRootView.getViewByIndex(7).setPosTop(qHeight * 2);
         avRootView.getViewByIndex(8).setPosLeft(qWidth * 2);
         avRootView.getViewByIndex(8).setPosTop(qHeight * 2);
+        viewModel = "0";
         for (int i = 0; i < 9; i++) {
+            avRootView.getViewByIndex(i).setVisibility(View.VISIBLE);
             avRootView.getViewByIndex(i).setPosWidth(qWidth);
             avRootView.getViewByIndex(i).setPosHeight(qHeight);
             avRootView.getViewByIndex(i).setPaddings(16,16,16,16);

@@ -207,9 +207,12 @@ public class AddMedicalRecordsActivity extends LoginDoctorFilterActivity {
         tv_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pr4j is filled by LoadPatientDataTask from onResume, so tapping before it
-                // finishes finds pr4j null. A patient with no phone number is sent to
+                // pr4j is filled by LoadPatientDataTask from onResume; a tap before it has
+                // loaded does nothing. A patient with no phone number is sent to
                 // PatientInfoActivity; on return, onResume reloads pr4j so the new number is seen.
+                if (pr4j == null || pr4j.data == null) {
+                    return;
+                }
                 if (Validator.isBlank(pr4j.data.telephone)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(AddMedicalRecordsActivity.this);
@@ -434,8 +437,8 @@ public class AddMedicalRecordsActivity extends LoginDoctorFilterActivity {
         @Override
         protected void onPostExecute(Void result) {
             DialogUtil.dismissProgress();
-            // On failure nothing is shown and pr4j still holds the failed response, so pr4j.data
-            // may not be filled when the group check reads it.
+            // On failure nothing is shown and pr4j still holds the failed response, whose empty
+            // data the group check skips.
             if (pr4j.success)
                 refreshPatientUI(pr4j.data);
             super.onPostExecute(result);

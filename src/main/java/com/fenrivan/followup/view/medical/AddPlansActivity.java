@@ -294,7 +294,7 @@ public class AddPlansActivity extends LoginDoctorFilterActivity {
         TextView tv_plan_name = (TextView) view.findViewById(R.id.tv_plan_name);
         tv_plan_name.setText(tempForms.get(position).title);
         final EditText et_fucha = (EditText) view.findViewById(R.id.et_fucha);
-        GetForm form = tempForms.get(position);
+        final GetForm form = tempForms.get(position);
         // Only "D" forms show the editable reminder field. Showing one resets remindContent to
         // that form's stored text.
         if (form.flage.equals("D")) {
@@ -313,6 +313,7 @@ public class AddPlansActivity extends LoginDoctorFilterActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     remindContent = et_fucha.getText().toString();
+                    form.content_text = remindContent;
                 }
             });
         } else {

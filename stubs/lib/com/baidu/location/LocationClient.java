@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Baidu location's client (the SDK and a positioning device can't be had here):
  * start() answers each registered listener once, on the main thread, with a location that has no
- * fix, as the real client does when it can't locate.
+ * fix, as the real client does when it can't locate; stop() drops the listeners.
  */
 package com.baidu.location;
 
@@ -38,5 +38,9 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        listeners.clear();
     }
 }

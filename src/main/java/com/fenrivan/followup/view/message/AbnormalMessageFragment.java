@@ -59,6 +59,7 @@ public class AbnormalMessageFragment extends Fragment {
     private int pageNo = 1;
     private List<AbnormalEntity.PageDataBean> list;
     private Subscription intervalSubscription;
+    private Subscription listSubscription;
     private BaseActivity parentActivity;
 
     @Override
@@ -93,6 +94,8 @@ public class AbnormalMessageFragment extends Fragment {
         // nulled views.
         unsubscribe(intervalSubscription);
         intervalSubscription=null;
+        unsubscribe(listSubscription);
+        listSubscription=null;
         unbinder.unbind();
     }
     @Override
@@ -167,7 +170,8 @@ public class AbnormalMessageFragment extends Fragment {
      * the empty view instead.
      */
     private void getListAbnormalReminders(String doctorId) {
-        ZzkService.getInstance().listAbnormalReminders(doctorId,pageNo)
+        unsubscribe(listSubscription);
+        listSubscription = ZzkService.getInstance().listAbnormalReminders(doctorId,pageNo)
                 .subscribe(new Action1<AbnormalEntity>() {
             @Override
             public void call(AbnormalEntity abnormalEntity) {

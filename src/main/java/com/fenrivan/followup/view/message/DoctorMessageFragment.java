@@ -224,11 +224,12 @@ public class DoctorMessageFragment extends Fragment {
             @Override
             public void call(AppFrontBackStatus appFrontBackStatus) {
                 isFrontStatus = appFrontBackStatus.isFrontStatus;
-                // Restarts polling only when the app comes to the front and the old subscription
-                // exists but is cancelled. Every other event, including front events, cancels
-                // polling and clears it.
-                if (isFrontStatus && intervalSubscription != null && intervalSubscription.isUnsubscribed()) {
-                    intervalSubscription = getMessageIntervalSubscribe();
+                // Restarts polling when the app comes to the front and no poll is active.
+                // Background events cancel polling and clear it.
+                if (isFrontStatus) {
+                    if (intervalSubscription == null || intervalSubscription.isUnsubscribed()) {
+                        intervalSubscription = getMessageIntervalSubscribe();
+                    }
                 } else {
                     unsubscribe(intervalSubscription);
                     intervalSubscription = null;
@@ -243,7 +244,12 @@ public class DoctorMessageFragment extends Fragment {
 
     private void loadMessageList(final String type) {
         // The response callbacks touch views without switching to the main thread themselves.
-        JklApi.getIns().findDoctorMsgList(doctorId)
+        // A poll skips while a load is still in flight; a resume load ("first") replaces it.
+        if (type == null && subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
+        unsubscribe(subscription);
+        subscription = JklApi.getIns().findDoctorMsgList(doctorId)
                 .subscribe(new Action1<List<MessageListItem>>() {
                     @Override
                     public void call(List<MessageListItem> list) {

@@ -196,6 +196,9 @@ public class PersonalMessageFragment extends Fragment {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable e) {
+						if (recyclerView == null) {
+							return;
+						}
 						recyclerView.setVisibility(View.GONE);
 						widgetMessageSearch.setVisibility(View.GONE);
 						llNoOrder.setVisibility(View.VISIBLE);

@@ -251,6 +251,9 @@ public class FormListActivity extends LoginDoctorFilterActivity {
 
             @Override
             public void onFailed(Throwable e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mAdapter.loadMoreFail();
             }
         });

@@ -197,7 +197,7 @@ public class FormListCompletionActivity extends LoginDoctorFilterActivity {
 
     private void loadData() {
         // Pages are fixed at 10 rows. pageNo is raised before each load-more request, and a failed
-        // page is not rolled back.
+        // page lowers it again so a retry asks for the same page.
         params.pageSize = 10;
         params.pageNo = pageNo;
         params.teamId = (getMyApplication().getCurrentTeamId());
@@ -233,6 +233,9 @@ public class FormListCompletionActivity extends LoginDoctorFilterActivity {
 
             @Override
             public void onFailed(Throwable e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mAdapter.loadMoreFail();
             }
         });

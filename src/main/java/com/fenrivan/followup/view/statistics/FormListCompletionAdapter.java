@@ -89,6 +89,8 @@ public class FormListCompletionAdapter extends BaseQuickAdapter<TheFormCompletio
                 }else {
                     tvBedNo.setTextColor(Color.parseColor("#9B9B9B"));
                 }
+            }else {
+                tvBedNo.setText("");
             }
             rlCb.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.userTel)){

@@ -96,19 +96,24 @@ public class DepartmentListSelectActivity extends BaseActivity {
                         mDataList1.addAll(entitys);
                         int index = 0;
                         for (int i = 0, len = mDataList1.size(); i < len; i++) {
-                            // departId must be non-null here or equals throws; the last matching
+                            // A null departId matches nothing; the last matching
                             // entry wins if ids repeat.
-                            if (departId.equals(mDataList1.get(i).id)) {
+                            if (departId != null && departId.equals(mDataList1.get(i).id)) {
                                 index = i;
                                 mAdapter1.setSelectedPosition(i);
                                 mAdapter1.notifyDataSetChanged();
                             }
                         }
                         mAdapter1.notifyDataSetChanged();
+                        // With an empty result no groups are loaded.
+                        if (mDataList1.isEmpty()) {
+                            return;
+                        }
                         // positionA tracks the highlighted first-level row so the submit step can
                         // look up its name by position.
                         positionA = index;
-                        String fid = mDataList1.get(index).id;
+                        departId = mDataList1.get(index).id;
+                        String fid = departId;
                         showSecondList(fid);
 
                         //按订某项科室

@@ -133,7 +133,9 @@ public class HospitalListSelectActivity extends BaseActivity{
                 mDataList1.addAll(cities);
                 mAdapter1.notifyDataSetChanged();
                 // 默认加载第一列的第一行到第二列数据
-                showSecondList(provinceId, mDataList1.get(0).id,"");
+                if (!mDataList1.isEmpty()) {
+                    showSecondList(provinceId, mDataList1.get(0).id,"");
+                }
                 // 第一列条目点了
                 lv_list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

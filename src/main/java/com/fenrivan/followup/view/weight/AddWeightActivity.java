@@ -453,13 +453,17 @@ public class AddWeightActivity extends LoginDoctorFilterActivity {
     }
 
     private void showBPTableData(WeightData data, int pageNo) {
-        // An empty page returns before the footer is removed and leaves enableLoadMore false, so
-        // paging stops at the end of the data.
-        if (data.record == null || data.record.size() == 0) {
-            return;
-        }
         //加载更多回调，移除底部View
         adapter.removeAllFooterView();
+        // An empty page clears the list when it is page 1 and sets enableLoadMore false, so
+        // paging stops at the end of the data.
+        if (data.record == null || data.record.size() == 0) {
+            enableLoadMore = false;
+            if (pageNo == 1) {
+                adapter.setNewData(new ArrayList<WeightData.RecordBean>());
+            }
+            return;
+        }
         if (pageNo == 1) {
             adapter.addHeaderView(getHeaderView(data.measurDateAll));
             adapter.setNewData(data.record);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fenrivan.followup.R;
 import com.fenrivan.followup.entity.BaseBeanMy;
@@ -136,9 +135,8 @@ public class ChildPlansListAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
 
 								DialogUtil.showProgress(context);
-								// The delete request runs off the main thread; Looper.prepare is
-								// there so Toast can be shown from this thread, and Looper.loop
-								// keeps it alive afterwards.
+								// The delete request runs off the main thread; its toasts are posted
+								// to the UI thread, and the loop is told to quit so the thread ends.
 								new Thread() {
 									public void run() {
 
@@ -159,22 +157,19 @@ public class ChildPlansListAdapter extends BaseAdapter {
 												msg.what = 0;
 												msg.setData(data);
 												myHandler.sendMessage(msg);
-												Toast.makeText(context, result.msg,
-														Toast.LENGTH_LONG).show();
+												context.showToastMsg(result.msg);
 											} else {
-												Toast.makeText(context, result.msg,
-														Toast.LENGTH_LONG).show();
+												context.showToastMsg(result.msg);
 											}
 										} catch (Exception e) {
 											// A request that throws, or a null result, ends here
 											// with a generic message.
-											Toast.makeText(context,
-													"服务器返回的数据异常！",
-													Toast.LENGTH_LONG).show();
+											context.showToastMsg("服务器返回的数据异常！");
 											e.printStackTrace();
 										}
 
 										DialogUtil.dismissProgress();
+										Looper.myLooper().quit();
 										Looper.loop();
 									};
 								}.start();

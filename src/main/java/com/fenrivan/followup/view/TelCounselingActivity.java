@@ -306,19 +306,20 @@ public class TelCounselingActivity extends LoginDoctorFilterActivity {
 					@Override
 					public void run(){
 						Message message = new Message();
-						// Looper.prepare lets showToast run on this worker thread. Looper.loop
-						// then blocks, so the thread never ends.
+						// Looper.prepare gives this worker thread a message loop; it is told to
+						// quit before Looper.loop, so the thread then ends. Toasts are posted to
+						// the UI thread.
 						Looper.prepare();
 						try{
 							result = MySettingRoomService.getInstance().deletePhoneService(id, mUser.doctor_id, serviceType, 0);
 							if (result.success){
 								message.what = 0;
-								showToast(result.msg);
+								showToastMsg(result.msg);
 							} else{
-								showToast(result.msg);
+								showToastMsg(result.msg);
 							}
 						} catch (Exception e){
-							showToast("服务器返回的数据异常！");
+							showToastMsg("服务器返回的数据异常！");
 							e.printStackTrace();
 						} finally{
 							// Sent in finally so the handler always gets a message, even after an
@@ -326,6 +327,7 @@ public class TelCounselingActivity extends LoginDoctorFilterActivity {
 							myHandler.sendMessage(message);
 						}
 						DialogUtil.dismissProgress();
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -358,20 +360,21 @@ public class TelCounselingActivity extends LoginDoctorFilterActivity {
 						// An empty id means a new entry was added, so a fixed message is shown in
 						// place of the server's.
 						if (phoneSupplyId == null || "".equals(phoneSupplyId)){
-							showToast("新增成功");
+							showToastMsg("新增成功");
 						} else{
-							showToast(result.msg);
+							showToastMsg(result.msg);
 						}
 						// The reload task is started from the worker thread's looper.
 						new LoadDataTask().execute();
 					} else{
-						showToast(result.msg);
+						showToastMsg(result.msg);
 					}
 				} catch (Exception e){
-					showToast("服务器返回的数据异常！");
+					showToastMsg("服务器返回的数据异常！");
 					e.printStackTrace();
 				}
 				DialogUtil.dismissProgress();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -396,12 +399,13 @@ public class TelCounselingActivity extends LoginDoctorFilterActivity {
 						message.what = 0;
 					}
 				} catch (Exception e){
-					showToast("服务器返回的数据异常！");
+					showToastMsg("服务器返回的数据异常！");
 					e.printStackTrace();
 				} finally{
 					myHandler.sendMessage(message);
 				}
 				DialogUtil.dismissProgress();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

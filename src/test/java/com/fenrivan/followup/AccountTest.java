@@ -113,17 +113,17 @@ public class AccountTest {
         tap(find, R.id.btn_validate_revcode);
         waitForToast("验证码已通过短信形式，发送到您的手机上！");
         type(find, R.id.et_validate_vcode, backend.records.lastSms("13800000001"));
-        type(find, R.id.et_validate_pass, "new456");
+        type(find, R.id.et_validate_pass, "new/456?");
         type(find, R.id.et_validate_pass_confirm, "new457");
         tap(find, R.id.btn_validate_next);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
-        type(find, R.id.et_validate_pass_confirm, "new456");
+        type(find, R.id.et_validate_pass_confirm, "new/456?");
         tap(find, R.id.btn_validate_next);
         waitForToast("密码重置成功！请重新登录");
         assertTrue(find.isFinishing());
 
-        next(login("13800000001", "new456"), MainActivity.class);
+        next(login("13800000001", "new/456?"), MainActivity.class);
     }
 
     @Test

@@ -109,14 +109,24 @@ public class ClassChatTest {
         assertEquals("d101", made.get(1).get("dossier_id").getAsString());
     }
 
-    @Test
-    public void chosenPatientRecordsAreHandedToTheChat() {
+    /** The chat with the second colleague of the doctor conversations. */
+    private static com.fenrivan.followup.view.expert.ExpertChatActivity colleagueChat() {
         com.fenrivan.followup.view.MainActivity main = Ui.main();
         Ui.row(Ui.doctorConversations(main), 1).performClick();
-        com.fenrivan.followup.view.expert.ExpertChatActivity chat = Ui.next(main, com.fenrivan.followup.view.expert.ExpertChatActivity.class);
+        return Ui.next(main, com.fenrivan.followup.view.expert.ExpertChatActivity.class);
+    }
+
+    /** The record picker the chat's media panel opens. */
+    private static MedicalRecordListActivity recordPicker(com.fenrivan.followup.view.expert.ExpertChatActivity chat) {
         tap(chat, R.id.iv_add);
         tap(chat, R.id.ll_medical_course);
-        MedicalRecordListActivity pick = Ui.next(chat, MedicalRecordListActivity.class);
+        return Ui.next(chat, MedicalRecordListActivity.class);
+    }
+
+    @Test
+    public void chosenPatientRecordsAreHandedToTheChat() {
+        com.fenrivan.followup.view.expert.ExpertChatActivity chat = colleagueChat();
+        MedicalRecordListActivity pick = recordPicker(chat);
         RecyclerView list = pick.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("高血压随访", Ui.rowText(list, 0, R.id.tv_hospital_name));
@@ -151,6 +161,28 @@ public class ClassChatTest {
         Ui.returnResult(chat, pick);
         waitUntil(() -> backend.records.where("chatMessages", "msg_type", "B").size() == 3);
         assertEquals("h202", backend.records.where("chatMessages", "msg_type", "B").get(1).get("to_id").getAsString());
+    }
+
+    @Test
+    public void aRecordChosenUnderAnEarlierSearchIsHandedOnToo() {
+        MedicalRecordListActivity pick = recordPicker(colleagueChat());
+        RecyclerView list = pick.findViewById(R.id.recycler_view);
+        TextView keyword = pick.findViewById(R.id.search_view).findViewById(R.id.et_search_keyword);
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        keyword.setText("李");
+        tap(pick, R.id.tv_search_go);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        Ui.rowView(list, 1, R.id.checkBox).performClick();
+        keyword.setText("赵");
+        tap(pick, R.id.tv_search_go);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        Ui.rowView(list, 1, R.id.checkBox).performClick();
+        tap(pick, R.id.tv_ok);
+
+        List<CaseInfo> shared = DataCache.getInstance().getCaseInfoList();
+        assertEquals(2, shared.size());
+        assertEquals("赵敏", shared.get(0).name);
+        assertEquals("李红", shared.get(1).name);
     }
 
     @Test

@@ -169,8 +169,8 @@ public class DossierAddTest {
         assertEquals("I", photo.get("contentType").getAsString());
         // the upload is served back at the address it was given
         try (InputStream in = new URL(photo.get("fileUrl").getAsString()).openStream()) {
-            // the two pictures upload side by side, so either may be the one kept
-            assertTrue(new String(in.readAllBytes()).matches("JPEG page[12]\\.jpg"));
+            // the second picture is the one kept, whichever upload answered first
+            assertEquals("JPEG page2.jpg", new String(in.readAllBytes()));
         }
     }
 }

@@ -214,6 +214,8 @@ public class DossierTabTest {
         assertEquals("结束随访", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_end_csm));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_csm).performClick();
         Dialog end = ShadowDialog.getLatestDialog();
+        ((CheckBox) end.findViewById(R.id.cb_cured)).setChecked(true);
+        ((CheckBox) end.findViewById(R.id.cb_cured)).setChecked(false);
         end.findViewById(R.id.tv_ok).performClick();
         assertEquals("请选择结束原因", ShadowToast.getTextOfLatestToast());
         ((CheckBox) end.findViewById(R.id.cb_quit)).setChecked(true);

@@ -4,6 +4,7 @@ import static com.fenrivan.followup.Ui.next;
 import static com.fenrivan.followup.Ui.tap;
 import static com.fenrivan.followup.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,11 @@ public class ScheduleTest {
         Notification reminder = shadowOf(notifications).getNotification(2);
         assertNotNull(reminder);
         Intent tapped = shadowOf(reminder.contentIntent).getSavedIntent();
+        // the other alarm's notification opens its own schedule
+        alarms.getScheduledAlarms().get(1).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent other = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
+        assertNotEquals(tapped.getIntExtra("id", 0), other.getIntExtra("id", 0));
         AddScheduleActivity edit = Robolectric.buildActivity(AddScheduleActivity.class, tapped).setup().get();
         assertEquals("门诊", ((TextView) edit.findViewById(R.id.et_content)).getText().toString());
         tap(edit, R.id.tv_rightImage);

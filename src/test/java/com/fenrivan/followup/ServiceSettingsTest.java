@@ -106,6 +106,9 @@ public class ServiceSettingsTest {
         fill(price, R.id.et_price, "5");
         press(price, R.id.tv_ok);
         waitForToast("咨询费用不得小于10元");
+        fill(price, R.id.et_price, ".");
+        press(price, R.id.tv_ok);
+        waitForToast("请输入金额");
         fill(price, R.id.et_price, "30");
         press(price, R.id.tv_ok);
         waitForToast("开通成功");

@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import stubserver.Backend;
 
-/** J3 log in, J5 reset a forgotten password, J6 register. */
+/** Log in, reset a forgotten password, register. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     /** The tabs' polling ends with the test, before the next one starts. */

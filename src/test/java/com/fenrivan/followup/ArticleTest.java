@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** J77: the doctor's articles, from the more tab's 文章. */
+/** The doctor's articles, from the more tab's 文章. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private Backend backend;

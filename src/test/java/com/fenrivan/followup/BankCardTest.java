@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Backend;
 
-/** J76: the doctor's bank cards, opened from the bills screen. */
+/** The doctor's bank cards, opened from the bills screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
     private Backend backend;

@@ -42,7 +42,7 @@ import stubserver.Backend;
 import stubserver.Records;
 
 /**
- * J67 a call to a friend from their profile, and a call from a colleague or a group, answered from
+ * A call to a friend from their profile, and a call from a colleague or a group, answered from
  * the doctors' conversation list. The video SDK is the plain iLive stand-in: signing in, the room
  * and hanging up run; no picture or sound and no other member ever arrives.
  */

@@ -36,8 +36,8 @@ import java.util.List;
 import stubserver.Backend;
 
 /**
- * J63 push a plan to a class, a patient added to a class, J64 share patient records into a chat (from a
- * colleague's chat), J66 a prescription card: the screens a chat opened from the doctor conversations opens.
+ * Push a plan to a class, a patient added to a class, share patient records into a chat (from a
+ * colleague's chat), a prescription card: the screens a chat opened from the doctor conversations opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassChatTest {

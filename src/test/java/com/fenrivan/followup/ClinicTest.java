@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Backend;
 
-/** J68 the video-consult queue of the clinic tab and its video visit. */
+/** The video-consult queue of the clinic tab and its video visit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicTest {
     private static final String[] CALL_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,

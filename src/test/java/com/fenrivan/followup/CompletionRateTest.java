@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J53 completion rate of chosen forms, to the patients with pending forms and a notice to them. */
+/** Completion rate of chosen forms, to the patients with pending forms and a notice to them. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletionRateTest {
     /** The tabs' polling ends with the test, before the next one starts. */

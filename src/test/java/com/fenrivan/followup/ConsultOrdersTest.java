@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Backend;
 import stubserver.Records;
 
-/** The consult orders: J72 phone-consult orders (the more tab's 订单), J70 answering a photo-text order (texts and a picture). */
+/** The consult orders: phone-consult orders (the more tab's 订单), answering a photo-text order (texts and a picture). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrdersTest {
     private Backend backend;

@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J19: a new dossier typed in, or made from photos, as the dossier tab's "添加病历" panel opens it. */
+/** A new dossier typed in, or made from photos, as the dossier tab's "添加病历" panel opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DossierAddTest {
     private Backend backend;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** The dossier tab: J17 browse, search and filter, J18 topics, J21 enrolment, J22 end of follow-up, J23 delete. */
+/** The dossier tab: browse, search and filter, topics, enrolment, end of follow-up, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DossierTabTest {
     /** The tabs' polling ends with the test, before the next one starts. */

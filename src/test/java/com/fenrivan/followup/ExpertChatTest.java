@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Backend;
 
-/** J61 chat with an expert or a group, J62 a group's information and members. */
+/** Chat with an expert or a group, a group's information and members. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertChatTest {
     private Backend backend;
@@ -158,7 +158,7 @@ public class ExpertChatTest {
         ExpertChatActivity chat = next(main, ExpertChatActivity.class);
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         waitUntil(() -> messages.getAdapter().getItemCount() == 1);
-        // J65: the media panel's 处方
+        // the media panel's 处方
         tap(chat, R.id.iv_add);
         tap(chat, R.id.ll_prescription);
         AddPrescriptionActivity prescription = next(chat, AddPrescriptionActivity.class);

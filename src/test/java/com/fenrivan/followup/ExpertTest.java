@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J55 expert directory, J56 an expert's profile, J57 adding a doctor, J58 a group chat, J59 a special class, J60 conversations. */
+/** Expert directory, an expert's profile, adding a doctor, a group chat, a special class, conversations. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTest {
     /** The tabs' polling ends with the test, before the next one starts. */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** J11: feedback, sent from the screen the About page's title button opens (settings, 关于). */
+/** Feedback, sent from the screen the About page's title button opens (settings, 关于). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @org.junit.After

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 
 import stubserver.Backend;
 
-/** J39 blood pressure, J40 weight, J41 blood sugar, J42 health-data charts. */
+/** Blood pressure, weight, blood sugar, health-data charts. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataTest {
     private Backend backend;

@@ -47,8 +47,8 @@ import java.util.List;
 import stubserver.Backend;
 
 /**
- * J48 mass message to chosen patients, J49 message templates (saved, loaded, updated, deleted on
- * the message screen; inserted in a doctor chat, whose own calls belong to another job), J50 the
+ * Mass message to chosen patients, message templates (saved, loaded, updated, deleted on
+ * the message screen; inserted in a doctor chat, whose own calls belong to another job), the
  * send log.
  */
 @RunWith(RobolectricTestRunner.class)

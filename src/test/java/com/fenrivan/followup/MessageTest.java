@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J43 patient message inbox, J44 chat with a patient, J45 message search, J47 abnormal reminders, J81 push. */
+/** Patient message inbox, chat with a patient, message search, abnormal reminders, push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private Backend backend;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** The "more" tab: J12 name, avatar and dots, J14 acting team, J16 share, J38 recheck reminders. */
+/** The "more" tab: name, avatar and dots, acting team, share, recheck reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTeamTest {
     /** The tabs' polling ends with the test, before the next one starts. */

@@ -34,7 +34,7 @@ import java.time.format.DateTimeFormatter;
 
 import stubserver.Backend;
 
-/** The "more" tab's own screens: J13 my profile, J15 my QR code, J75 bills. */
+/** The "more" tab's own screens: my profile, my QR code, bills. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
     /** The tabs' polling ends with the test, before the next one starts. */

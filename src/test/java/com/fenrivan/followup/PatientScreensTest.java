@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Backend;
 
-/** J20 patient information, J31 course catalogue, J37 to-do list, J4 the signed-in guard. */
+/** Patient information, course catalogue, to-do list, the signed-in guard. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientScreensTest {
     private Backend backend;

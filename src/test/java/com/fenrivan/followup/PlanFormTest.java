@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.Backend;
 
-/** All plans of a visit, moved and deleted (J35); a plan's form in the web view (J36). */
+/** All plans of a visit, moved and deleted; a plan's form in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanFormTest {
     private Backend backend;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J78: today's schedules, from the more tab's 日程, with their alarm reminders. */
+/** Today's schedules, from the more tab's 日程, with their alarm reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     @org.junit.After

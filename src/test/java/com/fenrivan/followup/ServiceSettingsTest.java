@@ -39,7 +39,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Records;
 
-/** The clinic services the settings screen opens: J69 photo-text, J71 phone consult, J73 outpatient schedule. */
+/** The clinic services the settings screen opens: photo-text, phone consult, outpatient schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSettingsTest {
     private Backend backend;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Backend;
 import stubserver.Records;
 
-/** The settings screen of the "more" tab: J7 password, J8 log out, J9 new version, J10 about, J74 switches. */
+/** The settings screen of the "more" tab: password, log out, new version, about, switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** The tabs' polling ends with the test, before the next one starts. */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1 the splash picks the first screen (a saved doctor's start: AccountTest), J2 the guide on a first run, and the no-network banner. */
+/** The splash picks the first screen (a saved doctor's start: AccountTest), the guide on a first run, and the no-network banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     /** The tabs' polling ends with the test, before the next one starts. */

@@ -37,8 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51 enrolment statistics (pie per topic, bars per month), J52 form statistics to a patient list and a notice,
- * J54 form statistics inside a special class. */
+/** Enrolment statistics (pie per topic, bars per month), form statistics to a patient list and a notice,
+ * form statistics inside a special class. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     /** The tabs' polling ends with the test, before the next one starts. */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Backend;
 
-/** J46 the team members' patient messages, from the message tab. */
+/** The team members' patient messages, from the message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMessageTest {
     /** The tabs' polling ends with the test, before the next one starts. */

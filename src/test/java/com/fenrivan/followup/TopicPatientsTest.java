@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J79 patients by topic: the legacy lists, which nothing in the app opens (started here with their topic). */
+/** Patients by topic: the legacy lists, which nothing in the app opens (started here with their topic). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPatientsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * J80, the legacy player, which nothing in the app opens. Robolectric's media player stands in for
+ * The legacy player, which nothing in the app opens. Robolectric's media player stands in for
  * the decoder: it plays a clip of a given length in the looper's time and draws no picture.
  */
 @RunWith(RobolectricTestRunner.class)

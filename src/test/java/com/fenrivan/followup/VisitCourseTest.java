@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** A patient's visits (J24), a visit's course (J27, J29), its message (J32) and its plans (J33). */
+/** A patient's visits, a visit's course, its message and its plans. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCourseTest {
     private Backend backend;

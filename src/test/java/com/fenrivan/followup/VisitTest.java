@@ -57,7 +57,7 @@ import java.util.List;
 
 import stubserver.Backend;
 
-/** J25 visit records, J26 physical-exam visits, J34 follow-up plans, J28 course entries, J30 hospital reports. */
+/** Visit records, physical-exam visits, follow-up plans, course entries, hospital reports. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
     private Backend backend;

@@ -186,15 +186,11 @@ public class UserApi extends BaseApi {
      *
      * @param doctorId 医生ID
      */
-    public Observable<List<BankUpdateRes4Json.BankData>> addNewBank(String doctorId, String bankCardId, String idCard,
-                                                                    String accountName, String bankCardNo, String bankName,
-                                                                    String subBranch, String remarks) {
+    public Observable<List<BankUpdateRes4Json.BankData>> addNewBank(String doctorId, String bankCardId, String bankCardNo,
+                                                                    String accountName, String accountSubName, String bankName,
+                                                                    String idCard, String defaultFlag) {
 
-        // Arguments are passed in declaration order to IService.addNewBank, whose parameters carry
-        // different names and query keys: idCard is sent as bankCardNo, bankCardNo as
-        // accountSubName, subBranch as idCard and remarks as defaultFlag. Reorder both sides
-        // together.
-        return observe(iService.addNewBank(doctorId, bankCardId, idCard, accountName, bankCardNo, bankName, subBranch, remarks))
+        return observe(iService.addNewBank(doctorId, bankCardId, bankCardNo, accountName, accountSubName, bankName, idCard, defaultFlag))
                 .map(new HttpResultFunc<List<BankUpdateRes4Json.BankData>>());
     }
 
@@ -403,7 +399,7 @@ public class UserApi extends BaseApi {
         @POST("http://hospital.example/mhealth/api/doctor/updateAccount/{doctorId}")
         Observable<HttpResult<List<BankUpdateRes4Json.BankData>>> addNewBank(@Path("doctorId") String doctorId, @Query("id") String bankCardId
                                                                              , @Query("bankCardNo")String bankCardNo, @Query("accountName") String accountName, @Query("accountSubName") String accountSubName
-                                                                             , @Query("bank") String bankName, @Query("idCard") String subBranch, @Query("defaultFlag") String remarks);
+                                                                             , @Query("bank") String bankName, @Query("idCard") String idCard, @Query("defaultFlag") String defaultFlag);
 
 
         /**

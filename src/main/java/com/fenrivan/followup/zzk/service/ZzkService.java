@@ -453,8 +453,8 @@ public class ZzkService extends BaseService {
         return observe(iService.getMsgLogStatus(msgLog)).map(new HttpResultFunc<>());
     }
 
-    public Observable<List<XuanJiao>> getXuanJiaoList(String doctorId, String teamId) {
-        return observe(iService.getXuanJiaoList(doctorId, teamId)).map(new HttpResultFunc<>());
+    public Observable<List<XuanJiao>> getXuanJiaoList(String teamId, String doctorId) {
+        return observe(iService.getXuanJiaoList(teamId, doctorId)).map(new HttpResultFunc<>());
     }
 
     public Observable<AddDossier> getDossier(String userId, String msgSource) {
@@ -495,8 +495,8 @@ public class ZzkService extends BaseService {
         return observe(iService.findAllReplyByKeyWord(params)).map(new HttpResultFunc<TeamReplySearchData>());
     }
 
-    public Observable<HttpResult> updateCsmMsgRead(String docId, String userId) {
-        return observe(iService.updateCsmMsgRead(docId, userId));
+    public Observable<HttpResult> updateCsmMsgRead(String userId, String docId) {
+        return observe(iService.updateCsmMsgRead(userId, docId));
     }
 
     public Observable<ReplyList4Json.ReplyData> queryReplyList(String docId, String userId, String replyId) {

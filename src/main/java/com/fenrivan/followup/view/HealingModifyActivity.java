@@ -691,12 +691,7 @@ public class HealingModifyActivity extends LoginDoctorFilterActivity {
                 }
 
                 // 传入图片列表时依次上传下一张
-                if (index != -1) {
-                    if (index + 1 < imglist.size())
-                        loadImage(index + 1);
-                    else
-                        builder_img.dismiss();
-                }
+                loadNextImage(index);
             }
 
             @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fenrivan.followup.view.MainActivity;
 import com.fenrivan.followup.view.MessageListActivity;
 import com.fenrivan.followup.view.ReplyListActivity;
+import com.fenrivan.followup.view.TeamMessageActivity;
 import com.fenrivan.followup.view.message.TeamMessageFragment;
 
 import org.junit.Test;
@@ -76,5 +77,17 @@ public class TeamMessageTest {
         assertEquals(ReplyListActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("u9001", reply.getStringExtra("userId"));
         waitUntil(() -> "Y".equals(backend.records.find("csmMessages", "id", "h601").get("status").getAsString()));
+    }
+
+    @Test
+    public void theMoreTabsTeamMessagesListTheMembers() {
+        Ui.backend();
+        Ui.signIn();
+        MainActivity main = Ui.main();
+        Ui.tapInTab(main, R.id.rb_more, R.id.ll_team_msg);
+        TeamMessageActivity team = next(main, TeamMessageActivity.class);
+        RecyclerView list = team.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("张医生", text(row(list, 1), R.id.tv_doctor_name));
     }
 }

@@ -179,6 +179,18 @@ public class ServiceSettingsTest {
         waitUntil(() -> items.getChildCount() == 1);
         assertEquals(1, backend.records.table("phoneServices").size());
         assertEquals("1", Records.text(row("phoneServices", "id", "b101"), "active_flag"));
+
+        // with the last item gone the service stays on, so a first item can be added again
+        items.getChildAt(0).findViewById(R.id.ll_delete_phone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> items.getChildCount() == 0);
+        assertTrue(on.isChecked());
+        tap(screen, R.id.tv_add_click);
+        Dialog first = dialogWith(R.id.holding_time);
+        fill(first, R.id.holding_time, "10");
+        fill(first, R.id.charge, "30");
+        press(first, R.id.ok);
+        waitUntil(() -> items.getChildCount() == 1);
     }
 
     private static void pickType(int position) {

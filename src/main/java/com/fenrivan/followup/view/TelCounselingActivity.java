@@ -241,9 +241,13 @@ public class TelCounselingActivity extends LoginDoctorFilterActivity {
 	 * 由于列表的数据转化为将上下两部分用线分隔，故控件的赋值须动态赋值创造，不能在布局文件中预先放好。
 	 */
 	private void refreshUI(List<MyPrivadeServiceNewRes4Json.PhoneService> phoneService){
-		// The toggle is switched off when the list is empty or the service is not active. Old rows
-		// are then left in place, hidden by the toggle handler.
-		if (phoneService == null || phoneService.size() <= 0 || phoneActFlag != 1){
+		// An empty list only clears the rows: with no entry to hold the service's state, the toggle
+		// stays as the doctor set it, so a first entry can be added. The toggle is switched off
+		// when the service is not active; old rows are then left in place, hidden by the toggle
+		// handler.
+		if (phoneService == null || phoneService.size() <= 0){
+			ll_content_area.removeAllViews();
+		}else if (phoneActFlag != 1){
 			mToggleBtn.setChecked(false);
 		}else{
 			ll_content_area.removeAllViews();

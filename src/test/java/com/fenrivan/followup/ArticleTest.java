@@ -6,6 +6,7 @@ import static com.fenrivan.followup.Ui.type;
 import static com.fenrivan.followup.Ui.waitForToast;
 import static com.fenrivan.followup.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,12 @@ public class ArticleTest {
         tap(write, R.id.tv_rightImage);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         type(write, R.id.et_content, "寒冷使血管收缩，冬季要注意保暖。");
+        // a title of spaces passes the screen but not the server: the screen stays, with what was typed
+        type(write, R.id.et_title, "  ");
+        tap(write, R.id.tv_rightImage);
+        waitForToast("标题不能为空");
+        assertFalse(write.isFinishing());
+        type(write, R.id.et_title, "冬季血压为何升高");
         // a picture from the gallery, cropped, goes up before the article
         tap(write, R.id.ib_photo);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -127,19 +127,25 @@ public class ArticleService {
 
     }
 
-    public void saveArticle(String doctorId, ArticleInfo articleInfo) {
+    public BaseBeanMy saveArticle(String doctorId, ArticleInfo articleInfo) {
         Gson gson = new Gson();
         String action = "doc/saveArticle/%s";
         String url = String.format("http://followup.example/mhealth/clientApi/" + action, doctorId);
         LogMe.d("URL", url);
         String dataJson = gson.toJson(articleInfo);
         LogMe.d("dataJson", dataJson);
+        BaseBeanMy baseBean = null;
         try {
             String json = RequestUtil.postJson(url, dataJson);
             LogMe.d("json", json);
+            baseBean = gson.fromJson(json, BaseBeanMy.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (baseBean == null) {
+            baseBean = new BaseBeanMy(false, "请求服务器异常");
+        }
+        return baseBean;
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.fenrivan.base.BaseActivity;
 import com.fenrivan.followup.R;
 import com.fenrivan.followup.entity.ArticleInfo;
+import com.fenrivan.followup.entity.BaseBeanMy;
 import com.fenrivan.followup.entity.File4Json;
 import com.fenrivan.followup.entity.FormFile;
 import com.fenrivan.followup.service.dossier.ArticleService;
@@ -160,21 +161,26 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
     }
     
     private class LoadDataTask extends AsyncTask<Void, Void, Void> {
+        BaseBeanMy saveResult;
         @Override
         protected Void doInBackground(Void... voids) {
             // Returns early only if the task was cancelled before it started running.
             if (isCancelled()) {
                 return null;
             }
-            ArticleService.getInstance().saveArticle(getCurrDoctorICare().doctor_id, info);
+            saveResult = ArticleService.getInstance().saveArticle(getCurrDoctorICare().doctor_id, info);
             return null;
         }
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogUtil.dismissProgress();
-            // The screen closes once saving returns, with no check on whether the save succeeded.
-            finish();
+            // The screen closes only once the article is saved; a failed save keeps what was typed.
+            if (saveResult.success) {
+                finish();
+            } else {
+                showToast(saveResult.msg);
+            }
         }
     }
 

@@ -301,8 +301,8 @@ public class DoctBalanceActivity extends BaseActivity {
                                     historyOrders.add(bean);
                                 }
                             }
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
 
 
                     }

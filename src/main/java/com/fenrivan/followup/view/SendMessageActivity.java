@@ -30,7 +30,6 @@ public class SendMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				send();
-                DialogUtil.showProgress(SendMessageActivity.this);
 			}
 		});
 	}
@@ -57,6 +56,7 @@ public class SendMessageActivity extends BaseActivity {
 		// The send call runs on a background thread. The result is handled back on the UI thread,
 		// where the progress dialog is dismissed and either the screen closes or the server's
 		// message is shown.
+		DialogUtil.showProgress(SendMessageActivity.this);
 		new Thread(){
 			BaseBeanMy bbm;
 			@Override

@@ -28,8 +28,8 @@ public class ChildPlansListAdapter extends BaseAdapter {
 	private List<HealingInfo4Json.ChildPlans>  mListData;
 	private LayoutInflater mInflater;
 	/**
-	 * Shared holder field; getView replaces it on every call, so the click listeners read
-	 * whichever holder was created last.
+	 * Shared holder field; getView replaces it on every call, so a click listener reads its own
+	 * row's holder through a local instead.
 	 */
 	ViewHolder holder = null;
 	private SwipeListView mSwipeListView;
@@ -60,7 +60,7 @@ public class ChildPlansListAdapter extends BaseAdapter {
 
     	/**
     	 * Runs on the thread that created the adapter; message 0 closes and removes the row at
-    	 * "position" after a delete, then refreshes the list.
+    	 * "position" after a delete, drops its item, then refreshes the list.
     	 */
     	Handler myHandler = new Handler() {
     		public void handleMessage(Message msg) {
@@ -70,6 +70,7 @@ public class ChildPlansListAdapter extends BaseAdapter {
     				mSwipeListView.closeAnimate(position);
 
     				mSwipeListView.dismiss(position);
+    				mListData.remove(position);
     				notifyDataSetChanged();
     			}
     			super.handleMessage(msg);
@@ -82,19 +83,19 @@ public class ChildPlansListAdapter extends BaseAdapter {
     	// Each call inflates a fresh row and ignores convertView, so listeners always capture the
     	// current position.
     	holder = new ViewHolder();
+    	final ViewHolder rowHolder = holder;
     	View view = mInflater.inflate(R.layout.browse_childplans_item, null);
 
 		holder.iv_swiplide = view.findViewById(R.id.iv_swiplide);
 		holder.iv_swiplide.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The open flag is read through the shared holder field, so it tracks the most
-				// recently bound row rather than the tapped one.
-				if(!holder.isOpFlg){
-					holder.isOpFlg= true;
+				// The open flag is the tapped row's own.
+				if(!rowHolder.isOpFlg){
+					rowHolder.isOpFlg= true;
 					mSwipeListView.openAnimate(position);
 				}else{
-					holder.isOpFlg=false;
+					rowHolder.isOpFlg=false;
 					mSwipeListView.closeAnimate(position);
 				}
 			}
@@ -148,10 +149,7 @@ public class ChildPlansListAdapter extends BaseAdapter {
 													.getInstance().deletePlan(
 															mListData.get(position).plan_id);
 											if (result.success) {
-												// The item is removed from the list here, on the
-												// background thread, before the handler tells the
-												// list view to drop the row.
-												mListData.remove(position);
+												// The handler drops the item on the main thread.
 												Bundle data = new Bundle();
 												data.putInt("position", position);
 												msg.what = 0;

@@ -302,6 +302,11 @@ public class AddMedicalRecordsActivity extends LoginDoctorFilterActivity {
      * 保存就诊记录
      */
     private void saveHealingInfo() {
+        // An edit saves only once the record has loaded; saving it as new would add a second one.
+        if (healings == null && !"add".equals(flag)) {
+            showToast("就诊信息尚未加载，无法保存");
+            return;
+        }
         final SaveHealingInfo healing = new SaveHealingInfo();
         final String hName = et_treat_project.getText().toString();
         final String jDate = tv_choose_jzrq.getText().toString();
@@ -338,9 +343,8 @@ public class AddMedicalRecordsActivity extends LoginDoctorFilterActivity {
         healing.dossierType = "";
         healing.department = et_department.getText().toString();
 
-        // healings is set only by LoadDataTask after a successful detail load, so it tells edit
-        // from add by what was actually loaded, not by the "isChecked" extra. In edit mode the
-        // server's dossierId replaces the one from the intent.
+        // healings is set only by LoadDataTask after a successful detail load, which an edit
+        // waits for above. In edit mode the server's dossierId replaces the one from the intent.
         if (healings != null) {    // 修改
             healing.dossierId = healings.dossierId;
             healing.id = healings.healingId;
@@ -659,8 +663,7 @@ public class AddMedicalRecordsActivity extends LoginDoctorFilterActivity {
                     ll_in_hos_date.setVisibility(View.GONE);
                 // The detail load is chained here rather than started in onCreate so the edit form
                 // is filled only after field visibility is known. If this query fails, the edit
-                // screen never loads the saved record, and healings stays null, so saving would go
-                // down the "add" branch.
+                // screen never loads the saved record, and healings stays null, so it can't save.
                 if (!"add".equals(flag)) { // 编辑
                     // 初始化就诊信息
                     new LoadDataTask().execute();

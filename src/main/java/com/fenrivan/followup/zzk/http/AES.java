@@ -42,9 +42,9 @@ public class AES {
      */
     public static String decrypt(String content) {
         byte[] raw = key.getBytes();
-        byte[] encrypted = toByte(content);
         byte[] decryptedBytes;
         try {
+            byte[] encrypted = toByte(content);
             decryptedBytes = decrypt(raw, encrypted);
             return new String(decryptedBytes, CHARSET_NAME);
         } catch (Exception e) {

@@ -216,9 +216,9 @@ public class AddDoctorActivity extends LoginDoctorFilterActivity {
             // and check mode stay set.
             mAdapter.setNewData(expertList);
         }
-        // Groups are expanded from index 0 upward because expanding inserts child rows after each
-        // group. The loop bound is the group count taken before expansion, so later group indexes
-        // can point at child rows.
+        // Groups are expanded from index 0 upward. Expanding inserts child rows into expertList
+        // itself, which the adapter shares, so the bound grows with them and every group is
+        // reached; a child row does not expand.
         for (int i = 0; i < expertList.size(); i++) {
             mAdapter.expand(i);
         }

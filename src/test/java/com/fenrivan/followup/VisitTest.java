@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -334,6 +335,27 @@ public class VisitTest {
         assertEquals("血压 150/95mmHg", edited.get("signs").getAsString());
         assertEquals("[\"c502\"]", edited.get("form_ids").toString());
         assertEquals(2, backend.records.where("courses", "healing_id", "c201").size());
+    }
+
+    @Test
+    public void theCommonTitleListLeftOpenIsClosedWhenTheScreenTurnsAndCanBeOpenedAgain() {
+        FindCourseByHealingActivity visit = Ui.visitOf("李红", 1);
+        tap(visit, R.id.iv_show_course_dialog);
+        waitUntil(() -> shadowOf(visit).peekNextStartedActivity() != null);
+        ActivityController<HealingModifyActivity> screen =
+                Robolectric.buildActivity(HealingModifyActivity.class, shadowOf(visit).getNextStartedActivity()).setup();
+        tap(screen.get(), R.id.tv_usual_title);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        screen.recreate();
+        HealingModifyActivity turned = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(turned, R.id.tv_usual_title);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity() == turned);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("日常病程记录", text(turned, R.id.et_process_type));
     }
 
     @Test

@@ -19,10 +19,24 @@ public class SingleChoiceDialog extends DialogFragment {
     private List<String> items;
     private Callback<Integer> callback;
 
+    /** 转屏或进程恢复时由系统重建，此时已没有列表和回调 */
+    public SingleChoiceDialog() {
+    }
+
     public SingleChoiceDialog(String title, List<String> items, Callback<Integer> callback) {
         this.title = title;
         this.items = items;
         this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            // 重建的对话框无从选起，直接关闭，用户可再次打开
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

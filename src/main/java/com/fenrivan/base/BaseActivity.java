@@ -147,6 +147,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         NetStateReceiver.removeRegisterObserver(mNetChangeObserver);
+        MyApplication.getInstance().removeActivity(this);
     }
 
     @Override

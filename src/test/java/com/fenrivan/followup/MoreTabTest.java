@@ -258,4 +258,18 @@ public class MoreTabTest {
         assertEquals("t1", doctor("title_id"));
         assertEquals("北京协和医院", doctor("hos_name"));
     }
+
+    @Test
+    public void theAvatarWaitsForTheProfileLikeTheOtherRows() {
+        // the profile request is refused, so there is no profile to save the new avatar with
+        backend.records.table("doctors").removeIf(d -> "1001".equals(d.get("doctor_id").getAsString()));
+        Ui.tapInTab(main, R.id.rb_more, R.id.ll_edit_personal_info);
+        EditPersonalInfoActivity edit = next(main, EditPersonalInfoActivity.class);
+        Ui.waitForToast("医生不存在");
+        org.robolectric.Shadows.shadowOf(edit.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(edit, R.id.iv_head);
+        android.app.AlertDialog shown = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || !shown.isShowing());
+    }
 }

@@ -111,11 +111,11 @@ public class EditPersonalInfoActivity extends LoginDoctorFilterActivity implemen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_head) {
-            EditPersonalInfoActivityPermissionsDispatcher.selectHeadWithCheck(this, v);
+        if (doctorInfo == null) {
             return;
         }
-        if (doctorInfo == null) {
+        if (v.getId() == R.id.iv_head) {
+            EditPersonalInfoActivityPermissionsDispatcher.selectHeadWithCheck(this, v);
             return;
         }
         Intent intent = new Intent();
